@@ -1,0 +1,8 @@
+package com.dormetix.scooter.event;
+
+//结束activity
+public class FinishEvent {
+
+
+
+}

@@ -1,0 +1,15 @@
+package com.dormetix.scooter.model;
+
+import android.content.Context;
+
+import com.dormetix.scooter.base.BaseObjectBean;
+import com.dormetix.scooter.base.OnObjectHttpCallBack;
+
+public interface ChangePasswordModel {
+
+    /**
+     * Both new passwords are passed on as given. This signature does not compare them.
+     */
+    void toChangePassword(Context context, String oldPassword, String newPassword, String newPassword2, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+
+}

@@ -1,0 +1,24 @@
+package com.dormetix.scooter.model;
+
+import android.content.Context;
+
+import com.dormetix.scooter.base.BaseObjectBean;
+import com.dormetix.scooter.base.OnObjectHttpCallBack;
+import com.dormetix.scooter.bean.PushSettings;
+
+public interface PushModel {
+
+    /**
+     * pushType names the setting, and status is an int rather than a boolean.
+     */
+    void setPush(Context context, String pushType,int status, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+
+    void getPushSettings(Context context, OnObjectHttpCallBack<PushSettings> onObjectHttpCallBack);
+
+    /**
+     * setClientId has no callback, so its outcome is not reported here.
+     */
+    void setClientId(Context context, String accessToken, String cId);
+
+
+}

@@ -1,0 +1,10 @@
+package com.dormetix.scooter.presenter;
+
+import com.dormetix.scooter.base.BasePresenter;
+
+/**
+ * Fetches riding data for the given state value.
+ */
+public interface RidingDataPresenter extends BasePresenter {
+    void getRidingData(int state);
+}

@@ -1,0 +1,12 @@
+package com.dormetix.scooter.presenter;
+
+import com.dormetix.scooter.base.BasePresenter;
+
+/**
+ * Scooter detail, renaming, and unbinding a device by deviceNo.
+ */
+public interface ScooterDetailPresenter extends BasePresenter{
+    void getScooterDetail();
+    void changeScooterName(String name);
+    void unBound(String deviceNo);
+}

@@ -1,0 +1,13 @@
+package com.dormetix.scooter.presenter;
+
+import com.dormetix.scooter.base.BasePresenter;
+
+import java.io.File;
+
+/**
+ * Uploads an image file, and edits the user with the given id using content.
+ */
+public interface UserPresenter extends BasePresenter{
+    void toUploadImage(File file);
+    void toEditUser(int id,String content);
+}

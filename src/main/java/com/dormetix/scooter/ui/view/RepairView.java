@@ -1,0 +1,25 @@
+package com.dormetix.scooter.ui.view;
+
+import android.content.Context;
+
+public interface RepairView {
+
+    Context getCurContext ();
+
+    void showProgress ();
+
+    void hideProgress ();
+
+    void lossAuthority ();
+
+    void unbound ();
+
+    void toReturn ();
+
+    /**
+     * The upload result is the file URL as a String.
+     */
+    void uploadSuccess (String fileUrl);
+
+    void showErrorMsg (String error);
+}

@@ -1,0 +1,25 @@
+package com.dormetix.scooter.util.fastble.callback;
+
+import com.dormetix.scooter.util.fastble.data.BleDevice;
+
+import java.util.List;
+
+/**
+ * 扫描回调
+ */
+public abstract class BleScanCallback implements BleScanPresenterImp {
+
+    /**
+     * 每扫描到一个设备时的回调
+     *
+     * @param bleDevice 设备
+     */
+    public void onLeScan(BleDevice bleDevice) {
+    }
+
+    /**
+     * 扫描完成的回调
+     */
+    public abstract void onScanFinished(List<BleDevice> scanResultList);
+
+}
