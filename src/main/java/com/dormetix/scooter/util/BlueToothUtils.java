@@ -17,7 +17,7 @@ import android.util.Log;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.constant.BleCst;
-import com.dormetix.scooter.util.Ble.BluetoothLeService;
+import com.dormetix.scooter.service.BluetoothLeService;
 import com.dormetix.scooter.util.Ble.LMprotocol;
 import com.dormetix.scooter.widget.ToastView;
 

@@ -109,11 +109,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         RefreshEvent event = new RefreshEvent();
                         // Subscribers get a RefreshEvent only after a successful payment.
                         EventBus.getDefault().post(event);
-                        mPayResultImg.setImageResource(R.drawable.icon_zhifushibai);
+                        mPayResultImg.setImageResource(R.drawable.icon_zhifuchenggong);
                         break;
                     case 1004:
                         mResultTv.setText("支付失败");
-                        mPayResultImg.setImageResource(R.drawable.icon_zhifuchenggong);
+                        mPayResultImg.setImageResource(R.drawable.icon_zhifushibai);
                         break;
                 }
             }

@@ -32,7 +32,7 @@ import com.dormetix.scooter.presenter.impl.SettingsPresenterImpl;
 import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
-import com.dormetix.scooter.util.CommonUtil;
+import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DialogUtil;
 import com.dormetix.scooter.util.HexUtil;
 import com.dormetix.scooter.widget.ToastView;
@@ -98,7 +98,7 @@ public class ControllerActivity extends BaseActivity implements SettingsView {
             // Reposts itself before the network check, so binding is retried every 5 s until
             // unBindService removes it. isBound holds the result of the latest bindService call.
             mHandler.postDelayed(this, 5000);
-            if (CommonUtil.checkNetwork(self)) {
+            if (NetUtil.getNetState(self)) {
                 Intent serviceIntent = new Intent(self, MqttClientService.class);
                 isBound = bindService(serviceIntent, mServiceConnection, BIND_AUTO_CREATE);
             }

@@ -32,7 +32,7 @@ import com.dormetix.scooter.presenter.impl.SettingsPresenterImpl;
 import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
-import com.dormetix.scooter.util.CommonUtil;
+import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DialogUtil;
 import com.dormetix.scooter.util.HexUtil;
 import com.dormetix.scooter.widget.ToastView;
@@ -93,7 +93,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     Runnable runnable = new Runnable() {
         public void run() {
             mHandler.postDelayed(this, 5 * 1000);
-            if (CommonUtil.checkNetwork(self)) {
+            if (NetUtil.getNetState(self)) {
                 Intent intent = new Intent(self, MqttClientService.class);
                 isBound = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
             }

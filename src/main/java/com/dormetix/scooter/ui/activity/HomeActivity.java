@@ -32,7 +32,7 @@ import com.dormetix.scooter.ui.fragment.InformationFragment;
 import com.dormetix.scooter.ui.fragment.MeFragment;
 import com.dormetix.scooter.ui.fragment.ScooterFragment;
 import com.dormetix.scooter.ui.fragment.ServiceFragment;
-import com.dormetix.scooter.util.CommonUtil;
+import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.HexUtil;
 import com.umeng.socialize.UMShareAPI;
 
@@ -194,7 +194,7 @@ public class HomeActivity extends BleBaseActivity {
             //handler自带方法实现定时器
 
             mHandler.postDelayed(this, 5000);
-            if (CommonUtil.checkNetwork(self)) {
+            if (NetUtil.getNetState(self)) {
                 Intent serviceIntent = new Intent(self, MqttClientService.class);
                 isBound = bindService(serviceIntent, mServiceConnection, BIND_AUTO_CREATE);
             }

@@ -42,7 +42,7 @@ import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
 import com.dormetix.scooter.util.ColorUtil;
-import com.dormetix.scooter.util.CommonUtil;
+import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DialogUtil;
 import com.dormetix.scooter.util.HexUtil;
 import com.dormetix.scooter.widget.ColorPicker;
@@ -386,7 +386,7 @@ public class LightingActivity extends BaseActivity implements SettingsView {
         public void run() {
             mHandler.postDelayed(this, 5000);
             //每过5s检测下网络情况
-            if (CommonUtil.checkNetwork(self)) {
+            if (NetUtil.getNetState(self)) {
                 Intent serviceIntent = new Intent(self, MqttClientService.class);
                 //重新绑定服务
                 isBound = bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);

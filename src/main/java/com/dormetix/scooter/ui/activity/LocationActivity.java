@@ -65,7 +65,7 @@ import com.dormetix.scooter.util.AlertUtil;
 import com.dormetix.scooter.util.AppUtil;
 import com.dormetix.scooter.util.BlueToothUtils;
 import com.dormetix.scooter.util.BtnClickUtil;
-import com.dormetix.scooter.util.CommonUtil;
+import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DateUtil;
 import com.dormetix.scooter.util.DialogUtil;
 import com.dormetix.scooter.util.HexUtil;
@@ -766,7 +766,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
             // offline. It stops only when unBindService removes it. Each tick with a network binds
             // again and overwrites isBound with the latest result.
             mHandler.postDelayed(this, 5000); // 每5s执行一次runnable
-            if (CommonUtil.checkNetwork(self)) {
+            if (NetUtil.getNetState(self)) {
                 Intent service = new Intent(self, MqttClientService.class);
                 isBound = bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
             }

@@ -209,8 +209,8 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
      * 初始化AMap对象
      */
     private void initMapView() {
-        startBD = BitmapDescriptorFactory.fromResource(R.drawable.zhong);
-        finishBD = BitmapDescriptorFactory.fromResource(R.drawable.qi);
+        startBD = BitmapDescriptorFactory.fromResource(R.drawable.qi);
+        finishBD = BitmapDescriptorFactory.fromResource(R.drawable.zhong);
         bitmapScooterDescriptor =
                 BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_cheliang));
         if (aMap == null) {

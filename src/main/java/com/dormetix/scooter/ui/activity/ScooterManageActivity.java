@@ -161,7 +161,7 @@ public class ScooterManageActivity extends BaseActivity implements
 
     @Override
     public void showErrorMsg(String errorMsg) {
-        ToastView.ShowText(self,getResources().getString(R.string.loading));
+        ToastView.ShowText(self,errorMsg);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.dormetix.scooter.ui.dialog.WheelDialog;
 import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
-import com.dormetix.scooter.util.CommonUtil;
+import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DialogUtil;
 import com.dormetix.scooter.util.HexUtil;
 import com.dormetix.scooter.widget.ToastView;
@@ -519,7 +519,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
             // The runnable reposts itself first, so the 5 s cycle continues even when there is no
             // network. While the network is up, it binds again each cycle and overwrites isBound.
             mHandler.postDelayed(this, 5000);
-            if (CommonUtil.checkNetwork(self)) {
+            if (NetUtil.getNetState(self)) {
                 Intent intent = new Intent(self, MqttClientService.class);
                 isBound = bindService(intent, mServiceConnection, BIND_AUTO_CREATE);
             }

@@ -32,7 +32,7 @@ import com.dormetix.scooter.presenter.impl.SettingsPresenterImpl;
 import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
-import com.dormetix.scooter.util.CommonUtil;
+import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DialogUtil;
 import com.dormetix.scooter.util.HexUtil;
 import com.dormetix.scooter.widget.ToastView;
@@ -253,7 +253,7 @@ public class TheftActivity extends BaseActivity implements SettingsView {
         @Override
         public void run() {
             mHandler.postDelayed(this, 5000);
-            if (CommonUtil.checkNetwork(self)) {
+            if (NetUtil.getNetState(self)) {
                 Intent service = new Intent(self, MqttClientService.class);
                 isBound = bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
             }

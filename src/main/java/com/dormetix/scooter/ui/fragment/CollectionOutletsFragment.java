@@ -279,9 +279,10 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
                 break;
             case FLAG_DETAILS:
                 Bundle bundle = new Bundle();
-                // putSerializable requires OutletsBean to be Serializable. The bean is stored
-                // under the key "outlets".
-                bundle.putSerializable("outlets",mOutletsList.get(pos));
+                // The detail page reads the outlet id and its distance under the keys "id" and
+                // "distance", as the list and the map send them.
+                bundle.putInt("id", mOutletsList.get(pos).getId());
+                bundle.putDouble("distance", mOutletsList.get(pos).getDistance());
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 intent.setClass(activity,OutletsDetailActivity.class);

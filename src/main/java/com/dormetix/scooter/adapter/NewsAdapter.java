@@ -1,0 +1,85 @@
+package com.dormetix.scooter.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dormetix.scooter.R;
+import com.dormetix.scooter.application.UILApplication;
+import com.dormetix.scooter.bean.News;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description: 收藏资讯列表适配器
+ */
+public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
+    private List<News.DataBean.NewsBean> mList = new ArrayList<>();
+    private Context mContext;
+    private OnItemClickListener mOnItemClickListener;
+
+    /**
+     * The list is kept by reference; the caller changes it and calls notifyDataSetChanged.
+     */
+    public NewsAdapter(List<News.DataBean.NewsBean> list, Context context) {
+        this.mList = list;
+        this.mContext = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        News.DataBean.NewsBean news = mList.get(position);
+        holder.mTitleTv.setText(news.getTitle());
+        holder.mTimeTv.setText(news.getTime());
+        UILApplication.LoadImage(news.getImg(), holder.mNewsImg);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClickListener(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClickListener(int pos);
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.img_news)
+        ImageView mNewsImg;
+        @BindView(R.id.tv_title)
+        TextView mTitleTv;
+        @BindView(R.id.tv_time)
+        TextView mTimeTv;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.dormetix.scooter.model.impl;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.dormetix.scooter.R;
+import com.dormetix.scooter.base.APIService;
+import com.dormetix.scooter.base.BaseObjectBean;
+import com.dormetix.scooter.base.OnObjectHttpCallBack;
+import com.dormetix.scooter.bean.UserBean;
+import com.dormetix.scooter.http.RetrofitUtils;
+import com.dormetix.scooter.model.SignUpModel;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.apaches.commons.codec.digest.DigestUtils;
+
+import retrofit2.HttpException;
+
+public class SignUpModelImpl implements SignUpModel {
+
+    /**
+     * SignUpPresenterImpl passes (phone, verifyCode, password), so the parameters are taken in that order.
+     */
+    @Override
+    public void toSignUp(final Context context, String phone, String code, String password, final OnObjectHttpCallBack<UserBean> callBack) {
+        Gson gson = new Gson();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("code", code);
+        params.put("password", DigestUtils.md5Hex(password).toUpperCase());
+        String strEntity = gson.toJson(params);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), strEntity);
+        RetrofitUtils.newInstance("http://gateway.vendor-api.example:9051/")
+                .create(APIService.class)
+                .toSignUp(requestBody)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseObjectBean<UserBean>>() {
+
+                    @Override
+                    public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseObjectBean<UserBean> baseBean) {
+                        Log.e("result", baseBean.toString());
+                        if ("8001".equals(baseBean.getCode())) {
+                            callBack.onSuccessful(baseBean.getData());
+                        } else if ("401".equals(baseBean.getCode())) {
+                            callBack.onAuthority();
+                        } else if ("406".equals(baseBean.getCode())) {
+                            callBack.onBound();
+                        } else {
+                            callBack.onFailed(baseBean.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (e instanceof HttpException) {
+                            HttpException httpException = (HttpException) e;
+                            int result = httpException.code();
+                            Log.e("result", result + "");
+                            callBack.onFailed(context.getResources().getString(R.string.server_error));
+                        } else if (e instanceof ConnectException) {
+                            callBack.onFailed(context.getResources().getString(R.string.connect_timeout));
+                        } else if (e instanceof SocketTimeoutException) {
+                            callBack.onFailed(context.getResources().getString(R.string.connect_timeout));
+                        } else {
+                            callBack.onFailed(context.getResources().getString(R.string.server_error));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

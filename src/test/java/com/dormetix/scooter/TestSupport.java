@@ -1,0 +1,227 @@
+package com.dormetix.scooter;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormetix.scooter.application.App;
+import com.dormetix.scooter.bean.UserBean;
+import com.dormetix.scooter.server.Backend;
+import com.dormetix.scooter.util.BtnClickUtil;
+import com.dormetix.scooter.util.PrefUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the tests share: the stand-in backend and broker, idling the main looper, the logged-in state. */
+public final class TestSupport {
+    private static Process broker;
+
+    private TestSupport() {
+    }
+
+    /** A fresh stand-in backend on a free port, with the app pointed at it (setting scooter.api). */
+    public static Backend backend() {
+        try {
+            Backend b = new Backend().start(0);
+            System.setProperty("scooter.api", b.url());
+            return b;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Debian's mosquitto on a free port, once per JVM; the app and the backend are pointed at it (setting scooter.mqtt). */
+    public static synchronized String broker() {
+        if (broker == null) {
+            try {
+                int port;
+                try (ServerSocket s = new ServerSocket(0)) {
+                    port = s.getLocalPort();
+                }
+                broker = new ProcessBuilder(new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true)
+                        .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "mosquitto-" + port + ".log")).start();
+                Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
+                System.setProperty("scooter.mqtt", "tcp://127.0.0.1:" + port);
+                for (int i = 0; i < 50; i++) {
+                    try (java.net.Socket ignored = new java.net.Socket("127.0.0.1", port)) {
+                        break;
+                    } catch (IOException e) {
+                        Thread.sleep(100);
+                    }
+                }
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException("mosquitto could not start", e);
+            }
+        }
+        return System.getProperty("scooter.mqtt");
+    }
+
+    /** The state the app keeps after a login of the seed user with this phone: token pref and App.userResult. */
+    public static UserBean loginAs(Backend b, String phone) {
+        JsonObject user = b.store.find("users", "phone", phone);
+        b.store.login(user);
+        return signedIn(user);
+    }
+
+    /** As {@link #loginAs} for the visitor account. */
+    public static UserBean loginAsVisitor(Backend b) {
+        JsonObject user = b.store.find("users", "isTiyan", "true");
+        b.store.login(user);
+        UserBean bean = signedIn(user);
+        PrefUtil.putBoolean(context(), "isVisitor", true);
+        return bean;
+    }
+
+    private static UserBean signedIn(JsonObject user) {
+        JsonObject answer = user.deepCopy();
+        answer.remove("password");
+        UserBean bean = new Gson().fromJson(answer, UserBean.class);
+        PrefUtil.putString(context(), "token", bean.getToken());
+        PrefUtil.putBoolean(context(), "isVisitor", false);
+        App.userResult = bean;
+        return bean;
+    }
+
+    /** The phone is online: the active network is validated, as NetUtil.getNetState asks. */
+    public static void online() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    public static android.app.Application context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, null);
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        T activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts what the activity started last, as the system would. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) fail("nothing was started from " + from.getClass().getSimpleName());
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs what is due on the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run on, running what falls due (timers, delayed posts). */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Idles the main looper until the condition holds: network answers arrive from Rx threads. */
+    public static void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                Thread.sleep(20);
+            }
+            idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    /** A user's tap: the app debounces taps closer than half a second, a person's taps are further apart. */
+    public static void click(View view) {
+        try {
+            Field last = BtnClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The text of the latest toast: the app's ToastView shows its text in a custom view. */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return String.join(" ", texts(toast.getView()));
+    }
+
+    /** The texts of the visible text views under the view. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window into a PNG (needs @GraphicsMode(NATIVE) for real pixels). */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+        if (decor.getWidth() == 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

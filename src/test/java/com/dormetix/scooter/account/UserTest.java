@@ -1,0 +1,146 @@
+package com.dormetix.scooter.account;
+
+import static com.dormetix.scooter.TestSupport.*;
+import static com.dormetix.scooter.account.Account.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.dormetix.scooter.R;
+import com.dormetix.scooter.application.App;
+import com.dormetix.scooter.server.Backend;
+import com.dormetix.scooter.ui.activity.LoginActivity;
+import com.dormetix.scooter.ui.activity.UserActivity;
+import com.dormetix.scooter.util.DateUtil;
+import com.google.gson.JsonObject;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+/** J09 profile: real name, ID number, gender, birth date and avatar, seen again after the next login. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        loginAs(backend, "13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void confirm(Dialog d, String text) {
+        ((EditText) d.findViewById(R.id.inputEt)).setText(text);
+        click(d.findViewById(R.id.okTv));
+    }
+
+    @Test
+    public void editsEachFieldAndSeesItAfterLogin() {
+        UserActivity a = start(UserActivity.class);
+        assertEquals("Li Ming", text(a, R.id.tv_realname));
+        assertEquals(a.getString(R.string.female), text(a, R.id.tv_gender));
+        assertEquals(a.getString(R.string.did_not_bound), text(a, R.id.tv_id_number));
+
+        click(a.findViewById(R.id.ly_realname));
+        confirm(dialog(), "Wang Fang");
+        until(() -> "Wang Fang".equals(text(a, R.id.tv_realname)));
+
+        click(a.findViewById(R.id.ly_Id_number));
+        Dialog id = dialog();
+        int requests = backend.log.size();
+        confirm(id, "110105194912310021");
+        assertEquals("身份证号格式不正确", toastText());
+        assertTrue("a refused number stays in the dialog", id.isShowing());
+        assertEquals(requests, backend.log.size());
+        confirm(id, "11010519491231002X");
+        until(() -> "11010519491231002X".equals(text(a, R.id.tv_id_number)));
+
+        click(a.findViewById(R.id.ly_gender));
+        Dialog gender = dialog();
+        ((WheelView<?>) gender.findViewById(R.id.identifyWheel)).setSelection(0);
+        click(gender.findViewById(R.id.confirmBtn));
+        until(() -> a.getString(R.string.male).equals(text(a, R.id.tv_gender)));
+
+        click(a.findViewById(R.id.ly_age));
+        Dialog picker = dialog();
+        ((NumberPicker) picker.findViewById(R.id.year_pv)).setValue(1990);
+        click(picker.findViewById(R.id.tv_ok));
+        Calendar today = Calendar.getInstance();
+        String birthDay = String.format("1990-%02d-%02d", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        until(() -> text(a, R.id.tv_age).startsWith(birthDay));
+
+        JsonObject stored = user(backend, "13800000001");
+        assertEquals("Wang Fang", stored.get("realName").getAsString());
+        assertEquals("11010519491231002X", stored.get("idCard").getAsString());
+        assertEquals(0, stored.get("sex").getAsInt());
+        assertEquals(DateUtil.utcToStamp(birthDay + " 00:00"), Long.parseLong(stored.get("birth").getAsString()));
+
+        // the next login brings the edits back
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_account, "13800000001");
+        type(login, R.id.et_password, "123456");
+        click(login.findViewById(R.id.btn_login));
+        until(() -> "HomeActivity".equals(started(login)));
+        assertEquals("Wang Fang", App.userResult.getRealName());
+        assertEquals("11010519491231002X", App.userResult.getIdCard());
+        assertEquals(0, App.userResult.getSex());
+    }
+
+    @Test
+    public void uploadsCroppedAvatar() throws Exception {
+        shadowOf(context()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserActivity a = start(UserActivity.class);
+        click(a.findViewById(R.id.ly_logo));
+        click(dialog().findViewById(R.id.albumBtn));
+
+        // the gallery (another app) hands back a picture
+        File picture = new File(context().getCacheDir(), "picked.png");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xFF0000);
+        ImageIO.write(image, "png", picture);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idle();
+
+        // the cropper (android-crop) writes the square picture where the screen asked
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, output));
+        until(() -> App.userResult.getLogo() != null && App.userResult.getLogo().startsWith(backend.url() + "files/"));
+
+        String logo = user(backend, "13800000001").get("logo").getAsString();
+        assertEquals(logo, App.userResult.getLogo());
+        assertTrue(backend.log.indexOf("POST zuul/mars/image/upload/challenger/applogo") < backend.log.indexOf("POST challenger/app/editInfo"));
+        try (InputStream in = new URL(logo).openStream()) {
+            assertTrue("the stand-in serves the uploaded picture", in.read(new byte[16]) > 0);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.dormetix.scooter.data;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormetix.scooter.TestSupport;
+import com.dormetix.scooter.mqtt.MqttClientService;
+import com.dormetix.scooter.server.Backend;
+import com.google.gson.JsonObject;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** What the settings, battery, location, riding-data and route tests share. */
+final class Data {
+    private static ServiceController<MqttClientService> mqtt;
+    private Data() {
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Some seconds pass: the app refuses a second server request within 3 s (BtnClickUtil.IsFastClickRequest). */
+    static void secondsLater() {
+        try {
+            java.lang.reflect.Field last = com.dormetix.scooter.util.BtnClickUtil.class.getDeclaredField("lastRequestTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets time pass (the main looper's clock and the wall clock: Rx timers run in real time) until the condition holds. */
+    static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+                TestSupport.idleFor(50);
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The entries a chart data set was given. */
+    static List<Entry> entries(IDataSet<? extends Entry> set) {
+        List<Entry> list = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) list.add(set.getEntryForIndex(i));
+        return list;
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The resource the image view shows was made from. */
+    static int imageRes(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** A finger put down and lifted at a fraction of the view's width (sliders, the colour bar). */
+    static void touch(View view, float fraction) {
+        float x = view.getPaddingLeft() + fraction * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        TestSupport.idle();
+    }
+
+    /** Whether a request whose "METHOD path?query" starts so reached the stand-in. */
+    static boolean reached(Backend b, String prefix) {
+        synchronized (b.log) {
+            for (String line : b.log) {
+                if (line.startsWith(prefix)) return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject settings(Backend b, String deviceNo) {
+        return b.store.data.getAsJsonObject("settings").getAsJsonObject(deviceNo);
+    }
+
+    static JsonObject state(Backend b, String deviceNo) {
+        return b.store.data.getAsJsonObject("conditions").getAsJsonObject(deviceNo);
+    }
+
+    static void grantPermissions() {
+        shadowOf(TestSupport.context()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * The app's real MqttClientService for the screens to bind (connected to the test broker once
+     * {@link #connect} runs). It connects as soon as it is created, so it is created only after
+     * the screen has bound it: the screen subscribes on the connect broadcast.
+     */
+    static ServiceController<MqttClientService> mqttService() {
+        TestSupport.broker();
+        // the screens bind only while NetUtil sees a validated network
+        ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        ServiceController<MqttClientService> controller = Robolectric.buildService(MqttClientService.class);
+        mqtt = controller;
+        shadowOf(TestSupport.context()).setComponentNameAndServiceForBindService(
+                new ComponentName(TestSupport.context(), MqttClientService.class), controller.get().onBind(new Intent()));
+        return controller;
+    }
+
+    /** Ends the test's MQTT service: its client would otherwise go on delivering to later tests' screens. */
+    static void stopMqtt() {
+        if (mqtt != null) {
+            mqtt.destroy();
+            mqtt = null;
+        }
+    }
+
+    /** Creates the bound service (it connects) and waits until the screen has subscribed to its topic. */
+    static void connect(ServiceController<MqttClientService> controller) {
+        final AtomicBoolean subscribed = new AtomicBoolean();
+        TestSupport.context().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                subscribed.set(true);
+            }
+        }, new IntentFilter("ACTION_MQTT_SUBSCRIBE_SUCCESS"));
+        TestSupport.idleFor(200);
+        controller.create();
+        TestSupport.until(subscribed::get);
+    }
+}

@@ -1,0 +1,155 @@
+package com.dormetix.scooter.service;
+
+import static com.dormetix.scooter.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
+import com.dormetix.scooter.R;
+import com.dormetix.scooter.server.Backend;
+import com.dormetix.scooter.ui.activity.OutletsActivity;
+import com.dormetix.scooter.ui.activity.OutletsDetailActivity;
+import com.dormetix.scooter.ui.activity.OutletsEvaluationActivity;
+import com.dormetix.scooter.ui.activity.RepairOnlineActivity;
+import com.dormetix.scooter.ui.fragment.OutletsListFragment;
+import com.dormetix.scooter.ui.fragment.OutletsMapFragment;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J40 outlets near a position (list and map), J41 an outlet's detail: collect, navigate, reviews, book a repair. */
+@RunWith(RobolectricTestRunner.class)
+public class OutletsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = backend();
+        loginAs(backend, "13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        // the user stands near the West Lake outlet
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static <T extends Fragment> T fragment(OutletsActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    @Test
+    public void outletsNearThePositionAreListedNearestFirstAndShownOnTheMap() {
+        OutletsActivity activity = start(OutletsActivity.class);
+        RecyclerView list = fragment(activity, OutletsListFragment.class).getView().findViewById(R.id.swipe_target);
+        until(() -> list.getAdapter().getItemCount() == 4);
+        assertTrue(backend.log.contains("GET challenger/dealer/getStoreByGps?lng=120.1551&lat=30.2741"));
+        assertTrue(texts(row(list, 0)).contains("West Lake Service Point"));
+        assertTrue(texts(row(list, 0)).contains("Nearest"));
+        assertTrue(texts(row(list, 3)).contains("Xiaoshan Service Point"));
+
+        // the call icon dials the outlet's service number
+        click(row(list, 0).findViewById(R.id.img_call));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:0571-80000101", dial.getDataString());
+
+        // the map: a marker per outlet plus the user's; a tap shows that outlet's card
+        click(activity.findViewById(R.id.tv_switch));
+        assertEquals("List", ((TextView) activity.findViewById(R.id.tv_switch)).getText().toString());
+        View map = fragment(activity, OutletsMapFragment.class).getView();
+        AMap aMap = ((TextureMapView) map.findViewById(R.id.mapView)).getMap();
+        until(() -> aMap.getMapScreenMarkers().size() == 5);
+        Marker gongshu = null;
+        for (Marker m : aMap.getMapScreenMarkers()) {
+            if (m.getObject() != null && m.getPosition().latitude == 30.3) gongshu = m;
+        }
+        aMap.clickMarker(gongshu);
+        assertEquals("Gongshu Service Point", ((TextView) map.findViewById(R.id.tv_outlets_name)).getText().toString());
+        click(map.findViewById(R.id.layout_detail));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OutletsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3, detail.getIntExtra("id", 0));
+    }
+
+    private JsonElement collection(int storeId) {
+        for (JsonElement e : backend.store.array("collections")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals("1") && e.getAsJsonObject().get("storeId").getAsInt() == storeId) return e;
+        }
+        return null;
+    }
+
+    @Test
+    public void detailCollectsNavigatesShowsReviewsAndBooksARepair() {
+        OutletsDetailActivity detail = start(OutletsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OutletsDetailActivity.class).putExtra("id", 1).putExtra("distance", 0.5));
+        TextView name = detail.findViewById(R.id.tv_outlets_name);
+        until(() -> "West Lake Service Point".equals(name.getText().toString()));
+        assertEquals("RepairMaintenance", ((TextView) detail.findViewById(R.id.tv_service_style)).getText().toString());
+        assertEquals("0571-80000001", ((TextView) detail.findViewById(R.id.tv_telephone)).getText().toString());
+
+        TextView collect = detail.findViewById(R.id.tv_collect);
+        click(collect);
+        until(() -> "Collected".equals(collect.getText().toString()));
+        assertTrue(collect.isSelected());
+        assertNotNull(collection(1));
+        click(collect);
+        until(() -> "Collect".equals(collect.getText().toString()));
+        assertNull(collection(1));
+
+        click(detail.findViewById(R.id.layout_address));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.miniMapBtn));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(detail.findViewById(R.id.layout_evaluation));
+        OutletsEvaluationActivity reviews = (OutletsEvaluationActivity) follow(detail);
+        RecyclerView list = reviews.findViewById(R.id.swipe_target);
+        until(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(texts(row(list, 0)).contains("Fixed the brake"));
+        assertEquals("0.5km", ((TextView) reviews.findViewById(R.id.tv_distance)).getText().toString());
+
+        click(detail.findViewById(R.id.btn_repair));
+        Intent repair = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RepairOnlineActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals(1, repair.getIntExtra("serverStoreId", 0));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (chart renderer, not served by Maven): holds the chart's data and settings; draws nothing.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}

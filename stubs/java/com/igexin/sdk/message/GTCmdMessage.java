@@ -1,0 +1,14 @@
+// Stand-in for the Getui push SDK's command receipt (push SDK not served by Maven).
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+    private int action;
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+}

@@ -1,0 +1,201 @@
+package com.dormetix.scooter.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in backend's endpoints of feedback, collections (the outlet list and the news host),
+ * the message centre and push. Seed keys: "notices", "exceptions" (plus the alarms scooters
+ * report on columbia/device/alarm), "collectedNews"; kept here: "feedbacks", "pushSettings",
+ * "pushClients"; read: "collections" {userId, storeId} and "stores" (the outlets of OutletRoutes).
+ */
+final class MessageRoutes {
+    private MessageRoutes() {
+    }
+
+    static void register(Backend b) {
+        Store s = b.store;
+
+        b.auth("challenger/app/feedback/add", c -> {
+            JsonObject in = c.json();
+            String content = str(in, "content");
+            if (content.trim().isEmpty()) return Backend.fail("400", "content is empty");
+            JsonObject fb = new JsonObject();
+            fb.addProperty("id", s.nextId("feedbacks"));
+            fb.addProperty("userId", c.user.get("id").getAsString());
+            fb.addProperty("type", in.has("type") ? in.get("type").getAsInt() : 0);
+            fb.addProperty("content", content);
+            fb.addProperty("img", str(in, "img"));
+            fb.addProperty("gmtCreate", System.currentTimeMillis());
+            s.array("feedbacks").add(fb);
+            return Backend.ok(null);
+        });
+
+        // 车辆异常：用户绑定的车辆的记录，新的在前
+        b.auth("challenger/app/dvcNorice", c -> {
+            JsonObject in = c.json();
+            List<String> devices = new ArrayList<>();
+            for (JsonElement e : s.array("bindings")) {
+                JsonObject bind = e.getAsJsonObject();
+                if (bind.get("userId").getAsString().equals(c.user.get("id").getAsString())) {
+                    devices.add(bind.get("deviceNo").getAsString());
+                }
+            }
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : s.array("exceptions")) {
+                if (devices.contains(e.getAsJsonObject().get("deviceNo").getAsString())) mine.add(e.getAsJsonObject());
+            }
+            return Backend.ok(page(newestFirst(mine), in));
+        });
+
+        // 消息：type 0 通知、1 活动、2 其他，新的在前
+        b.auth("challenger/app/notice/page", c -> {
+            JsonObject in = c.json();
+            int type = in.has("type") ? in.get("type").getAsInt() : 0;
+            List<JsonObject> ofType = new ArrayList<>();
+            for (JsonElement e : s.array("notices")) {
+                if (e.getAsJsonObject().get("type").getAsInt() == type) ofType.add(e.getAsJsonObject());
+            }
+            return Backend.ok(page(newestFirst(ofType), in));
+        });
+
+        // 收藏的网点，带到 lng/lat 的距离（km）
+        b.auth("challenger/app/store/getCollect", c -> {
+            double lng = Double.parseDouble(c.q("lng"));
+            double lat = Double.parseDouble(c.q("lat"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.array("collections")) {
+                JsonObject col = e.getAsJsonObject();
+                if (!col.get("userId").getAsString().equals(c.user.get("id").getAsString())) continue;
+                JsonObject store = s.find("stores", "id", col.get("storeId").getAsString());
+                if (store == null) continue;
+                JsonObject bean = store.deepCopy();
+                bean.addProperty("collectState", 1);
+                if (store.has("storeGpsLat") && store.has("storeGpsLng")) {
+                    bean.addProperty("distance", distanceKm(lat, lng,
+                            Double.parseDouble(store.get("storeGpsLat").getAsString()),
+                            Double.parseDouble(store.get("storeGpsLng").getAsString())));
+                }
+                out.add(bean);
+            }
+            return Backend.ok(out);
+        });
+
+        // 资讯服务：token 在查询参数里，成功码 "200"，total 为总页数
+        b.open("home/get_collect_news", c -> {
+            JsonObject user = s.userByToken(c.q("token"));
+            if (user == null) return Backend.fail("401", "token invalid");
+            if (!user.get("id").getAsString().equals(c.q("user_id"))) return Backend.fail("403", "not this user");
+            int size = 10;
+            int pageNo = c.qi("page", 1);
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : s.array("collectedNews")) {
+                if (e.getAsJsonObject().get("userId").getAsString().equals(c.q("user_id"))) mine.add(e.getAsJsonObject());
+            }
+            JsonArray news = new JsonArray();
+            for (int i = (pageNo - 1) * size; i >= 0 && i < Math.min(mine.size(), pageNo * size); i++) news.add(mine.get(i));
+            JsonObject inner = new JsonObject();
+            inner.add("news", news);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("total", (mine.size() + size - 1) / size);
+            data.put("data", inner);
+            Map<String, Object> answer = Backend.ok(data);
+            answer.put("code", "200");
+            return answer;
+        });
+
+        // 车辆上报告警（车辆一侧的入口）：记为该车的异常消息
+        b.open("columbia/device/alarm", c -> {
+            JsonObject in = c.json();
+            if (s.find("scooters", "deviceNo", str(in, "deviceNo")) == null) return Backend.fail("404", "unknown scooter");
+            return Backend.ok(addException(s, str(in, "deviceNo"), str(in, "title"), str(in, "content")));
+        });
+
+        b.auth("challenger/app/clientId/set", c -> {
+            JsonObject client = s.find("pushClients", "userId", c.user.get("id").getAsString());
+            if (client == null) {
+                client = new JsonObject();
+                client.addProperty("userId", c.user.get("id").getAsString());
+                s.array("pushClients").add(client);
+            }
+            client.addProperty("clientId", c.q("clientId"));
+            client.addProperty("type", c.q("type"));
+            return Backend.ok(null);
+        });
+
+        b.auth("challenger/app/noticeSet/get", c -> Backend.ok(pushSettings(s, c.user)));
+
+        b.auth("challenger/app/pushSet", c -> {
+            JsonObject settings = pushSettings(s, c.user);
+            for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+                if (!settings.has(e.getKey()) || e.getKey().equals("userId")) return Backend.fail("400", "unknown setting " + e.getKey());
+                settings.addProperty(e.getKey(), e.getValue().getAsInt());
+            }
+            return Backend.ok(null);
+        });
+    }
+
+    /** Records an alarm a scooter reported, as an exception message of that scooter. */
+    static JsonObject addException(Store s, String deviceNo, String title, String content) {
+        JsonObject e = new JsonObject();
+        e.addProperty("id", s.nextId("exceptions"));
+        e.addProperty("deviceNo", deviceNo);
+        e.addProperty("title", title);
+        e.addProperty("content", content);
+        e.addProperty("gmtCreate", System.currentTimeMillis());
+        s.array("exceptions").add(e);
+        return e;
+    }
+
+    /** The user's push settings (all on until changed), kept under "pushSettings". */
+    private static JsonObject pushSettings(Store s, JsonObject user) {
+        String id = user.get("id").getAsString();
+        JsonObject settings = s.find("pushSettings", "userId", id);
+        if (settings == null) {
+            settings = new JsonObject();
+            settings.addProperty("userId", id);
+            settings.addProperty("dvc", 1);
+            settings.addProperty("notify", 1);
+            settings.addProperty("activity", 1);
+            settings.addProperty("other", 1);
+            s.array("pushSettings").add(settings);
+        }
+        return settings;
+    }
+
+    /** {total, records} of page/pageSize (page from 1); total counts all records. */
+    private static Map<String, Object> page(List<JsonObject> all, JsonObject in) {
+        int pageNo = in.has("page") ? in.get("page").getAsInt() : 1;
+        int size = in.has("pageSize") ? in.get("pageSize").getAsInt() : 10;
+        JsonArray records = new JsonArray();
+        for (int i = (pageNo - 1) * size; i >= 0 && i < Math.min(all.size(), pageNo * size); i++) records.add(all.get(i));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("total", all.size());
+        out.put("records", records);
+        return out;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+        list.sort((a, c) -> Long.compare(c.get("gmtCreate").getAsLong(), a.get("gmtCreate").getAsLong()));
+        return list;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        double km = 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+        return Math.round(km * 100) / 100.0;
+    }
+}
