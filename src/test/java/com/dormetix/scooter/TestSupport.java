@@ -170,12 +170,14 @@ public final class TestSupport {
         fail("condition not reached in 10 s");
     }
 
-    /** A user's tap: the app debounces taps closer than half a second, a person's taps are further apart. */
+    /** A user's tap: the app debounces taps (and requests) closer than it allows, a person's taps are further apart. */
     public static void click(View view) {
         try {
-            Field last = BtnClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
+            for (String name : new String[]{"lastClickTime", "lastRequestTime"}) {
+                Field last = BtnClickUtil.class.getDeclaredField(name);
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,10 +1,13 @@
 package com.dormetix.scooter.bean;
 
+import java.io.Serializable;
+
 /**
- * Holder without Serializable, unlike OutletsBean and ScooterDetailBean. Strings are null and
- * numbers 0 until set, so a record with no finishTime or evaluateTime reads 0, not null.
+ * Serializable, like OutletsBean and ScooterDetailBean: a record of the list is handed on to the
+ * detail page as RepairRecordBean. Strings are null and numbers 0 until set, so a record with no
+ * finishTime or evaluateTime reads 0, not null.
  */
-public class RepairRecordDetail {
+public class RepairRecordDetail implements Serializable {
 
     private int id;
     private String loginName;

@@ -26,7 +26,7 @@ public class DateUtil {
     }
 
     /** Week and day-of-year numbering as the backend keys riding history (week starts on Monday). */
-    public static Calendar calendar() {
+    private static Calendar calendar() {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setMinimalDaysInFirstWeek(4);

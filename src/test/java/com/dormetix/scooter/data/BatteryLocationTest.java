@@ -129,7 +129,6 @@ public class BatteryLocationTest {
         // the scooter moved: the locate button asks the stand-in again
         Data.state(backend, "SC0001").addProperty("latitude", "30.300000");
         Data.state(backend, "SC0001").addProperty("longitude", "120.200000");
-        Data.secondsLater();
         click(location.findViewById(R.id.img_scooter_location));
         until(() -> hasMarker(map, 30.3, 120.2));
         assertFalse(hasMarker(map, 31.230416, 121.473701));
@@ -139,7 +138,6 @@ public class BatteryLocationTest {
         ImageView remote = location.findViewById(R.id.img_remote_status);
         // the power is on (remoteStatus 1): the owner switches it off
         assertEquals(R.drawable.icon_kai_n, Data.imageRes(remote));
-        Data.secondsLater();
         click(remote);
         click(Data.dialog().findViewById(R.id.okTv));
         until(() -> Data.imageRes(remote) == R.drawable.icon_kai_s);
@@ -158,7 +156,6 @@ public class BatteryLocationTest {
         LocationActivity location = openLocation();
         ImageView remote = location.findViewById(R.id.img_remote_status);
 
-        Data.secondsLater();
         click(remote);
         click(Data.dialog().findViewById(R.id.okTv));
         until(() -> Data.dialog().findViewById(R.id.tv_content) != null

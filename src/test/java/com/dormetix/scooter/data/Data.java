@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +26,6 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,17 +39,6 @@ final class Data {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Some seconds pass: the app refuses a second server request within 3 s (BtnClickUtil.IsFastClickRequest). */
-    static void secondsLater() {
-        try {
-            java.lang.reflect.Field last = com.dormetix.scooter.util.BtnClickUtil.class.getDeclaredField("lastRequestTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lets time pass (the main looper's clock and the wall clock: Rx timers run in real time) until the condition holds. */
@@ -132,11 +118,7 @@ final class Data {
      */
     static ServiceController<MqttClientService> mqttService() {
         TestSupport.broker();
-        // the screens bind only while NetUtil sees a validated network
-        ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        TestSupport.online();
         ServiceController<MqttClientService> controller = Robolectric.buildService(MqttClientService.class);
         mqtt = controller;
         shadowOf(TestSupport.context()).setComponentNameAndServiceForBindService(

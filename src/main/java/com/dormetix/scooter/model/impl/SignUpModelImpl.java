@@ -30,11 +30,8 @@ import retrofit2.HttpException;
 
 public class SignUpModelImpl implements SignUpModel {
 
-    /**
-     * SignUpPresenterImpl passes (phone, verifyCode, password), so the parameters are taken in that order.
-     */
     @Override
-    public void toSignUp(final Context context, String phone, String code, String password, final OnObjectHttpCallBack<UserBean> callBack) {
+    public void toSignUp(final Context context, String phone, String password, String code, final OnObjectHttpCallBack<UserBean> callBack) {
         Gson gson = new Gson();
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);

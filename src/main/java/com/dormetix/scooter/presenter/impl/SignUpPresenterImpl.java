@@ -87,7 +87,7 @@ public class SignUpPresenterImpl implements SignUpPresenter {
         } else {
             mSignUpView.showProgress();
             mSignUpModelImpl.toSignUp(mContext, mSignUpView.getPhone(),
-                    mSignUpView.getVerifyCode(), mSignUpView.getPassword(),
+                    mSignUpView.getPassword(), mSignUpView.getVerifyCode(),
                     new OnObjectHttpCallBack<UserBean>() {
                         @Override
                         public void onSuccessful(UserBean tokenResult) {

@@ -135,8 +135,7 @@ public class BatteryActivity extends BaseActivity implements BatteryView {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_battery);
         ButterKnife.bind(this);
-        // Only indices 0..5 are read below, so getPastDate(7) must return at least six entries or
-        // get() throws.
+        // Indices 0..6 are read below, so getPastDate(7) must return seven entries or get() throws.
         mDataList.addAll(DateUtil.getPastDate(7));
         // Reversing sets the order that both the labels and the chart x slots follow.
         Collections.reverse(mDataList);
@@ -146,6 +145,7 @@ public class BatteryActivity extends BaseActivity implements BatteryView {
         mFourTv.setText(DateUtil.utcToWeek(mDataList.get(3)));
         mFiveTv.setText(DateUtil.utcToWeek(mDataList.get(4)));
         mSixTv.setText(DateUtil.utcToWeek(mDataList.get(5)));
+        mSevenTv.setText(DateUtil.utcToWeek(mDataList.get(6)));
         initChart();
     }
 
