@@ -160,6 +160,24 @@ public class HomeTest {
     }
 
     @Test
+    public void serverModeCommandsComeBackOverMqtt() {
+        startHome();
+        publishUntil("SC0001", "{\"message\":{\"remainingBattery\":75}}", () -> "75".equals(text(R.id.tv_battery_level)));
+        SwitchButton theft = home.findViewById(R.id.sb_theft);
+        SwitchButton start = home.findViewById(R.id.sb_start);
+        theft.setChecked(false);
+        assertEquals(home.getString(R.string.unlocking), text(R.id.tv_theft));
+        running(() -> home.getString(R.string.unlocked).equals(text(R.id.tv_theft)));
+        assertTrue(backend.log.contains("GET columbia/app/command/setAlarmLock?deviceNo=SC0001&status=0"));
+        start.setChecked(true);
+        running(() -> home.getString(R.string.started).equals(text(R.id.tv_start)));
+        assertTrue(start.isChecked());
+        assertTrue(backend.log.contains("GET columbia/app/command/setVehicleLock?deviceNo=SC0001&status=1"));
+        click(home.findViewById(R.id.btn_seat));
+        until(() -> backend.log.contains("GET columbia/app/command/setSeatLock?deviceNo=SC0001"));
+    }
+
+    @Test
     public void switchingScooterReloadsAndMovesTheTopic() {
         startHome();
         click(home.findViewById(R.id.layout_switch));
