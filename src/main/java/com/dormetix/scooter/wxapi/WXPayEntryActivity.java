@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     protected void initVariable() {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // Passes the launching intent to the SDK, which then calls onReq or onResp on this
         // activity.
         api.handleIntent(getIntent(), this);
