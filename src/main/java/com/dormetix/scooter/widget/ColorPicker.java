@@ -52,11 +52,6 @@ public class ColorPicker extends View {
         invalidate();
     }
 
-    /** The colour last picked or set. */
-    public int getColor() {
-        return mColor;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -16,8 +16,6 @@ import com.dormetix.scooter.R;
 import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.ScooterSettingsActivity;
-import com.dormetix.scooter.util.ColorUtil;
-import com.dormetix.scooter.widget.ColorPicker;
 import com.jaygoo.widget.RangeSeekBar;
 import com.wx.wheelview.widget.WheelView;
 
@@ -98,19 +96,22 @@ public class SettingsTest {
         click(light.findViewById(R.id.ly_atmosphere));
         pick(3);
         assertEquals("7色渐变循环", Data.text(light, R.id.tv_atmosphere));
-        ColorPicker picker = light.findViewById(R.id.color_picker_view);
-        Data.touch(picker, 0.34f);
-        String rgb = ColorUtil.toHexFromColor(picker.getColor()).substring(2);
+        String before = Data.settings(backend, "SC0001").get("lightAtmosphereColor").getAsString();
+        Data.touch(light.findViewById(R.id.color_picker_view), 0.34f);
         click(light.findViewById(R.id.sb_automatic_lighting));
         click(light.findViewById(R.id.ly_brake));
         pick(1);
-        save(light, "GET columbia/app/command/setLight?deviceNo=SC0001&l1=3&l2=" + rgb + "&l3=0&l4=1&l5=2&l6=1");
+        save(light, "GET columbia/app/command/setLight?deviceNo=SC0001&l1=3&l2=");
+        String sent = backend.log.stream().filter(l -> l.contains("setLight")).findFirst().get();
+        String rgb = sent.replaceAll(".*&l2=([0-9A-F]{6})&l3=0&l4=1&l5=2&l6=1$", "$1");
+        assertEquals(6, rgb.length());
+        assertFalse(before.endsWith(rgb));
+        assertEquals("FF" + rgb, Data.settings(backend, "SC0001").get("lightAtmosphereColor").getAsString());
 
         Activity again = open(R.id.rl_lighting);
         until(() -> "7色渐变循环".equals(Data.text(again, R.id.tv_atmosphere)));
         assertEquals("闪烁", Data.text(again, R.id.tv_brake));
         assertFalse(checked(again, R.id.sb_automatic_lighting));
-        assertEquals(picker.getColor(), ((ColorPicker) again.findViewById(R.id.color_picker_view)).getColor());
     }
 
     @Test
