@@ -15,14 +15,8 @@ public class SwipeToLoadLayout extends LinearLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loadingMore;
-    private boolean refreshEnabled = true;
-    private boolean loadMoreEnabled = true;
     private View header;
     private View footer;
-
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,31 +56,19 @@ public class SwipeToLoadLayout extends LinearLayout {
         loadMoreListener = listener;
     }
 
-    public void setRefreshEnabled(boolean enabled) {
-        refreshEnabled = enabled;
-    }
-
-    public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreEnabled = enabled;
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public boolean isLoadingMore() {
         return loadingMore;
     }
 
     public void setRefreshing(boolean on) {
-        if (on == refreshing || (on && (!refreshEnabled || refreshListener == null))) return;
+        if (on == refreshing || (on && refreshListener == null)) return;
         refreshing = on;
         showIndicators();
         if (on) refreshListener.onRefresh();
     }
 
     public void setLoadingMore(boolean on) {
-        if (on == loadingMore || (on && (!loadMoreEnabled || loadMoreListener == null))) return;
+        if (on == loadingMore || (on && loadMoreListener == null)) return;
         loadingMore = on;
         showIndicators();
         if (on) loadMoreListener.onLoadMore();

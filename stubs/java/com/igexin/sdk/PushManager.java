@@ -25,14 +25,6 @@ public class PushManager {
         serviceClass = userIntentService;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    public Class<? extends GTIntentService> getPushIntentService() {
-        return serviceClass;
-    }
-
     /** The push server assigned this device a client id. */
     public void deliverClientId(Context context, String clientId) {
         GTIntentService service = newService();

@@ -23,10 +23,6 @@ public class RangeSeekBar extends View {
     private OnRangeChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
@@ -42,13 +38,6 @@ public class RangeSeekBar extends View {
 
     public void setOnRangeChangedListener(OnRangeChangedListener listener) {
         this.listener = listener;
-    }
-
-    public void setRange(float min, float max) {
-        minValue = min;
-        maxValue = max;
-        value = clamp(value);
-        invalidate();
     }
 
     public float getMin() {

@@ -24,10 +24,6 @@ public class PullToZoomScrollViewEx extends ScrollView {
     private View contentView;
     private ScrollViewListener scrollViewListener;
 
-    public PullToZoomScrollViewEx(Context context) {
-        this(context, null);
-    }
-
     public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
@@ -66,14 +62,6 @@ public class PullToZoomScrollViewEx extends ScrollView {
 
     public View getHeaderView() {
         return headerView;
-    }
-
-    public View getZoomView() {
-        return zoomView;
-    }
-
-    public View getPullRootView() {
-        return rootContainer;
     }
 
     public void setScrollViewListener(ScrollViewListener listener) {

@@ -12,10 +12,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 public class TextureMapView extends FrameLayout {
     private final AMap map = new AMap();
 
-    public TextureMapView(Context context) {
-        this(context, null);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(0xffe8eef2);

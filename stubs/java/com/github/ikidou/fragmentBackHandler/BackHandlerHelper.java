@@ -27,15 +27,11 @@ public final class BackHandlerHelper {
         return false;
     }
 
-    public static boolean handleBackPress(Fragment fragment) {
-        return handleBackPress(fragment.getChildFragmentManager());
-    }
-
     public static boolean handleBackPress(FragmentActivity activity) {
         return handleBackPress(activity.getSupportFragmentManager());
     }
 
-    public static boolean isFragmentBackHandled(Fragment fragment) {
+    private static boolean isFragmentBackHandled(Fragment fragment) {
         return fragment != null
                 && fragment.isVisible()
                 && fragment.getUserVisibleHint()

@@ -2,13 +2,4 @@
 package com.igexin.sdk.message;
 
 public class GTCmdMessage {
-    private int action;
-
-    public int getAction() {
-        return action;
-    }
-
-    public void setAction(int action) {
-        this.action = action;
-    }
 }

@@ -4,18 +4,11 @@ package com.igexin.sdk.message;
 public class GTTransmitMessage {
     private byte[] payload;
 
-    public GTTransmitMessage() {
-    }
-
     public GTTransmitMessage(byte[] payload) {
         this.payload = payload;
     }
 
     public byte[] getPayload() {
         return payload;
-    }
-
-    public void setPayload(byte[] payload) {
-        this.payload = payload;
     }
 }

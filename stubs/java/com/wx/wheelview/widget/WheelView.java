@@ -14,11 +14,10 @@ import java.util.List;
 
 public class WheelView<T> extends ListView {
     public enum Skin {
-        Common, Holo, None
+        None
     }
 
     public static class WheelViewStyle {
-        public int backgroundColor = -1;
         public int holoBorderColor = -1;
         public int textColor = 0xff999999;
         public int selectedTextColor = 0xff333333;
@@ -27,13 +26,8 @@ public class WheelView<T> extends ListView {
     }
 
     private BaseWheelAdapter<T> wheelAdapter;
-    private Skin skin = Skin.None;
     private WheelViewStyle style = new WheelViewStyle();
     private int currentPosition;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,7 +53,6 @@ public class WheelView<T> extends ListView {
     }
 
     public void setSkin(Skin skin) {
-        this.skin = skin;
     }
 
     public void setStyle(WheelViewStyle style) {
@@ -80,9 +73,5 @@ public class WheelView<T> extends ListView {
 
     public int getCurrentPosition() {
         return currentPosition;
-    }
-
-    public T getSelectionItem() {
-        return wheelAdapter == null || wheelAdapter.getCount() == 0 ? null : wheelAdapter.getItem(currentPosition);
     }
 }

@@ -10,23 +10,7 @@ public class HomeMessageBean {
     private String content;
     private long gmtCreate;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getDeviceNo() {
-        return deviceNo;
-    }
-
-    public int getType() {
-        return type;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public long getGmtCreate() {
-        return gmtCreate;
     }
 }

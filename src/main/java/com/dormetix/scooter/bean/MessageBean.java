@@ -29,14 +29,6 @@ public class MessageBean {
         private String img;
         private long gmtCreate;
 
-        public int getId() {
-            return id;
-        }
-
-        public int getType() {
-            return type;
-        }
-
         public String getTitle() {
             return title;
         }

@@ -31,10 +31,6 @@ public class News {
             private String time;
             private String url;
 
-            public int getId() {
-                return id;
-            }
-
             public String getTitle() {
                 return title;
             }

@@ -10,10 +10,6 @@ public class RepairRecord {
     private int pages;
     private List<RepairRecordBean> records;
 
-    public int getTotal() {
-        return total;
-    }
-
     public int getPages() {
         return pages;
     }

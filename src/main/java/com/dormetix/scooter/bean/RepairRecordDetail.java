@@ -1,13 +1,10 @@
 package com.dormetix.scooter.bean;
 
-import java.io.Serializable;
-
 /**
- * Serializable, like OutletsBean and ScooterDetailBean: a record of the list is handed on to the
- * detail page as RepairRecordBean. Strings are null and numbers 0 until set, so a record with no
- * finishTime or evaluateTime reads 0, not null.
+ * Holder without Serializable, unlike OutletsBean and ScooterDetailBean. Strings are null and
+ * numbers 0 until set, so a record with no finishTime or evaluateTime reads 0, not null.
  */
-public class RepairRecordDetail implements Serializable {
+public class RepairRecordDetail {
 
     private int id;
     private String loginName;

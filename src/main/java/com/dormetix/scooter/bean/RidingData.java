@@ -19,56 +19,28 @@ public class RidingData {
         return mileage;
     }
 
-    public void setMileage(long mileage) {
-        this.mileage = mileage;
-    }
-
     public long getTime() {
         return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 
     public double getAvgSpeed() {
         return avgSpeed;
     }
 
-    public void setAvgSpeed(double avgSpeed) {
-        this.avgSpeed = avgSpeed;
-    }
-
     public double getHighSpeed() {
         return highSpeed;
-    }
-
-    public void setHighSpeed(double highSpeed) {
-        this.highSpeed = highSpeed;
     }
 
     public long getTotalMileage() {
         return totalMileage;
     }
 
-    public void setTotalMileage(long totalMileage) {
-        this.totalMileage = totalMileage;
-    }
-
     public int getHaveTime() {
         return haveTime;
     }
 
-    public void setHaveTime(int haveTime) {
-        this.haveTime = haveTime;
-    }
-
     public List<HistoryBean> getHistory() {
         return history;
-    }
-
-    public void setHistory(List<HistoryBean> history) {
-        this.history = history;
     }
 
     /**
@@ -84,32 +56,16 @@ public class RidingData {
             return time;
         }
 
-        public void setTime(int time) {
-            this.time = time;
-        }
-
         public long getRidingMileage() {
             return ridingMileage;
-        }
-
-        public void setRidingMileage(long ridingMileage) {
-            this.ridingMileage = ridingMileage;
         }
 
         public long getRidingTime() {
             return ridingTime;
         }
 
-        public void setRidingTime(long ridingTime) {
-            this.ridingTime = ridingTime;
-        }
-
         public double getHighestSpeed() {
             return highestSpeed;
-        }
-
-        public void setHighestSpeed(double highestSpeed) {
-            this.highestSpeed = highestSpeed;
         }
     }
 }

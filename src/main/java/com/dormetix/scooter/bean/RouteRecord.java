@@ -14,16 +14,8 @@ public class RouteRecord {
         return pages;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
-    }
-
     public List<RecordsBean> getRecords() {
         return records;
-    }
-
-    public void setRecords(List<RecordsBean> records) {
-        this.records = records;
     }
 
     /**
@@ -43,56 +35,28 @@ public class RouteRecord {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public long getGmtStart() {
             return gmtStart;
-        }
-
-        public void setGmtStart(long gmtStart) {
-            this.gmtStart = gmtStart;
         }
 
         public long getGmtEnd() {
             return gmtEnd;
         }
 
-        public void setGmtEnd(long gmtEnd) {
-            this.gmtEnd = gmtEnd;
-        }
-
         public long getRidingMileage() {
             return ridingMileage;
-        }
-
-        public void setRidingMileage(long ridingMileage) {
-            this.ridingMileage = ridingMileage;
         }
 
         public long getRidingTime() {
             return ridingTime;
         }
 
-        public void setRidingTime(long ridingTime) {
-            this.ridingTime = ridingTime;
-        }
-
         public String getAddressStart() {
             return addressStart;
         }
 
-        public void setAddressStart(String addressStart) {
-            this.addressStart = addressStart;
-        }
-
         public String getAddressEnd() {
             return addressEnd;
-        }
-
-        public void setAddressEnd(String addressEnd) {
-            this.addressEnd = addressEnd;
         }
     }
 }

@@ -24,14 +24,6 @@ public class ScooterException {
         private String content;
         private long gmtCreate;
 
-        public int getId() {
-            return id;
-        }
-
-        public String getDeviceNo() {
-            return deviceNo;
-        }
-
         public String getTitle() {
             return title;
         }

@@ -9,10 +9,6 @@ public class ServicePlans {
     private int total;
     private List<RecordsBean> records;
 
-    public int getTotal() {
-        return total;
-    }
-
     public List<RecordsBean> getRecords() {
         return records;
     }

@@ -24,16 +24,8 @@ public class ColorPicker extends View {
     private float mHue;
     private int mColor = Color.RED;
 
-    public ColorPicker(Context context) {
-        this(context, null);
-    }
-
     public ColorPicker(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ColorPicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mThumbPaint.setStyle(Paint.Style.STROKE);
         mThumbPaint.setStrokeWidth(4);
         mThumbPaint.setColor(Color.WHITE);

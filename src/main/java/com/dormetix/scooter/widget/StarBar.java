@@ -22,16 +22,8 @@ public class StarBar extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path starPath = new Path();
 
-    public StarBar(Context context) {
-        this(context, null);
-    }
-
     public StarBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StarBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         starSize = Math.round(16 * density);
         starDistance = Math.round(4 * density);

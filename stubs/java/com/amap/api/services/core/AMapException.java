@@ -5,8 +5,4 @@ public class AMapException extends Exception {
     public static final int CODE_AMAP_SUCCESS = 1000;
     public static final int CODE_AMAP_CLIENT_IO_EXCEPTION = 1902;
     public static final int CODE_AMAP_CLIENT_UNKNOWN_ERROR = 1900;
-
-    public AMapException(String message) {
-        super(message);
-    }
 }

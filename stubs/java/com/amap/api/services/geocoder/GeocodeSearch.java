@@ -20,7 +20,6 @@ import java.util.Locale;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -51,7 +50,7 @@ public class GeocodeSearch {
                     if (address == null) {
                         code = AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR;
                     } else {
-                        result = new RegeocodeResult(query, address);
+                        result = new RegeocodeResult(address);
                     }
                 } catch (IOException e) {
                     code = AMapException.CODE_AMAP_CLIENT_IO_EXCEPTION;
@@ -83,14 +82,14 @@ public class GeocodeSearch {
         Address a = list.get(0);
         String province = nonNull(a.getAdminArea());
         String city = a.getLocality() != null ? a.getLocality() : nonNull(a.getSubAdminArea());
-        String district = nonNull(a.getSubLocality());
         String format;
         if (a.getMaxAddressLineIndex() >= 0 && a.getAddressLine(0) != null) {
             format = a.getAddressLine(0);
         } else {
-            format = province + city + district + nonNull(a.getThoroughfare()) + nonNull(a.getSubThoroughfare());
+            format = province + city + nonNull(a.getSubLocality()) + nonNull(a.getThoroughfare())
+                    + nonNull(a.getSubThoroughfare());
         }
-        return new RegeocodeAddress(format, province, city, district);
+        return new RegeocodeAddress(format, province, city);
     }
 
     private static String nonNull(String s) {

@@ -6,13 +6,11 @@ public class RegeocodeAddress {
     private final String formatAddress;
     private final String province;
     private final String city;
-    private final String district;
 
-    public RegeocodeAddress(String formatAddress, String province, String city, String district) {
+    public RegeocodeAddress(String formatAddress, String province, String city) {
         this.formatAddress = formatAddress;
         this.province = province;
         this.city = city;
-        this.district = district;
     }
 
     public String getFormatAddress() {
@@ -25,9 +23,5 @@ public class RegeocodeAddress {
 
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 }

@@ -22,27 +22,15 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
-    private String noDataText = "No chart data available.";
     private IMarker marker;
     private OnChartValueSelectedListener selectionListener;
-    private Highlight highlighted;
-    private boolean touchEnabled = true;
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setData(T data) {
         mData = data;
-        highlighted = null;
         invalidate();
     }
 
@@ -52,7 +40,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void clear() {
         mData = null;
-        highlighted = null;
         invalidate();
     }
 
@@ -72,27 +59,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setNoDataText(String text) {
-        noDataText = text;
-    }
-
-    public String getNoDataText() {
-        return noDataText;
     }
 
     public void setMarker(IMarker marker) {
         this.marker = marker;
     }
 
-    public IMarker getMarker() {
-        return marker;
-    }
-
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void animateX(int durationMillis) {
@@ -102,19 +75,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         selectionListener = listener;
     }
 
-    public Highlight[] getHighlighted() {
-        return highlighted == null ? null : new Highlight[]{highlighted};
-    }
-
     /** Selects the entry closest to x in the given data set and tells the listener. */
     public void highlightValue(float x, int dataSetIndex) {
         IDataSet<? extends Entry> set = mData == null ? null : mData.getDataSetByIndex(dataSetIndex);
         Entry e = set == null ? null : set.getEntryForXValue(x, Float.NaN);
         if (e == null) {
-            highlighted = null;
             if (selectionListener != null) selectionListener.onNothingSelected();
         } else {
-            highlighted = new Highlight(e.getX(), e.getY(), dataSetIndex);
+            Highlight highlighted = new Highlight(e.getX(), e.getY(), dataSetIndex);
             if (marker != null) marker.refreshContent(e, highlighted);
             if (selectionListener != null) selectionListener.onValueSelected(e, highlighted);
         }

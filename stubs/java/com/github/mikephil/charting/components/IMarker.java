@@ -3,10 +3,7 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.utils.MPPointF;
 
 public interface IMarker {
-    MPPointF getOffset();
-
     void refreshContent(Entry e, Highlight highlight);
 }

@@ -11,14 +11,8 @@ import android.widget.RelativeLayout;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.utils.MPPointF;
-
-import java.lang.ref.WeakReference;
 
 public class MarkerView extends RelativeLayout implements IMarker {
-    private MPPointF mOffset = new MPPointF();
-    private WeakReference<Chart> mWeakChart;
-
     public MarkerView(Context context, int layoutResource) {
         super(context);
         View inflated = LayoutInflater.from(getContext()).inflate(layoutResource, this);
@@ -28,21 +22,7 @@ public class MarkerView extends RelativeLayout implements IMarker {
         inflated.layout(0, 0, inflated.getMeasuredWidth(), inflated.getMeasuredHeight());
     }
 
-    public void setOffset(MPPointF offset) {
-        mOffset = offset == null ? new MPPointF() : offset;
-    }
-
-    @Override
-    public MPPointF getOffset() {
-        return mOffset;
-    }
-
     public void setChartView(Chart chart) {
-        mWeakChart = new WeakReference<>(chart);
-    }
-
-    public Chart getChartView() {
-        return mWeakChart == null ? null : mWeakChart.get();
     }
 
     @Override

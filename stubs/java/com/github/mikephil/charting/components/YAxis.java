@@ -2,9 +2,6 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    private boolean startAtZero;
-
     public void setStartAtZero(boolean startAtZero) {
-        this.startAtZero = startAtZero;
     }
 }

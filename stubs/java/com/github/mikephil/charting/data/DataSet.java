@@ -8,28 +8,13 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     protected List<T> mValues;
-    private final String label;
-    private int color = 0xff8cebff;
-    private int highLightColor = 0xffbb73;
-    private boolean drawValues = true;
-    private boolean drawIcons = true;
 
     public DataSet(List<T> values, String label) {
         this.mValues = values == null ? new ArrayList<T>() : values;
-        this.label = label;
     }
 
     public void setValues(List<T> values) {
         this.mValues = values == null ? new ArrayList<T>() : values;
-    }
-
-    public List<T> getValues() {
-        return mValues;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override
@@ -54,30 +39,14 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setColor(int color) {
-        this.color = color;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void setHighLightColor(int color) {
-        this.highLightColor = color;
-    }
-
-    public int getHighLightColor() {
-        return highLightColor;
     }
 
     public void setDrawValues(boolean enabled) {
-        this.drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setDrawIcons(boolean enabled) {
-        this.drawIcons = enabled;
     }
 }

@@ -9,45 +9,28 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public enum Mode {
-        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+        LINEAR
     }
-
-    private Mode mode = Mode.LINEAR;
-    private float lineWidth = 1f;
-    private boolean drawCircles = true;
-    private boolean drawCircleHole = true;
-    private boolean drawFilled;
-    private Drawable fillDrawable;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
     }
 
     public void setMode(Mode mode) {
-        this.mode = mode;
-    }
-
-    public Mode getMode() {
-        return mode;
     }
 
     public void setLineWidth(float width) {
-        this.lineWidth = width;
     }
 
     public void setDrawCircles(boolean enabled) {
-        this.drawCircles = enabled;
     }
 
     public void setDrawCircleHole(boolean enabled) {
-        this.drawCircleHole = enabled;
     }
 
     public void setDrawFilled(boolean filled) {
-        this.drawFilled = filled;
     }
 
     public void setFillDrawable(Drawable drawable) {
-        this.fillDrawable = drawable;
     }
 }

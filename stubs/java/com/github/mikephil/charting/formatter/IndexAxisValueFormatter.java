@@ -8,13 +8,6 @@ import java.util.Collection;
 public class IndexAxisValueFormatter implements IAxisValueFormatter {
     private String[] values = new String[0];
 
-    public IndexAxisValueFormatter() {
-    }
-
-    public IndexAxisValueFormatter(String[] values) {
-        if (values != null) this.values = values;
-    }
-
     public IndexAxisValueFormatter(Collection<String> values) {
         if (values != null) this.values = values.toArray(new String[0]);
     }
@@ -23,9 +16,5 @@ public class IndexAxisValueFormatter implements IAxisValueFormatter {
     public String getFormattedValue(float value, AxisBase axis) {
         int index = Math.round(value);
         return index < 0 || index >= values.length || index != (int) value ? "" : values[index];
-    }
-
-    public String[] getValues() {
-        return values;
     }
 }

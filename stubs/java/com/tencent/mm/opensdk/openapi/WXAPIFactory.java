@@ -1,7 +1,6 @@
 // Stand-in for the WeChat OpenSDK (WeChat is an outside app, absent here): answers UNPAID.
 // WeChat counts as not installed, so the app never pays through it; sendReq does nothing and
-// returns false. Only tests may set wxInstalled = true: then requests are kept in sentRequests
-// and reported as sent. handleIntent turns the pay result extras WeChat sends back
+// returns false. handleIntent turns the pay result extras WeChat sends back
 // (_wxapi_command_type, _wxapi_baseresp_errcode) into a PayResp for the handler.
 package com.tencent.mm.opensdk.openapi;
 
@@ -12,13 +11,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class WXAPIFactory {
-    public static boolean wxInstalled = false;
-    public static final List<BaseReq> sentRequests = new ArrayList<>();
-
     private WXAPIFactory() {
     }
 
@@ -33,29 +26,22 @@ public final class WXAPIFactory {
     private static final class StandInApi implements IWXAPI {
         @Override
         public boolean registerApp(String appId) {
-            return wxInstalled;
+            return false;
         }
 
         @Override
         public boolean isWXAppInstalled() {
-            return wxInstalled;
+            return false;
         }
 
         @Override
         public boolean isWXAppSupportAPI() {
-            return wxInstalled;
-        }
-
-        @Override
-        public int getWXAppSupportAPI() {
-            return wxInstalled ? 0x27000D00 : 0;
+            return false;
         }
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!wxInstalled) return false;
-            sentRequests.add(req);
-            return true;
+            return false;
         }
 
         @Override
@@ -66,8 +52,6 @@ public final class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", PayResp.ERR_USER_CANCEL);
-            resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
-            resp.prepayId = intent.getStringExtra("_wxpayapi_resp_prepayid");
             handler.onResp(resp);
             return true;
         }

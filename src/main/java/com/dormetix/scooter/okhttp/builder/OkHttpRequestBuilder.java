@@ -2,7 +2,6 @@ package com.dormetix.scooter.okhttp.builder;
 
 import com.dormetix.scooter.okhttp.request.RequestCall;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -36,15 +35,6 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     @SuppressWarnings("unchecked")
     public T headers(Map<String, String> headers) {
         this.headers = headers;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T addHeader(String key, String val) {
-        if (this.headers == null) {
-            headers = new LinkedHashMap<>();
-        }
-        headers.put(key, val);
         return (T) this;
     }
 

@@ -30,10 +30,4 @@ public class RequestCall {
     public void execute(Callback callback) {
         OkHttpUtils.getInstance().execute(this, callback);
     }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
-    }
 }
