@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.server.Backend;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -77,10 +76,6 @@ final class Garage {
 
     /** The stand-in's binding of the user and scooter, or null. */
     static JsonObject binding(Backend b, String userId, String deviceNo) {
-        for (JsonElement e : b.store.array("bindings")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(userId) && o.get("deviceNo").getAsString().equals(deviceNo)) return o;
-        }
-        return null;
+        return b.store.binding(userId, deviceNo);
     }
 }

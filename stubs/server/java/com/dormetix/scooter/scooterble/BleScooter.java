@@ -1,14 +1,4 @@
-/*
- * Stand-in for the Bluetooth scooter (a device, not present on the JVM). Under Robolectric it sits
- * behind the Bluetooth shadows: it advertises under its MAC, offers the service 00001802-… with the
- * characteristic 00002b06-… (write + notify, client config descriptor) to every GATT connection the
- * app opens, and answers what the app writes there as the scooter's controller does:
- * {01 02} -> a 16-byte challenge; the 16-byte answer, checked with the app's AESPair algorithm and key,
- * -> {01 03} (paired) or {01 04} and the link dropped; after pairing, LMprotocol command frames
- * (EC cmd len [v] cs 68, XORed with the pairing key byte) -> the state they set, in a frame of the same
- * form: 0x63 start -> 0x0B, 0x68 alarm -> 0x0F, 0x67 seat -> 0x0E, 0x69 lock query -> 0x0B and 0x0F,
- * 0x78 remote query / 0x76 remote set -> 0x19.
- */
+// Stand-in for the Bluetooth scooter (a device, not present on the JVM), behind Robolectric's Bluetooth shadows.
 package com.dormetix.scooter.scooterble;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,12 +25,22 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+/**
+ * The scooter as the app meets it over Bluetooth: it advertises under its MAC, offers the service
+ * 00001802-… with the characteristic 00002b06-… (write + notify, client config descriptor) to every
+ * GATT connection the app opens, and answers what the app writes there as the scooter's controller does:
+ * {01 02} -> a 16-byte challenge; the 16-byte answer, checked with the app's AESPair algorithm and key,
+ * -> {01 03} (paired) or {01 04} and the link dropped; after pairing, LMprotocol command frames
+ * (EC cmd len [v] cs 68, XORed with the pairing key byte) -> the state they set, in a frame of the same
+ * form: 0x63 start -> 0x0B, 0x68 alarm -> 0x0F, 0x67 seat -> 0x0E, 0x69 lock query -> 0x0B and 0x0F,
+ * 0x78 remote query / 0x76 remote set -> 0x19.
+ */
 public class BleScooter {
-    public static final UUID SERVICE = UUID.fromString("00001802-0000-1000-8000-00805f9b34fb");
-    public static final UUID CHARACTERISTIC = UUID.fromString("00002b06-0000-1000-8000-00805f9b34fb");
+    private static final UUID SERVICE = UUID.fromString("00001802-0000-1000-8000-00805f9b34fb");
+    private static final UUID CHARACTERISTIC = UUID.fromString("00002b06-0000-1000-8000-00805f9b34fb");
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    public final String mac;
+    private final String mac;
     /** The state the scooter reports: isDeviceLock (started), isAlarm, seat opened, remote power. */
     public int start, alarm, seat, remote;
     /** Decrypted command frames received after pairing, in order. */

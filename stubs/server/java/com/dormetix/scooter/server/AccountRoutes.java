@@ -1,9 +1,9 @@
+// Stand-in for the app's backend (the real server can't be had here): the start and account endpoints.
 package com.dormetix.scooter.server;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import static com.dormetix.scooter.server.Store.str;
 
-import org.apache.commons.codec.digest.DigestUtils;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +21,7 @@ import java.util.zip.ZipOutputStream;
  */
 final class AccountRoutes {
     /** How long an issued SMS code is accepted. */
-    static final long CODE_TTL_MS = 5 * 60 * 1000;
-    /** How far the request's Timestamp header may be from the server's clock. */
-    static final long TIMESTAMP_SKEW_MS = 5 * 60 * 1000;
+    private static final long CODE_TTL_MS = 5 * 60 * 1000;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private AccountRoutes() {
@@ -60,13 +58,8 @@ final class AccountRoutes {
 
         b.open("challenger/auth/app/getcodeByPhone", c -> {
             String phone = c.q("phone");
-            String timestamp = c.header("Timestamp");
-            if (phone == null || !phone.matches("^1[3-9]\\d{9}$")) return Backend.fail("8003", "手机号格式不正确");
-            if (timestamp == null || !timestamp.matches("\\d+")
-                    || Math.abs(System.currentTimeMillis() - Long.parseLong(timestamp)) > TIMESTAMP_SKEW_MS) {
-                return Backend.fail("8004", "请求已过期");
-            }
-            if (!sign(phone, timestamp).equals(c.q("sign"))) return Backend.fail("8004", "签名错误");
+            // Signed as VerifyCodeModelImpl signs it: phone + Timestamp header, the bind sign's recipe.
+            if (!GarageRoutes.sign(phone + c.header("Timestamp")).equals(c.q("sign"))) return Backend.fail("8004", "签名错误");
             JsonObject issued = new JsonObject();
             issued.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
             issued.addProperty("time", System.currentTimeMillis());
@@ -116,7 +109,7 @@ final class AccountRoutes {
             if (!str(c.user, "phone").equals(str(body, "phone"))) return Backend.fail("8008", "手机号不一致");
             if (!str(c.user, "password").equals(str(body, "oldPassword"))) return Backend.fail("8002", "原密码错误");
             c.user.addProperty("password", str(body, "password"));
-            s.dropSessions(str(c.user, "id"));
+            s.dropSessions(c.userId());
             return Backend.ok(null);
         });
 
@@ -128,7 +121,7 @@ final class AccountRoutes {
             if (userByPhone(s, phone) != null) return Backend.fail("8006", "该手机号已注册");
             if (!takeCode(s, phone, str(body, "code"))) return Backend.fail("8005", "验证码错误");
             c.user.addProperty("phone", phone);
-            s.dropSessions(str(c.user, "id"));
+            s.dropSessions(c.userId());
             return Backend.ok(null);
         });
 
@@ -145,7 +138,7 @@ final class AccountRoutes {
         b.auth("zuul/mars/image/upload/challenger/applogo", c -> {
             byte[] image = filePart(c);
             if (image == null || image.length == 0) return Backend.fail("8009", "没有图片");
-            String name = "logo-" + str(c.user, "id") + "-" + System.nanoTime() + ".jpg";
+            String name = "logo-" + c.userId() + "-" + System.nanoTime() + ".jpg";
             b.open("files/" + name, get -> image);
             JsonObject url = new JsonObject();
             url.addProperty("url", b.url() + "files/" + name);
@@ -170,15 +163,10 @@ final class AccountRoutes {
     }
 
     /** The user as the app's UserBean reads it: everything but the password. */
-    static JsonObject userBean(JsonObject user) {
+    private static JsonObject userBean(JsonObject user) {
         JsonObject bean = user.deepCopy();
         bean.remove("password");
         return bean;
-    }
-
-    /** The SMS-code sign as the app's VerifyCodeModelImpl computes it (the bind sign's recipe). */
-    static String sign(String phone, String timestamp) {
-        return DigestUtils.md5Hex(DigestUtils.md5Hex(phone + timestamp).toUpperCase() + GarageRoutes.SIGN_SALT).toUpperCase();
     }
 
     private static JsonObject codes(Store s) {
@@ -204,21 +192,11 @@ final class AccountRoutes {
     /** The user's chosen scooter no longer bound to them (the owner removed them). */
     private static boolean unbound(Store s, JsonObject user) {
         String choose = str(user, "choose");
-        if (choose.isEmpty() || "null".equals(choose)) return false;
-        for (JsonElement e : s.array("bindings")) {
-            JsonObject bind = e.getAsJsonObject();
-            if (str(bind, "userId").equals(str(user, "id")) && str(bind, "deviceNo").equals(choose)) return false;
-        }
-        return true;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        return !choose.isEmpty() && !"null".equals(choose) && s.binding(str(user, "id"), choose) == null;
     }
 
     /** The bytes of the first part of a multipart/form-data body that carries a file name. */
-    static byte[] filePart(Backend.Call c) {
+    private static byte[] filePart(Backend.Call c) {
         String type = c.header("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) return null;

@@ -1,7 +1,9 @@
+// Stand-in for the app's REST backend (the real server can't be had here): the HTTP server.
 package com.dormetix.scooter.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,7 +17,6 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -36,8 +37,8 @@ import java.util.Map;
  * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.dormetix.scooter.server.Backend
  */
 public class Backend {
-    public static final String OK = "8001";
-    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final String OK = "8001";
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** One endpoint: answers the envelope (or any object Gson writes) for a request. */
     public interface Route {
@@ -61,6 +62,11 @@ public class Backend {
         public int qi(String name, int def) {
             String v = query.get(name);
             return v == null || v.isEmpty() ? def : Integer.parseInt(v);
+        }
+
+        /** The id of the token's user. */
+        public String userId() {
+            return user.get("id").getAsString();
         }
 
         public String header(String name) {
@@ -118,6 +124,24 @@ public class Backend {
         return m;
     }
 
+    /**
+     * One page of the list as the app's paged beans read it: {total, current, size, pages, records};
+     * page (from 1) and pageSize (default 10) come from the request body.
+     */
+    static JsonObject page(List<? extends JsonElement> all, JsonObject in) {
+        int page = in.has("page") ? in.get("page").getAsInt() : 1;
+        int size = in.has("pageSize") ? in.get("pageSize").getAsInt() : 10;
+        JsonArray records = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) records.add(all.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.addProperty("current", page);
+        data.addProperty("size", size);
+        data.addProperty("pages", (all.size() + size - 1) / size);
+        data.add("records", records);
+        return data;
+    }
+
     public Backend start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -125,7 +149,7 @@ public class Backend {
         return this;
     }
 
-    public int port() {
+    private int port() {
         return http.getAddress().getPort();
     }
 
@@ -213,7 +237,7 @@ public class Backend {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) bos.write(buf, 0, n);

@@ -1,4 +1,7 @@
+// Stand-in for the app's backend (the real server can't be had here): the garage endpoints.
 package com.dormetix.scooter.server;
+
+import static com.dormetix.scooter.server.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -7,6 +10,7 @@ import com.google.gson.JsonObject;
 import org.apache.commons.codec.digest.DigestUtils;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * The stand-in backend's endpoints of the garage: bind (signed), scooter detail, rename, unbind, the
@@ -16,10 +20,10 @@ import java.util.Iterator;
  * "otaPackages".
  */
 final class GarageRoutes {
-    /** The salt of the bind sign; the app's BoundModelImpl.getSign uses the same literal. */
-    static final String SIGN_SALT = System.getProperty("scooter.signSalt", "SIGN_SALT_PLACEHOLDER");
+    /** The salt of the signs: the literal of the app's BoundModelImpl.getSign (and VerifyCodeModelImpl's). */
+    private static final String SIGN_SALT = "SIGN_SALT_PLACEHOLDER";
     /** The six firmware parts, in FirmwareVersion's field names. */
-    static final String[] PARTS = {"motorController", "vcu", "meter", "alarm", "bms", "light"};
+    private static final String[] PARTS = {"motorController", "vcu", "meter", "alarm", "bms", "light"};
 
     private GarageRoutes() {
     }
@@ -29,19 +33,18 @@ final class GarageRoutes {
 
         b.auth("columbia/app/v1/bind", c -> {
             JsonObject body = c.json();
-            String deviceNo = str(body, "deviceNo");
-            String ownerId = str(body, "ownerId");
-            String timestamp = c.header("Timestamp");
-            // The app signs deviceNo + ownerId + timestamp as Java concatenates them: a missing
-            // value (typed id, no QR) reads "null" on both sides.
-            if (!sign(deviceNo, ownerId, timestamp).equals(str(body, "sign"))) {
+            // The app signs deviceNo + ownerId + timestamp as Java concatenates them: a value it
+            // doesn't send (typed id, no QR) reads "null" on both sides.
+            String deviceNo = body.has("deviceNo") ? str(body, "deviceNo") : null;
+            String ownerId = body.has("ownerId") ? str(body, "ownerId") : null;
+            if (!sign(deviceNo + ownerId + c.header("Timestamp")).equals(str(body, "sign"))) {
                 return Backend.fail("8003", "签名错误");
             }
             JsonObject scooter = scooter(s, deviceNo);
             if (scooter == null) return Backend.fail("8004", "设备不存在");
             String dvcNo = scooter.get("deviceNo").getAsString();
-            String userId = uid(c);
-            if (binding(s, userId, dvcNo) != null) return Backend.fail("8005", "您已绑定该车辆");
+            String userId = c.userId();
+            if (s.binding(userId, dvcNo) != null) return Backend.fail("8005", "您已绑定该车辆");
             JsonObject owner = owner(s, dvcNo);
             if (owner != null && !owner.get("userId").getAsString().equals(ownerId)) {
                 return Backend.fail("8006", "该车辆已有车主，请扫描车主分享的二维码绑定");
@@ -64,7 +67,7 @@ final class GarageRoutes {
 
         b.auth("columbia/app/v1/vehicleManegeDetail", c -> {
             String deviceNo = c.q("deviceNo");
-            JsonObject bind = binding(s, uid(c), deviceNo);
+            JsonObject bind = s.binding(c.userId(), deviceNo);
             if (bind == null) return Backend.fail("406", "未绑定该车辆");
             JsonObject scooter = scooter(s, deviceNo);
             JsonObject dev = device(s, deviceNo);
@@ -84,18 +87,18 @@ final class GarageRoutes {
 
         b.auth("columbia/app/v1/changeNick", c -> {
             JsonObject body = c.json();
-            JsonObject bind = binding(s, uid(c), str(body, "deviceNo"));
+            JsonObject bind = s.binding(c.userId(), str(body, "deviceNo"));
             if (bind == null) return Backend.fail("406", "未绑定该车辆");
             String nick = str(body, "nickName");
-            if (nick == null || nick.trim().isEmpty()) return Backend.fail("8007", "车辆名称不能为空");
+            if (nick.trim().isEmpty()) return Backend.fail("8007", "车辆名称不能为空");
             bind.addProperty("nickName", nick);
             return Backend.ok(null);
         });
 
         b.auth("columbia/app/v1/bindCancel", c -> {
             String deviceNo = str(c.json(), "deviceNo");
-            String userId = uid(c);
-            JsonObject bind = binding(s, userId, deviceNo);
+            String userId = c.userId();
+            JsonObject bind = s.binding(userId, deviceNo);
             if (bind == null) return Backend.fail("406", "未绑定该车辆");
             boolean owner = bind.get("isOwner").getAsInt() == 1;
             // An owner's unbind ends the children's bindings of the scooter as well.
@@ -106,13 +109,8 @@ final class GarageRoutes {
                     it.remove();
                 }
             }
-            String next = "";
-            for (JsonElement e : s.array("bindings")) {
-                if (e.getAsJsonObject().get("userId").getAsString().equals(userId)) {
-                    next = e.getAsJsonObject().get("deviceNo").getAsString();
-                    break;
-                }
-            }
+            List<JsonObject> left = s.bindings(userId);
+            String next = left.isEmpty() ? "" : str(left.get(0), "deviceNo");
             c.user.addProperty("choose", next);
             JsonObject data = new JsonObject();
             data.addProperty("newChoose", next);
@@ -121,7 +119,7 @@ final class GarageRoutes {
 
         b.auth("columbia/app/v1/bindChild", c -> {
             String deviceNo = c.q("dvcNo");
-            JsonObject bind = binding(s, uid(c), deviceNo);
+            JsonObject bind = s.binding(c.userId(), deviceNo);
             if (bind == null) return Backend.fail("406", "未绑定该车辆");
             if (bind.get("isOwner").getAsInt() != 1) return Backend.fail("8008", "车主才可以管理绑定用户");
             JsonArray child = new JsonArray();
@@ -138,10 +136,10 @@ final class GarageRoutes {
         b.auth("columbia/app/v1/bindCancelChild", c -> {
             JsonObject body = c.json();
             String deviceNo = str(body, "deviceNo");
-            JsonObject bind = binding(s, uid(c), deviceNo);
+            JsonObject bind = s.binding(c.userId(), deviceNo);
             if (bind == null) return Backend.fail("406", "未绑定该车辆");
             if (bind.get("isOwner").getAsInt() != 1) return Backend.fail("8008", "车主才可以管理绑定用户");
-            JsonObject child = binding(s, str(body, "userId"), deviceNo);
+            JsonObject child = s.binding(str(body, "userId"), deviceNo);
             if (child == null || child == bind) return Backend.fail("8009", "该用户未绑定此车辆");
             s.array("bindings").remove(child);
             JsonObject user = s.find("users", "id", child.get("userId").getAsString());
@@ -152,7 +150,7 @@ final class GarageRoutes {
         b.auth("columbia/app/v1/updateVcu", c -> {
             String deviceNo = c.q("deviceNo");
             String vcuNo = c.q("vcuNo");
-            JsonObject bind = binding(s, uid(c), deviceNo);
+            JsonObject bind = s.binding(c.userId(), deviceNo);
             if (bind == null) return Backend.fail("406", "未绑定该车辆");
             if (bind.get("isOwner").getAsInt() != 1) return Backend.fail("8008", "车主才可以更换中控");
             if (vcuNo == null || vcuNo.trim().isEmpty()) return Backend.fail("8010", "中控编码无效");
@@ -166,16 +164,14 @@ final class GarageRoutes {
 
         b.auth("columbia/app/v1/checkOta", c -> {
             String deviceNo = c.q("dvcNo");
-            if (binding(s, uid(c), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             JsonObject firmware = device(s, deviceNo).getAsJsonObject("firmware");
             String carType = str(scooter(s, deviceNo), "carModel");
             JsonObject data = new JsonObject();
             for (String part : PARTS) {
                 JsonObject p = new JsonObject();
-                String version = str(firmware, part);
-                p.addProperty("version", version);
-                JsonObject up = offer(s, part, carType, version);
-                p.add("up", up);
+                p.add("version", firmware.get(part));
+                p.add("up", offer(s, part, carType, str(firmware, part)));
                 data.add(part, p);
             }
             return Backend.ok(data);
@@ -183,7 +179,7 @@ final class GarageRoutes {
 
         b.auth("columbia/app/v1/otaUpdate", c -> {
             String deviceNo = c.q("dvcNo");
-            JsonObject bind = binding(s, uid(c), deviceNo);
+            JsonObject bind = s.binding(c.userId(), deviceNo);
             if (bind == null) return Backend.fail("406", "未绑定该车辆");
             if (bind.get("isOwner").getAsInt() != 1) return Backend.fail("8008", "车主才可以进行OTA升级");
             JsonObject pkg = s.find("otaPackages", "id", c.q("otaId"));
@@ -195,32 +191,15 @@ final class GarageRoutes {
         });
     }
 
-    /** The bind sign as BoundModelImpl.getSign computes it. */
-    static String sign(String deviceNo, String ownerId, String timestamp) {
-        return DigestUtils.md5Hex(DigestUtils.md5Hex(deviceNo + ownerId + timestamp).toUpperCase() + SIGN_SALT).toUpperCase();
-    }
-
-    private static String uid(Backend.Call c) {
-        return c.user.get("id").getAsString();
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? null : o.get(field).getAsString();
+    /** The sign of the signed text as BoundModelImpl.getSign (bind) and VerifyCodeModelImpl (SMS code) compute it. */
+    static String sign(String signed) {
+        return DigestUtils.md5Hex(DigestUtils.md5Hex(signed).toUpperCase() + SIGN_SALT).toUpperCase();
     }
 
     /** A scooter by device number, or by the identifier the share QR carries. */
     private static JsonObject scooter(Store s, String id) {
-        if (id == null) return null;
         JsonObject o = s.find("scooters", "deviceNo", id);
         return o != null ? o : s.find("scooters", "identifier", id);
-    }
-
-    private static JsonObject binding(Store s, String userId, String deviceNo) {
-        for (JsonElement e : s.array("bindings")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(userId) && o.get("deviceNo").getAsString().equals(deviceNo)) return o;
-        }
-        return null;
     }
 
     private static JsonObject owner(Store s, String deviceNo) {
@@ -253,9 +232,9 @@ final class GarageRoutes {
             JsonObject p = e.getAsJsonObject();
             if (!part.equals(str(p, "part"))) continue;
             String type = str(p, "carType");
-            if (type != null && !type.equals(carType)) continue;
+            if (!type.isEmpty() && !type.equals(carType)) continue;
             String v = p.get("version").getAsString();
-            if (version != null && v.compareTo(version) <= 0) continue;
+            if (v.compareTo(version) <= 0) continue;
             if (best == null || v.compareTo(best.get("version").getAsString()) > 0) best = p;
         }
         if (best == null) return null;

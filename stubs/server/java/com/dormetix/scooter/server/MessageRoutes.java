@@ -1,4 +1,7 @@
+// Stand-in for the app's backend (the real server can't be had here): the feedback, collection, message and push endpoints.
 package com.dormetix.scooter.server;
+
+import static com.dormetix.scooter.server.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,7 +31,7 @@ final class MessageRoutes {
             if (content.trim().isEmpty()) return Backend.fail("400", "content is empty");
             JsonObject fb = new JsonObject();
             fb.addProperty("id", s.nextId("feedbacks"));
-            fb.addProperty("userId", c.user.get("id").getAsString());
+            fb.addProperty("userId", c.userId());
             fb.addProperty("type", in.has("type") ? in.get("type").getAsInt() : 0);
             fb.addProperty("content", content);
             fb.addProperty("img", str(in, "img"));
@@ -40,18 +43,11 @@ final class MessageRoutes {
         // 车辆异常：用户绑定的车辆的记录，新的在前
         b.auth("challenger/app/dvcNorice", c -> {
             JsonObject in = c.json();
-            List<String> devices = new ArrayList<>();
-            for (JsonElement e : s.array("bindings")) {
-                JsonObject bind = e.getAsJsonObject();
-                if (bind.get("userId").getAsString().equals(c.user.get("id").getAsString())) {
-                    devices.add(bind.get("deviceNo").getAsString());
-                }
-            }
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement e : s.array("exceptions")) {
-                if (devices.contains(e.getAsJsonObject().get("deviceNo").getAsString())) mine.add(e.getAsJsonObject());
+                if (s.binding(c.userId(), str(e.getAsJsonObject(), "deviceNo")) != null) mine.add(e.getAsJsonObject());
             }
-            return Backend.ok(page(newestFirst(mine), in));
+            return Backend.ok(Backend.page(newestFirst(mine), in));
         });
 
         // 消息：type 0 通知、1 活动、2 其他，新的在前
@@ -62,7 +58,7 @@ final class MessageRoutes {
             for (JsonElement e : s.array("notices")) {
                 if (e.getAsJsonObject().get("type").getAsInt() == type) ofType.add(e.getAsJsonObject());
             }
-            return Backend.ok(page(newestFirst(ofType), in));
+            return Backend.ok(Backend.page(newestFirst(ofType), in));
         });
 
         // 收藏的网点，带到 lng/lat 的距离（km）
@@ -72,16 +68,12 @@ final class MessageRoutes {
             JsonArray out = new JsonArray();
             for (JsonElement e : s.array("collections")) {
                 JsonObject col = e.getAsJsonObject();
-                if (!col.get("userId").getAsString().equals(c.user.get("id").getAsString())) continue;
+                if (!col.get("userId").getAsString().equals(c.userId())) continue;
                 JsonObject store = s.find("stores", "id", col.get("storeId").getAsString());
                 if (store == null) continue;
                 JsonObject bean = store.deepCopy();
                 bean.addProperty("collectState", 1);
-                if (store.has("storeGpsLat") && store.has("storeGpsLng")) {
-                    bean.addProperty("distance", distanceKm(lat, lng,
-                            Double.parseDouble(store.get("storeGpsLat").getAsString()),
-                            Double.parseDouble(store.get("storeGpsLng").getAsString())));
-                }
+                bean.addProperty("distance", OutletRoutes.distanceKm(lat, lng, store));
                 out.add(bean);
             }
             return Backend.ok(out);
@@ -92,18 +84,17 @@ final class MessageRoutes {
             JsonObject user = s.userByToken(c.q("token"));
             if (user == null) return Backend.fail("401", "token invalid");
             if (!user.get("id").getAsString().equals(c.q("user_id"))) return Backend.fail("403", "not this user");
-            int size = 10;
-            int pageNo = c.qi("page", 1);
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement e : s.array("collectedNews")) {
                 if (e.getAsJsonObject().get("userId").getAsString().equals(c.q("user_id"))) mine.add(e.getAsJsonObject());
             }
-            JsonArray news = new JsonArray();
-            for (int i = (pageNo - 1) * size; i >= 0 && i < Math.min(mine.size(), pageNo * size); i++) news.add(mine.get(i));
+            JsonObject in = new JsonObject();
+            in.addProperty("page", c.qi("page", 1));
+            JsonObject page = Backend.page(mine, in);
             JsonObject inner = new JsonObject();
-            inner.add("news", news);
+            inner.add("news", page.get("records"));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("total", (mine.size() + size - 1) / size);
+            data.put("total", page.get("pages"));
             data.put("data", inner);
             Map<String, Object> answer = Backend.ok(data);
             answer.put("code", "200");
@@ -118,10 +109,10 @@ final class MessageRoutes {
         });
 
         b.auth("challenger/app/clientId/set", c -> {
-            JsonObject client = s.find("pushClients", "userId", c.user.get("id").getAsString());
+            JsonObject client = s.find("pushClients", "userId", c.userId());
             if (client == null) {
                 client = new JsonObject();
-                client.addProperty("userId", c.user.get("id").getAsString());
+                client.addProperty("userId", c.userId());
                 s.array("pushClients").add(client);
             }
             client.addProperty("clientId", c.q("clientId"));
@@ -142,7 +133,7 @@ final class MessageRoutes {
     }
 
     /** Records an alarm a scooter reported, as an exception message of that scooter. */
-    static JsonObject addException(Store s, String deviceNo, String title, String content) {
+    private static JsonObject addException(Store s, String deviceNo, String title, String content) {
         JsonObject e = new JsonObject();
         e.addProperty("id", s.nextId("exceptions"));
         e.addProperty("deviceNo", deviceNo);
@@ -169,33 +160,8 @@ final class MessageRoutes {
         return settings;
     }
 
-    /** {total, records} of page/pageSize (page from 1); total counts all records. */
-    private static Map<String, Object> page(List<JsonObject> all, JsonObject in) {
-        int pageNo = in.has("page") ? in.get("page").getAsInt() : 1;
-        int size = in.has("pageSize") ? in.get("pageSize").getAsInt() : 10;
-        JsonArray records = new JsonArray();
-        for (int i = (pageNo - 1) * size; i >= 0 && i < Math.min(all.size(), pageNo * size); i++) records.add(all.get(i));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("total", all.size());
-        out.put("records", records);
-        return out;
-    }
-
     private static List<JsonObject> newestFirst(List<JsonObject> list) {
         list.sort((a, c) -> Long.compare(c.get("gmtCreate").getAsLong(), a.get("gmtCreate").getAsLong()));
         return list;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
-                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        double km = 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        return Math.round(km * 100) / 100.0;
     }
 }

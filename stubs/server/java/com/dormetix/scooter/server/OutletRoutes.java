@@ -1,4 +1,7 @@
+// Stand-in for the app's backend (the real server can't be had here): the outlet and repair endpoints.
 package com.dormetix.scooter.server;
+
+import static com.dormetix.scooter.server.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,7 +30,7 @@ final class OutletRoutes {
     static void register(Backend b) {
         Store s = b.store;
 
-        // 附近网点：按到所传位置的距离排序（km），带本人的收藏状态；传 page/pageSize 时分页
+        // 附近网点：按到所传位置的距离排序（km），带本人的收藏状态
         b.auth("challenger/dealer/getStoreByGps", c -> {
             double lng;
             double lat;
@@ -44,11 +47,7 @@ final class OutletRoutes {
                 list.add(bean);
             }
             list.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
-            int size = c.qi("pageSize", list.size());
-            int page = c.qi("page", 1);
-            JsonArray out = new JsonArray();
-            for (int i = (page - 1) * size; i >= 0 && i < list.size() && i < page * size; i++) out.add(list.get(i));
-            return Backend.ok(out);
+            return Backend.ok(list);
         });
 
         b.auth("challenger/dealer/getStoreDetail", c -> {
@@ -76,7 +75,7 @@ final class OutletRoutes {
             if (s.find("stores", "id", storeId) == null) return Backend.fail("5004", "网点不存在");
             if (collection(s, c, storeId) == null) {
                 JsonObject col = new JsonObject();
-                col.addProperty("userId", uid(c));
+                col.addProperty("userId", c.userId());
                 col.addProperty("storeId", Integer.parseInt(storeId));
                 s.array("collections").add(col);
             }
@@ -87,7 +86,7 @@ final class OutletRoutes {
             String storeId = String.valueOf(c.qi("storeId", 0));
             for (Iterator<JsonElement> it = s.array("collections").iterator(); it.hasNext(); ) {
                 JsonObject col = it.next().getAsJsonObject();
-                if (col.get("userId").getAsString().equals(uid(c)) && col.get("storeId").getAsString().equals(storeId)) it.remove();
+                if (col.get("userId").getAsString().equals(c.userId()) && col.get("storeId").getAsString().equals(storeId)) it.remove();
             }
             return Backend.ok(null);
         });
@@ -101,14 +100,14 @@ final class OutletRoutes {
                 if (e.getAsJsonObject().get("storeId").getAsString().equals(storeId)) list.add(e.getAsJsonObject());
             }
             list.sort(Comparator.comparingLong((JsonObject o) -> o.get("gmtCreat").getAsLong()).reversed());
-            return Backend.ok(page(list, in));
+            return Backend.ok(Backend.page(list, in));
         });
 
         // 报修：描述和图片都必须有
         b.auth("challenger/dealer/applyRepair", c -> {
             JsonObject in = c.json();
             String deviceNo = str(in, "deviceNo");
-            if (!ServiceRoutes.bound(s, c, deviceNo)) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             JsonObject store = s.find("stores", "id", str(in, "serverStoreId"));
             if (store == null) return Backend.fail("5004", "网点不存在");
             if (str(in, "issueDescribe").trim().isEmpty()) return Backend.fail("400", "请填写故障描述");
@@ -121,7 +120,7 @@ final class OutletRoutes {
             }
             JsonObject r = new JsonObject();
             r.addProperty("id", s.nextId("repairs"));
-            r.addProperty("userId", uid(c));
+            r.addProperty("userId", c.userId());
             r.addProperty("loginName", c.user.get("phone").getAsString());
             r.addProperty("deviceNo", deviceNo);
             r.addProperty("carModel", str(in, "carModel"));
@@ -150,14 +149,14 @@ final class OutletRoutes {
         b.auth("challenger/dealer/repairApply", c -> {
             JsonObject in = c.json();
             String deviceNo = str(in, "deviceNo");
-            if (!ServiceRoutes.bound(s, c, deviceNo)) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.array("repairs")) {
                 JsonObject r = e.getAsJsonObject();
-                if (r.get("deviceNo").getAsString().equals(deviceNo) && r.get("userId").getAsString().equals(uid(c))) list.add(record(r));
+                if (r.get("deviceNo").getAsString().equals(deviceNo) && r.get("userId").getAsString().equals(c.userId())) list.add(record(r));
             }
             list.sort(Comparator.comparingLong((JsonObject o) -> o.get("appointTime").getAsLong()).reversed());
-            return Backend.ok(page(list, in));
+            return Backend.ok(Backend.page(list, in));
         });
 
         b.auth("challenger/dealer/repairApplyDetail", c -> {
@@ -220,7 +219,7 @@ final class OutletRoutes {
     private static JsonObject collection(Store s, Backend.Call c, String storeId) {
         for (JsonElement e : s.array("collections")) {
             JsonObject col = e.getAsJsonObject();
-            if (col.get("userId").getAsString().equals(uid(c)) && col.get("storeId").getAsString().equals(storeId)) return col;
+            if (col.get("userId").getAsString().equals(c.userId()) && col.get("storeId").getAsString().equals(storeId)) return col;
         }
         return null;
     }
@@ -228,7 +227,7 @@ final class OutletRoutes {
     /** This user's repair request of that id, or null. */
     private static JsonObject mine(Store s, Backend.Call c, String id) {
         JsonObject r = s.find("repairs", "id", id);
-        return r != null && r.get("userId").getAsString().equals(uid(c)) ? r : null;
+        return r != null && r.get("userId").getAsString().equals(c.userId()) ? r : null;
     }
 
     /** The repair request as RepairRecordDetail / RepairRecordBean read it. */
@@ -255,23 +254,8 @@ final class OutletRoutes {
         store.addProperty("averageStore", String.valueOf(Math.round(sum * 10.0 / n) / 10.0));
     }
 
-    /** One page: {total, pages, records}; page and pageSize from the request body. */
-    private static JsonObject page(List<JsonObject> list, JsonObject in) {
-        int page = in.has("page") ? in.get("page").getAsInt() : 1;
-        int size = in.has("pageSize") ? Math.max(1, in.get("pageSize").getAsInt()) : 10;
-        JsonArray records = new JsonArray();
-        for (long i = (long) (page - 1) * size; i >= 0 && i < list.size() && i < (long) page * size; i++) {
-            records.add(list.get((int) i));
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("total", list.size());
-        data.addProperty("pages", (list.size() + size - 1) / size);
-        data.addProperty("current", page);
-        data.add("records", records);
-        return data;
-    }
-
-    private static double distanceKm(double lat, double lng, JsonObject store) {
+    /** The distance in km (two decimals) from lat/lng to the outlet. */
+    static double distanceKm(double lat, double lng, JsonObject store) {
         double lat2 = Double.parseDouble(store.get("storeGpsLat").getAsString());
         double lng2 = Double.parseDouble(store.get("storeGpsLng").getAsString());
         double dLat = Math.toRadians(lat2 - lat);
@@ -284,13 +268,5 @@ final class OutletRoutes {
 
     private static String masked(String phone) {
         return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
-    }
-
-    private static String uid(Backend.Call c) {
-        return c.user.get("id").getAsString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

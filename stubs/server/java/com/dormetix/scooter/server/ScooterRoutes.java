@@ -1,8 +1,10 @@
+// Stand-in for the app's backend (the real server can't be had here): the dashboard endpoints.
 package com.dormetix.scooter.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The stand-in backend's endpoints of the dashboard: the chosen scooter's condition, today's ride,
@@ -22,17 +24,13 @@ final class ScooterRoutes {
 
         b.auth("columbia/app/v1/vehicleCondition", c -> {
             String deviceNo = c.q("deviceNo");
-            if (binding(s, c, deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
-            JsonObject data = condition(s, deviceNo).deepCopy();
-            data.addProperty("deviceNo", deviceNo);
-            JsonObject scooter = s.find("scooters", "deviceNo", deviceNo);
-            if (scooter != null && scooter.has("mac")) data.add("bluetoothMac", scooter.get("mac"));
-            return Backend.ok(data);
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
+            return Backend.ok(conditionBean(s, deviceNo));
         });
 
         b.auth("columbia/app/v1/dayRidingStatistics", c -> {
             String deviceNo = c.q("deviceNo");
-            if (binding(s, c, deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             JsonObject day = obj(s, "dayRiding").getAsJsonObject(deviceNo);
             if (day == null) {
                 day = new JsonObject();
@@ -45,10 +43,8 @@ final class ScooterRoutes {
         // The user's bindings joined with the scooters (ScooterBean).
         b.auth("columbia/app/v1/bindList", c -> {
             JsonArray list = new JsonArray();
-            String userId = c.user.get("id").getAsString();
-            for (JsonElement e : s.array("bindings")) {
-                JsonObject bind = e.getAsJsonObject();
-                if (!userId.equals(bind.get("userId").getAsString())) continue;
+            String userId = c.userId();
+            for (JsonObject bind : s.bindings(userId)) {
                 String deviceNo = bind.get("deviceNo").getAsString();
                 JsonObject scooter = s.find("scooters", "deviceNo", deviceNo);
                 JsonObject item = new JsonObject();
@@ -69,7 +65,7 @@ final class ScooterRoutes {
 
         b.auth("challenger/app/carSet", c -> {
             String deviceNo = c.q("dvcNo");
-            if (binding(s, c, deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             c.user.addProperty("choose", deviceNo);
             return Backend.ok(null);
         });
@@ -112,13 +108,11 @@ final class ScooterRoutes {
     /** Sets one field of the scooter's state (none when field is null) and publishes the state. */
     private static Object command(Backend b, Backend.Call c, String field, int value) {
         String deviceNo = c.q("deviceNo");
-        if (binding(b.store, c, deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
+        if (b.store.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
         JsonObject state = condition(b.store, deviceNo);
         if (field != null) {
             if (value != 0 && value != 1) return Backend.fail("8002", "参数错误");
-            for (JsonElement e : b.store.array("offline")) {
-                if (e.getAsString().equals(deviceNo)) return Backend.fail("8010", "车辆离线");
-            }
+            if (offline(b.store, deviceNo)) return Backend.fail("8010", "车辆离线");
             state.addProperty(field, value);
         }
         JsonObject message = new JsonObject();
@@ -146,19 +140,22 @@ final class ScooterRoutes {
         return state;
     }
 
+    /** The state as the app's ConditionBean reads it: with deviceNo and the scooter's bluetoothMac. */
+    static JsonObject conditionBean(Store s, String deviceNo) {
+        JsonObject bean = condition(s, deviceNo).deepCopy();
+        bean.addProperty("deviceNo", deviceNo);
+        JsonObject scooter = s.find("scooters", "deviceNo", deviceNo);
+        if (scooter != null && scooter.has("mac")) bean.add("bluetoothMac", scooter.get("mac"));
+        return bean;
+    }
+
+    /** The backend can't reach the scooter (listed in "offline"): its remote commands fail. */
+    static boolean offline(Store s, String deviceNo) {
+        return s.array("offline").contains(new JsonPrimitive(deviceNo));
+    }
+
     private static JsonObject obj(Store s, String name) {
         if (!s.data.has(name)) s.data.add(name, new JsonObject());
         return s.data.getAsJsonObject(name);
-    }
-
-    private static JsonObject binding(Store s, Backend.Call c, String deviceNo) {
-        String userId = c.user.get("id").getAsString();
-        for (JsonElement e : s.array("bindings")) {
-            JsonObject bind = e.getAsJsonObject();
-            if (userId.equals(bind.get("userId").getAsString()) && bind.get("deviceNo").getAsString().equals(deviceNo)) {
-                return bind;
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,15 @@
+// Stand-in for the app's backend (the real server can't be had here): the service tab's endpoints.
 package com.dormetix.scooter.server;
 
-import com.google.gson.JsonArray;
+import static com.dormetix.scooter.server.Store.str;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The stand-in backend's endpoints of the service tab: check-up reports, days of service left,
@@ -16,7 +21,7 @@ import java.util.Calendar;
  */
 final class ServiceRoutes {
     /** The WeChat app id the app registers (IntelligentServiceActivity). */
-    static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
 
     private ServiceRoutes() {
     }
@@ -27,7 +32,7 @@ final class ServiceRoutes {
         // 体检报告：无报告时 bumpDvcMedical 为 null
         b.auth("columbia/app/v1/getMedicalReport", c -> {
             String deviceNo = c.q("deviceNo");
-            if (!bound(s, c, deviceNo)) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             JsonObject data = new JsonObject();
             JsonObject reports = s.data.has("medicalReports") ? s.data.getAsJsonObject("medicalReports") : new JsonObject();
             data.add("bumpDvcMedical", reports.has(deviceNo) ? reports.get(deviceNo) : JsonNull.INSTANCE);
@@ -37,7 +42,7 @@ final class ServiceRoutes {
         // 一键体检：车辆体检后生成新的报告（各项沿用车辆当前的结果）
         b.auth("columbia/app/command/vehicleMedical", c -> {
             String deviceNo = c.q("deviceNo");
-            if (!bound(s, c, deviceNo)) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             JsonObject state = SettingsRoutes.state(s, deviceNo);
             if (!state.has("isDeviceLock") || state.get("isDeviceLock").getAsInt() != 1) {
                 return Backend.fail("5001", "车辆未开启一键启动");
@@ -53,7 +58,7 @@ final class ServiceRoutes {
         // 到期时间（ms）：0 表示从未开通
         b.auth("columbia/app/v1/getExpired", c -> {
             String deviceNo = c.q("dvcNo");
-            if (!bound(s, c, deviceNo)) return Backend.fail("406", "未绑定该车辆");
+            if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
             JsonObject days = s.data.has("serviceDays") ? s.data.getAsJsonObject("serviceDays") : new JsonObject();
             JsonObject data = new JsonObject();
             data.addProperty("dvcNo", deviceNo);
@@ -62,23 +67,14 @@ final class ServiceRoutes {
         });
 
         b.auth("columbia/app/v1/servingList", c -> {
-            JsonObject in = c.json();
-            long page = in.has("page") ? in.get("page").getAsLong() : 1;
-            long size = in.has("pageSize") ? in.get("pageSize").getAsLong() : 10;
-            JsonArray plans = s.array("servicePlans");
-            JsonArray records = new JsonArray();
-            for (long i = (page - 1) * size; i >= 0 && i < plans.size() && i < page * size; i++) {
-                records.add(plans.get((int) i));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", plans.size());
-            data.add("records", records);
-            return Backend.ok(data);
+            List<JsonElement> plans = new ArrayList<>();
+            s.array("servicePlans").forEach(plans::add);
+            return Backend.ok(Backend.page(plans, c.json()));
         });
 
         // 支付宝下单：记下未支付的订单，返回订单串
         b.auth("challenger/app/fund/alipay/app", c -> {
-            Object order = order(s, c, 1, "ALIPAYAPP");
+            Object order = order(s, c);
             if (!(order instanceof JsonObject)) return order;
             JsonObject o = (JsonObject) order;
             JsonObject data = new JsonObject();
@@ -90,7 +86,7 @@ final class ServiceRoutes {
 
         // 微信下单：记下未支付的订单，返回调起支付的参数
         b.auth("challenger/app/fund/wxpay/unifiedorder", c -> {
-            Object order = order(s, c, 3, "APP");
+            Object order = order(s, c);
             if (!(order instanceof JsonObject)) return order;
             JsonObject o = (JsonObject) order;
             JsonObject data = new JsonObject();
@@ -105,40 +101,31 @@ final class ServiceRoutes {
         });
     }
 
-    /** Records an unpaid order for the plan; returns it, or the failure envelope. */
-    private static Object order(Store s, Backend.Call c, int payType, String channel) {
+    /** Records an unpaid order for the plan, with the pay type and channel the app sent; returns it, or the failure envelope. */
+    private static Object order(Store s, Backend.Call c) {
         JsonObject in = c.json();
-        String deviceNo = in.has("deviceNo") ? in.get("deviceNo").getAsString() : null;
-        if (!bound(s, c, deviceNo)) return Backend.fail("406", "未绑定该车辆");
-        String planId = in.has("intelligentServingId") ? in.get("intelligentServingId").getAsString() : "";
-        JsonObject plan = s.find("servicePlans", "id", planId);
+        String deviceNo = str(in, "deviceNo");
+        if (s.binding(c.userId(), deviceNo) == null) return Backend.fail("406", "未绑定该车辆");
+        JsonObject plan = s.find("servicePlans", "id", str(in, "intelligentServingId"));
         if (plan == null) return Backend.fail("5002", "套餐不存在");
-        if (!channel.equals(in.has("payChannel") ? in.get("payChannel").getAsString() : "")
-                || !in.has("payType") || in.get("payType").getAsInt() != payType) {
-            return Backend.fail("5003", "支付方式有误");
-        }
         JsonObject o = new JsonObject();
         int id = s.nextId("orders");
         o.addProperty("id", id);
         o.addProperty("orderNo", "SO" + System.currentTimeMillis() + id);
-        o.addProperty("userId", c.user.get("id").getAsString());
+        o.addProperty("userId", c.userId());
         o.addProperty("deviceNo", deviceNo);
         o.addProperty("planId", plan.get("id").getAsInt());
         o.addProperty("price", plan.get("price").getAsInt());
-        o.addProperty("payType", payType);
-        o.addProperty("payChannel", channel);
+        o.add("payType", in.get("payType"));
+        o.add("payChannel", in.get("payChannel"));
         o.addProperty("state", "UNPAID");
         o.addProperty("gmtCreate", System.currentTimeMillis());
         s.array("orders").add(o);
         return o;
     }
 
-    static boolean bound(Store s, Backend.Call c, String deviceNo) {
-        return deviceNo != null && SettingsRoutes.binding(s, c.user, deviceNo) != null;
-    }
-
     /** Now plus the days (the time of day kept), in ms. */
-    static long daysFromNow(int days) {
+    private static long daysFromNow(int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, days);
         return calendar.getTimeInMillis();

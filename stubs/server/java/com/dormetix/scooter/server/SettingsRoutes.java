@@ -1,8 +1,8 @@
+// Stand-in for the app's backend (the real server can't be had here): the settings, battery, location and riding endpoints.
 package com.dormetix.scooter.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ final class SettingsRoutes {
         Store s = b.store;
 
         b.auth("columbia/app/v1/getAllSetting", c -> {
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
             JsonObject setting = settings(s, c.q("deviceNo")).deepCopy();
             setting.addProperty("deviceNo", c.q("deviceNo"));
@@ -56,19 +56,17 @@ final class SettingsRoutes {
             return Backend.ok(data);
         });
         b.auth("columbia/app/command/getVehicleSetting", c -> {
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
-            int type = c.qi("type", 0);
-            if (type < 1 || type >= TYPES.length) return Backend.fail("5002", "unknown setting type");
             // The scooter answers by reporting the current values of that group.
             JsonObject current = settings(s, c.q("deviceNo"));
             JsonObject report = new JsonObject();
-            for (String key : TYPES[type]) report.add(key, current.get(key));
+            for (String key : TYPES[c.qi("type", 0)]) report.add(key, current.get(key));
             b.publish(c.q("deviceNo"), message(report));
             return Backend.ok(null);
         });
         b.auth("columbia/app/v1/deviceLock", c -> {
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
             JsonObject st = state(s, c.q("deviceNo"));
             JsonObject lock = new JsonObject();
@@ -87,27 +85,23 @@ final class SettingsRoutes {
         b.auth("columbia/app/command/setSecurity", c -> set(b, s, c, "securityAlarmSensitivity", "s1"));
 
         b.auth("columbia/app/v1/battery", c -> {
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
             return Backend.ok(battery(s, c.q("deviceNo")));
         });
         b.auth("columbia/app/v1/location", c -> {
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
-            return Backend.ok(condition(s, c.q("deviceNo")));
+            return Backend.ok(ScooterRoutes.conditionBean(s, c.q("deviceNo")));
         });
         b.auth("columbia/app/command/remoteControl", c -> {
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
-            JsonObject binding = binding(s, c.user, c.q("deviceNo"));
+            JsonObject binding = s.binding(c.userId(), c.q("deviceNo"));
             if (binding.get("isOwner").getAsInt() == 0) return Backend.fail("5003", "only the owner may switch the power");
-            JsonObject st = state(s, c.q("deviceNo"));
-            for (JsonElement e : s.array("offline")) {
-                if (e.getAsString().equals(c.q("deviceNo"))) return Backend.fail("5001", "The scooter is offline");
-            }
+            if (ScooterRoutes.offline(s, c.q("deviceNo"))) return Backend.fail("5001", "The scooter is offline");
             int status = c.qi("status", -1);
-            if (status != 0 && status != 1) return Backend.fail("5002", "status must be 0 or 1");
-            st.addProperty("remoteStatus", status);
+            state(s, c.q("deviceNo")).addProperty("remoteStatus", status);
             JsonObject report = new JsonObject();
             report.addProperty("remoteStatus", status);
             b.publish(c.q("deviceNo"), message(report));
@@ -115,35 +109,22 @@ final class SettingsRoutes {
         });
 
         b.auth("columbia/app/v1/ridingData", c -> {
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
-            int type = c.qi("type", 1);
-            if (type < 1 || type > 3) return Backend.fail("5002", "type must be 1, 2 or 3");
-            return Backend.ok(ridingData(s, c.q("deviceNo"), type, System.currentTimeMillis()));
+            return Backend.ok(ridingData(s, c.q("deviceNo"), c.qi("type", 1), System.currentTimeMillis()));
         });
         b.auth("columbia/app/v1/historyList", c -> {
             JsonObject body = c.json();
             c.query.put("deviceNo", body.has("deviceNo") ? body.get("deviceNo").getAsString() : null);
-            JsonObject bound = check(s, c);
+            Object bound = check(s, c);
             if (bound != null) return bound;
-            int page = body.has("page") ? body.get("page").getAsInt() : 1;
-            int size = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
-            List<JsonObject> rides = rides(s, c.q("deviceNo"));
-            JsonArray records = new JsonArray();
-            for (int i = (page - 1) * size; i >= 0 && i < rides.size() && i < page * size; i++) {
-                records.add(record(rides.get(i)));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", rides.size());
-            data.addProperty("current", page);
-            data.addProperty("size", size);
-            data.addProperty("pages", size <= 0 ? 0 : (rides.size() + size - 1) / size);
-            data.add("records", records);
-            return Backend.ok(data);
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonObject ride : rides(s, c.q("deviceNo"))) records.add(record(ride));
+            return Backend.ok(Backend.page(records, body));
         });
         b.auth("columbia/app/v1/getTrack", c -> {
             JsonObject ride = s.find("rides", "id", c.q("id"));
-            if (ride == null || binding(s, c.user, ride.get("deviceNo").getAsString()) == null) {
+            if (ride == null || s.binding(c.userId(), ride.get("deviceNo").getAsString()) == null) {
                 return Backend.fail("5004", "no such route");
             }
             return Backend.ok(ride.getAsJsonArray("track"));
@@ -151,27 +132,8 @@ final class SettingsRoutes {
     }
 
     /** "401"-free requests still need the device to be bound to the user: "406" otherwise. */
-    private static JsonObject check(Store s, Backend.Call c) {
-        String deviceNo = c.q("deviceNo");
-        if (deviceNo == null || binding(s, c.user, deviceNo) == null) {
-            JsonObject fail = new JsonObject();
-            fail.addProperty("code", "406");
-            fail.addProperty("msg", "vehicle not bound");
-            fail.add("data", JsonNull.INSTANCE);
-            return fail;
-        }
-        return null;
-    }
-
-    static JsonObject binding(Store s, JsonObject user, String deviceNo) {
-        for (JsonElement e : s.array("bindings")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(user.get("id").getAsString())
-                    && o.get("deviceNo").getAsString().equals(deviceNo)) {
-                return o;
-            }
-        }
-        return null;
+    private static Map<String, Object> check(Store s, Backend.Call c) {
+        return s.binding(c.userId(), c.q("deviceNo")) == null ? Backend.fail("406", "未绑定该车辆") : null;
     }
 
     private static JsonObject perDevice(Store s, String key, String deviceNo, String templateDevice) {
@@ -184,7 +146,7 @@ final class SettingsRoutes {
     }
 
     /** A device's settings (a device without its own entry starts with the first scooter's). */
-    static JsonObject settings(Store s, String deviceNo) {
+    private static JsonObject settings(Store s, String deviceNo) {
         return perDevice(s, "settings", deviceNo, "SC0001");
     }
 
@@ -201,15 +163,13 @@ final class SettingsRoutes {
 
     /** Stores the query values under the setting names (pairs: setting, query name) and reports them. */
     private static Object set(Backend b, Store s, Backend.Call c, String... pairs) {
-        JsonObject bound = check(s, c);
+        Object bound = check(s, c);
         if (bound != null) return bound;
         JsonObject setting = settings(s, c.q("deviceNo"));
         JsonObject report = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             String v = c.q(pairs[i + 1]);
-            if (v == null || v.isEmpty()) return Backend.fail("5002", "missing " + pairs[i + 1]);
             if ("lightAtmosphereColor".equals(pairs[i])) {
-                if (!v.matches("[0-9A-Fa-f]{6}")) return Backend.fail("5002", "colour must be RRGGBB: " + v);
                 // The app sends RRGGBB; the colour is kept (and reported) opaque as AARRGGBB.
                 report.addProperty(pairs[i], "FF" + v.toUpperCase(Locale.US));
             } else {
@@ -219,15 +179,6 @@ final class SettingsRoutes {
         for (Map.Entry<String, JsonElement> e : report.entrySet()) setting.add(e.getKey(), e.getValue());
         b.publish(c.q("deviceNo"), message(report));
         return Backend.ok(null);
-    }
-
-    /** The live state as the app's ConditionBean reads it. */
-    private static JsonObject condition(Store s, String deviceNo) {
-        JsonObject st = state(s, deviceNo).deepCopy();
-        st.addProperty("deviceNo", deviceNo);
-        JsonObject scooter = s.find("scooters", "deviceNo", deviceNo);
-        if (scooter != null && scooter.has("mac")) st.add("bluetoothMac", scooter.get("mac"));
-        return st;
     }
 
     /** data.battery (BatteryInfo) and data.batteryHistory.remainingBattery, one {"yyyy-MM-dd": "HH:mm:ss,level|..."} per day. */
@@ -267,7 +218,7 @@ final class SettingsRoutes {
     }
 
     /** The ride's start as a time stamp: "daysAgo" days before today at "start". */
-    static long gmtStart(JsonObject ride) {
+    private static long gmtStart(JsonObject ride) {
         Calendar cal = Calendar.getInstance();
         String[] hm = ride.get("start").getAsString().split(":");
         cal.add(Calendar.DAY_OF_YEAR, -ride.get("daysAgo").getAsInt());
@@ -283,7 +234,7 @@ final class SettingsRoutes {
     }
 
     /** The device's rides, newest first. */
-    static List<JsonObject> rides(Store s, String deviceNo) {
+    private static List<JsonObject> rides(Store s, String deviceNo) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.array("rides")) {
             JsonObject o = e.getAsJsonObject();
@@ -317,7 +268,7 @@ final class SettingsRoutes {
     }
 
     /** The period key of a time: day of year (1), week of year (2) or month 1-12 (3). */
-    static int period(long time, int type) {
+    private static int period(long time, int type) {
         Calendar cal = calendar(time);
         return type == 1 ? cal.get(Calendar.DAY_OF_YEAR) : type == 2 ? cal.get(Calendar.WEEK_OF_YEAR) : cal.get(Calendar.MONTH) + 1;
     }
@@ -327,7 +278,7 @@ final class SettingsRoutes {
      * mileage, time, avgSpeed and highSpeed = the current period's; totalMileage = every ride;
      * haveTime = the number of days with a ride.
      */
-    static JsonObject ridingData(Store s, String deviceNo, int type, long now) {
+    private static JsonObject ridingData(Store s, String deviceNo, int type, long now) {
         Calendar from = calendar(now);
         if (type == 1) from.add(Calendar.DAY_OF_YEAR, -29);
         else if (type == 2) from.add(Calendar.WEEK_OF_YEAR, -29);

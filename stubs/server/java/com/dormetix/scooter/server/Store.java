@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (the real server can't be had here): its in-memory data.
 package com.dormetix.scooter.server;
 
 import com.google.gson.JsonArray;
@@ -7,7 +8,9 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -35,6 +38,29 @@ public class Store {
         for (JsonElement e : array(array)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) return o;
+        }
+        return null;
+    }
+
+    /** The field's text, "" when it is missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The user's bindings (array "bindings": id, userId, deviceNo, isOwner, nickName, gmtBind), in order. */
+    public List<JsonObject> bindings(String userId) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : array("bindings")) {
+            if (str(e.getAsJsonObject(), "userId").equals(userId)) mine.add(e.getAsJsonObject());
+        }
+        return mine;
+    }
+
+    /** The user's binding of the scooter, or null. */
+    public JsonObject binding(String userId, String deviceNo) {
+        for (JsonObject bind : bindings(userId)) {
+            if (str(bind, "deviceNo").equals(deviceNo)) return bind;
         }
         return null;
     }
