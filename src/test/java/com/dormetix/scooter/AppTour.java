@@ -34,16 +34,10 @@ public class AppTour {
         Backend backend = backend();
         Activity screen = show(start(SplashActivity.class));
         Activity splash = screen;
-        until(() -> {
-            idleFor(500);
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
+        untilRunning(() -> shadowOf(splash).peekNextStartedActivity() != null);
         screen = show(follow(screen));
         Activity advert = screen;
-        until(() -> {
-            idleFor(1000);
-            return shadowOf(advert).peekNextStartedActivity() != null;
-        });
+        untilRunning(() -> shadowOf(advert).peekNextStartedActivity() != null);
         screen = show(follow(screen));
         int visitor = screen.getResources().getIdentifier("btn_visitor", "id", screen.getPackageName());
         click(screen.findViewById(visitor));

@@ -1,29 +1,45 @@
 package com.dormetix.scooter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.bean.UserBean;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.util.BtnClickUtil;
+import com.dormetix.scooter.util.DialogUtil;
 import com.dormetix.scooter.util.PrefUtil;
+import com.dormetix.scooter.widget.ToastView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.soundcloud.android.crop.Crop;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,13 +58,33 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A fresh stand-in backend on a free port, with the app pointed at it (setting scooter.api). */
+    /**
+     * A fresh stand-in backend on a free port, with the app pointed at it (setting scooter.api).
+     * Tests sharing Robolectric's sandbox share the app's statics, so they start from none.
+     */
     public static Backend backend() {
+        App.userResult = null;
+        App.scooterResult = null;
+        App.mScooterList.clear();
+        App.activitys.clear();
+        App.mConnectionState = 0;
+        clearStatic(DialogUtil.class, "loadDialog");
+        clearStatic(ToastView.class, "mToast");
         try {
             Backend b = new Backend().start(0);
             System.setProperty("scooter.api", b.url());
             return b;
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -170,6 +206,14 @@ public final class TestSupport {
         fail("condition not reached in 10 s");
     }
 
+    /** As {@link #until}, letting the looper's clock run 100 ms a round: for timers and delayed posts. */
+    public static void untilRunning(Callable<Boolean> condition) {
+        until(() -> {
+            idleFor(100);
+            return condition.call();
+        });
+    }
+
     /** A user's tap: the app debounces taps (and requests) closer than it allows, a person's taps are further apart. */
     public static void click(View view) {
         try {
@@ -191,6 +235,100 @@ public final class TestSupport {
         if (toast == null) return null;
         if (toast.getView() == null) return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         return String.join(" ", texts(toast.getView()));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** A user's typing into the field. */
+    public static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    /** The latest dialog shown. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The resource the image view's picture was made from. */
+    public static int imageRes(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The user's consent to what the app asks for. */
+    public static void grant(String... permissions) {
+        shadowOf(context()).grantPermissions(permissions);
+    }
+
+    /** Where the phone is: a GPS fix the location stand-in reports. */
+    public static void placePhone(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Whether a request whose "METHOD path?query" starts so reached the stand-in. */
+    public static boolean reached(Backend b, String prefix) {
+        return count(b, prefix) > 0;
+    }
+
+    /** How many requests whose "METHOD path?query" starts so reached the stand-in. */
+    public static long count(Backend b, String prefix) {
+        return b.log.stream().filter(l -> l.startsWith(prefix)).count();
+    }
+
+    /** The shown fragment of the type. */
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The pull-to-refresh list (swipe_target) of the activity's fragment of the type. */
+    public static RecyclerView list(FragmentActivity a, Class<? extends Fragment> type) {
+        return fragment(a, type).getView().findViewById(R.id.swipe_target);
+    }
+
+    /** The list's row at pos, once the list is laid out on a phone's screen. */
+    public static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** From the open photo dialog: the album (another app) hands back a picture, the cropper writes the square the screen asked for. */
+    public static void pickPhoto(Activity a) throws IOException {
+        click(dialog().findViewById(R.id.albumBtn));
+        ShadowActivity shadow = shadowOf(a);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Crop.REQUEST_PICK, pick.requestCode);
+        File picked = png(new File(a.getCacheDir(), "picked.png"));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(cropped.getPath()));
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+    }
+
+    private static File png(File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** The texts of the visible text views under the view. */

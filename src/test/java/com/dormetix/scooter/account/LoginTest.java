@@ -36,8 +36,8 @@ public class LoginTest {
     @Test
     public void logsInToHomeOrToBindWhenNoScooter() {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_account, "13800000001");
-        type(login, R.id.et_password, "123456");
+        type(login.findViewById(R.id.et_account), "13800000001");
+        type(login.findViewById(R.id.et_password), "123456");
         click(login.findViewById(R.id.btn_login));
         until(() -> "HomeActivity".equals(started(login)));
 
@@ -50,8 +50,8 @@ public class LoginTest {
         // a user without a scooter is sent to bind one; the form comes back filled with the saved phone
         LoginActivity again = start(LoginActivity.class);
         assertEquals("13800000001", text(again, R.id.et_account));
-        type(again, R.id.et_account, "13800000002");
-        type(again, R.id.et_password, "123456");
+        type(again.findViewById(R.id.et_account), "13800000002");
+        type(again.findViewById(R.id.et_password), "123456");
         click(again.findViewById(R.id.btn_login));
         until(() -> "BoundActivity".equals(started(again)));
     }
@@ -59,15 +59,15 @@ public class LoginTest {
     @Test
     public void refusesWrongPasswordAndMalformedPhone() {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_account, "13800000001");
-        type(login, R.id.et_password, "654321");
+        type(login.findViewById(R.id.et_account), "13800000001");
+        type(login.findViewById(R.id.et_password), "654321");
         click(login.findViewById(R.id.btn_login));
         until(() -> "账号或密码错误".equals(toastText()));
         assertEquals(null, started(login));
 
         int requests = backend.log.size();
-        type(login, R.id.et_account, "23800000001");
-        type(login, R.id.et_password, "123456");
+        type(login.findViewById(R.id.et_account), "23800000001");
+        type(login.findViewById(R.id.et_password), "123456");
         click(login.findViewById(R.id.btn_login));
         assertEquals(login.getString(R.string.account_error), toastText());
         assertEquals(requests, backend.log.size());

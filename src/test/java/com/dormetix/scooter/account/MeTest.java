@@ -13,11 +13,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -82,10 +80,7 @@ public class MeTest {
         home = controller.get();
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(3).select();
         idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) return f.getView();
-        }
-        throw new AssertionError("no Me tab");
+        return fragment(home, MeFragment.class).getView();
     }
 
     /** What the package parser reads from the downloaded archive. */

@@ -31,6 +31,7 @@ import java.util.Iterator;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private Backend backend;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() {
@@ -39,6 +40,8 @@ public class SessionTest {
 
     @After
     public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        idle();
         backend.stop();
     }
 
@@ -81,16 +84,15 @@ public class SessionTest {
         for (Iterator<JsonElement> it = backend.store.array("bindings").iterator(); it.hasNext(); ) {
             if (it.next().getAsJsonObject().get("id").getAsInt() == 2) it.remove();
         }
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         ShadowDialog.reset();
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(3).select();
-        until(() -> backend.log.stream().anyMatch(l -> l.startsWith("GET challenger/app/appversion/up"))
+        until(() -> reached(backend, "GET challenger/app/appversion/up")
                 && dialog() != null && text(dialog(), R.id.tv_content).contains("您当前使用的车辆被主账户解绑"));
         Dialog alert = dialog();
         click(alert.findViewById(R.id.tv_ok));
         assertTrue(home.isFinishing());
         assertEquals("", PrefUtil.getString(context(), "token", ""));
-        controller.pause().stop().destroy();
     }
 }

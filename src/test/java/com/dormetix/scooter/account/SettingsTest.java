@@ -74,9 +74,9 @@ public class SettingsTest {
         click(settings.findViewById(R.id.layout_change_password));
         ChangePasswordActivity a = (ChangePasswordActivity) follow(settings);
         assertEquals("13800000001", text(a, R.id.tv_phone));
-        type(a, R.id.et_current_password, "123456");
-        type(a, R.id.et_password, "abc456");
-        type(a, R.id.et_confirm, "abc456");
+        type(a.findViewById(R.id.et_current_password), "123456");
+        type(a.findViewById(R.id.et_password), "abc456");
+        type(a.findViewById(R.id.et_confirm), "abc456");
         click(a.findViewById(R.id.btn_submit));
         until(() -> "LoginActivity".equals(started(a)));
 
@@ -91,13 +91,13 @@ public class SettingsTest {
         click(settings.findViewById(R.id.layout_change_phone));
         ChangePhoneActivity a = (ChangePhoneActivity) follow(settings);
         assertEquals("13800000001", text(a, R.id.tv_phone));
-        type(a, R.id.et_new_phone, "13700000005");
+        type(a.findViewById(R.id.et_new_phone), "13700000005");
         click(a.findViewById(R.id.btn_verify));
         until(() -> issuedCode(backend, "13700000005") != null);
         assertNull(issuedCode(backend, "13800000001"));
 
-        type(a, R.id.et_code, issuedCode(backend, "13700000005"));
-        type(a, R.id.et_password, "123456");
+        type(a.findViewById(R.id.et_code), issuedCode(backend, "13700000005"));
+        type(a.findViewById(R.id.et_password), "123456");
         click(a.findViewById(R.id.btn_submit));
         until(() -> "LoginActivity".equals(started(a)));
 

@@ -46,15 +46,15 @@ public class SignUpTest {
         Button verify = a.findViewById(R.id.btn_verify);
         Button submit = a.findViewById(R.id.btn_submit);
         assertFalse(verify.isEnabled());
-        type(a, R.id.et_phone, NEW_PHONE);
+        type(a.findViewById(R.id.et_phone), NEW_PHONE);
         assertTrue(verify.isEnabled());
         click(verify);
         until(() -> issuedCode(backend, NEW_PHONE) != null && "60(s)".equals(verify.getText().toString()));
         assertFalse(verify.isEnabled());
 
-        type(a, R.id.et_code, issuedCode(backend, NEW_PHONE));
-        type(a, R.id.et_password, "abc123");
-        type(a, R.id.et_confirm, "abc123");
+        type(a.findViewById(R.id.et_code), issuedCode(backend, NEW_PHONE));
+        type(a.findViewById(R.id.et_password), "abc123");
+        type(a.findViewById(R.id.et_confirm), "abc123");
         assertFalse(submit.isEnabled());
         ((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
         assertTrue(submit.isEnabled());
@@ -69,24 +69,30 @@ public class SignUpTest {
     }
 
     @Test
-    public void refusesMismatchedPasswordsAndWrongCode() {
+    public void refusesMalformedPhoneMismatchedPasswordsAndWrongCode() {
         SignUpActivity a = start(SignUpActivity.class);
-        type(a, R.id.et_phone, NEW_PHONE);
+        int requests = backend.log.size();
+        type(a.findViewById(R.id.et_phone), "12800000001");
+        click(a.findViewById(R.id.btn_verify));
+        assertEquals(a.getString(R.string.please_input_correct_phone), toastText());
+        assertEquals(requests, backend.log.size());
+
+        type(a.findViewById(R.id.et_phone), NEW_PHONE);
         click(a.findViewById(R.id.btn_verify));
         until(() -> issuedCode(backend, NEW_PHONE) != null);
         String code = issuedCode(backend, NEW_PHONE);
         ((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
 
-        type(a, R.id.et_code, code);
-        type(a, R.id.et_password, "abc123");
-        type(a, R.id.et_confirm, "abc124");
-        int requests = backend.log.size();
+        type(a.findViewById(R.id.et_code), code);
+        type(a.findViewById(R.id.et_password), "abc123");
+        type(a.findViewById(R.id.et_confirm), "abc124");
+        requests = backend.log.size();
         click(a.findViewById(R.id.btn_submit));
         assertEquals(a.getString(R.string.password_not_match), toastText());
         assertEquals(requests, backend.log.size());
 
-        type(a, R.id.et_confirm, "abc123");
-        type(a, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        type(a.findViewById(R.id.et_confirm), "abc123");
+        type(a.findViewById(R.id.et_code), code.equals("000000") ? "111111" : "000000");
         click(a.findViewById(R.id.btn_submit));
         until(() -> "验证码错误".equals(toastText()));
         assertNull(user(backend, NEW_PHONE));
@@ -96,12 +102,12 @@ public class SignUpTest {
     @Test
     public void resetsPasswordWithCode() {
         ResetPasswordActivity a = start(ResetPasswordActivity.class);
-        type(a, R.id.et_phone, "13800000001");
+        type(a.findViewById(R.id.et_phone), "13800000001");
         click(a.findViewById(R.id.btn_verify));
         until(() -> issuedCode(backend, "13800000001") != null);
-        type(a, R.id.et_code, issuedCode(backend, "13800000001"));
-        type(a, R.id.et_password, "newpass1");
-        type(a, R.id.et_confirm, "newpass1");
+        type(a.findViewById(R.id.et_code), issuedCode(backend, "13800000001"));
+        type(a.findViewById(R.id.et_password), "newpass1");
+        type(a.findViewById(R.id.et_confirm), "newpass1");
         click(a.findViewById(R.id.btn_submit));
         until(() -> "HomeActivity".equals(started(a)));
 

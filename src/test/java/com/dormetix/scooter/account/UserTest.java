@@ -4,14 +4,9 @@ import static com.dormetix.scooter.TestSupport.*;
 import static com.dormetix.scooter.account.Account.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.dormetix.scooter.R;
@@ -28,15 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
-
-import javax.imageio.ImageIO;
 
 /** J09 profile: real name, ID number, gender, birth date and avatar, seen again after the next login. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +45,7 @@ public class UserTest {
     }
 
     private static void confirm(Dialog d, String text) {
-        ((EditText) d.findViewById(R.id.inputEt)).setText(text);
+        type(d.findViewById(R.id.inputEt), text);
         click(d.findViewById(R.id.okTv));
     }
 
@@ -102,8 +92,8 @@ public class UserTest {
 
         // the next login brings the edits back
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_account, "13800000001");
-        type(login, R.id.et_password, "123456");
+        type(login.findViewById(R.id.et_account), "13800000001");
+        type(login.findViewById(R.id.et_password), "123456");
         click(login.findViewById(R.id.btn_login));
         until(() -> "HomeActivity".equals(started(login)));
         assertEquals("Wang Fang", App.userResult.getRealName());
@@ -113,27 +103,10 @@ public class UserTest {
 
     @Test
     public void uploadsCroppedAvatar() throws Exception {
-        shadowOf(context()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserActivity a = start(UserActivity.class);
         click(a.findViewById(R.id.ly_logo));
-        click(dialog().findViewById(R.id.albumBtn));
-
-        // the gallery (another app) hands back a picture
-        File picture = new File(context().getCacheDir(), "picked.png");
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(10, 10, 0xFF0000);
-        ImageIO.write(image, "png", picture);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
-
-        // the cropper (android-crop) writes the square picture where the screen asked
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        Uri output = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, output));
+        pickPhoto(a);
         until(() -> App.userResult.getLogo() != null && App.userResult.getLogo().startsWith(backend.url() + "files/"));
 
         String logo = user(backend, "13800000001").get("logo").getAsString();

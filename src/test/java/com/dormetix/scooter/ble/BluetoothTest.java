@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.scooterble.BleScooter;
@@ -28,9 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J18 link and pairing, J15-J17 in Bluetooth mode, J19 connection mode; the stand-in scooter answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +41,8 @@ public class BluetoothTest {
     public void setUp() {
         backend = backend();
         loginAs(backend, "13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.BLUETOOTH_SCAN);
+        grant(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         scooter = BleScooter.install(MAC);
         scooter.alarm = 1; // as the seed's vehicleCondition: alarm armed, not started
     }
@@ -63,7 +57,7 @@ public class BluetoothTest {
     private void startHome() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        until(() -> "Blue".equals(text(R.id.tv_switch)) && "42".equals(text(R.id.tv_remainder_range)));
+        until(() -> "Blue".equals(text(home, R.id.tv_switch)) && "42".equals(text(home, R.id.tv_remainder_range)));
     }
 
     /** The dashboard comes back to the front: in Bluetooth mode it links to the known MAC. */
@@ -72,13 +66,8 @@ public class BluetoothTest {
         idleFor(1000);
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private int bluetoothIcon() {
-        ImageView icon = home.findViewById(R.id.img_bluetooth);
-        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+        return imageRes(home.findViewById(R.id.img_bluetooth));
     }
 
     private SwitchButton sw(int id) {
@@ -96,9 +85,9 @@ public class BluetoothTest {
         click(home.findViewById(R.id.img_bluetooth));
         Intent toSettings = shadowOf(home).getNextStartedActivity();
         ConnectSettingsActivity settings = start(ConnectSettingsActivity.class, toSettings);
-        assertEquals("GPRS", ((TextView) settings.findViewById(R.id.mConnectWayTv)).getText().toString());
+        assertEquals("GPRS", text(settings, R.id.mConnectWayTv));
         click(settings.findViewById(R.id.mBluetoothRb));
-        assertEquals(settings.getString(R.string.bluetooth), ((TextView) settings.findViewById(R.id.mConnectWayTv)).getText().toString());
+        assertEquals(settings.getString(R.string.bluetooth), text(settings, R.id.mConnectWayTv));
         click(settings.findViewById(R.id.tv_save));
         assertEquals(1, PrefUtil.getInt(context(), "connect", 0));
         assertEquals("设置成功", toastText());
@@ -130,14 +119,14 @@ public class BluetoothTest {
         // alarm off: 0x68 00 -> 0x0F 00
         click(sw(R.id.sb_theft));
         until(() -> !sw(R.id.sb_theft).isChecked() && sw(R.id.sb_theft).isEnabled()
-                && home.getString(R.string.unlocked).equals(text(R.id.tv_theft)));
+                && home.getString(R.string.unlocked).equals(text(home, R.id.tv_theft)));
         assertArrayEquals(new byte[]{(byte) 0xEC, 0x68, 0x01, 0x00, 0x69, 0x68}, lastCommand());
         assertEquals(0, scooter.alarm);
 
         // start: 0x63 01 -> 0x0B 01
         click(sw(R.id.sb_start));
         until(() -> sw(R.id.sb_start).isChecked() && sw(R.id.sb_start).isEnabled()
-                && home.getString(R.string.started).equals(text(R.id.tv_start)));
+                && home.getString(R.string.started).equals(text(home, R.id.tv_start)));
         assertArrayEquals(new byte[]{(byte) 0xEC, 0x63, 0x01, 0x01, 0x65, 0x68}, lastCommand());
         assertEquals(1, scooter.start);
 
@@ -157,9 +146,9 @@ public class BluetoothTest {
         scooter.goAway();
         until(() -> bluetoothIcon() == R.drawable.icon_lanya_1);
         click(home.findViewById(R.id.btn_seat));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("蓝牙连接已断开，是否需要重新连接？"));
+        Dialog reconnect = dialog();
+        assertTrue(reconnect.isShowing());
+        assertTrue(texts(reconnect.getWindow().getDecorView()).contains("蓝牙连接已断开，是否需要重新连接？"));
     }
 
     @Test
@@ -168,10 +157,9 @@ public class BluetoothTest {
         PrefUtil.putInt(context(), "connect", 1);
         startHome();
         comeBack();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(home.getString(R.string.dialog_connect_failed_title)));
-        Dialog failed = ShadowDialog.getLatestDialog();
+        until(() -> dialog() != null && dialog().isShowing()
+                && texts(dialog().getWindow().getDecorView()).contains(home.getString(R.string.dialog_connect_failed_title)));
+        Dialog failed = dialog();
         assertEquals(1, scooter.answers.size());
         assertFalse(scooter.isPaired());
         assertFalse(home.isConnected(MAC));

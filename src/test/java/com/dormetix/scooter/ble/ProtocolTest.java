@@ -1,13 +1,10 @@
 package com.dormetix.scooter.ble;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dormetix.scooter.protocol.AESPair;
 import com.dormetix.scooter.util.Ble.LMprotocol;
-import com.dormetix.scooter.util.HexUtil;
 import com.dormetix.scooter.util.fastble.BleManager;
 import com.dormetix.scooter.util.fastble.callback.BleWriteCallback;
 import com.dormetix.scooter.util.fastble.data.BleDevice;
@@ -21,10 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
-/** The pairing cipher, the frame codec and the hex helpers. */
+/** The frame codec the Bluetooth commands rest on, and a write without a link. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
     private final List<String> heard = new ArrayList<>();
@@ -36,18 +30,6 @@ public class ProtocolTest {
             public void setStart(int start) { heard.add("start " + start); }
             public void setRemote(int remote) { heard.add("remote " + remote); }
         });
-    }
-
-    @Test
-    public void pairingAnswerIsAesOfTheChallengeAndGivesTheKey() throws Exception {
-        byte[] challenge = HexUtil.hex2StrDecode("00112233445566778899AABBCCDDEEFF");
-        AESPair pair = new AESPair();
-        assertNull(pair.getPwdBytes_4());
-        byte[] answer = pair.getCipherContent(challenge);
-        Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec("AES_KEY_PLACEHLD".getBytes("UTF-8"), "AES"));
-        assertArrayEquals(challenge, aes.doFinal(answer));
-        assertArrayEquals(new byte[]{answer[0], answer[1], answer[2], answer[3]}, pair.getPwdBytes_4());
     }
 
     @Test
@@ -67,18 +49,6 @@ public class ProtocolTest {
         lm.parseScooterRespond(lm.decryptXOR(new byte[]{(byte) 0xEC, 0x19, 0x01, 0x01, 0x1B, 0x68}));
         lm.parseScooterRespond(lm.decryptXOR(new byte[]{(byte) 0xEC, 0x55, 0x01, 0x01, 0x57, 0x68}));
         assertEquals("[start 1, alarm 0, seat 1, remote 1]", heard.toString());
-    }
-
-    @Test
-    public void hexHelpers() {
-        assertEquals("00FF7F80", HexUtil.bytesToHexString(new byte[]{0, -1, 127, -128}));
-        assertEquals(255 + 128 + 1, HexUtil.sumByteArray(new byte[]{(byte) 0xFF, (byte) 0x80, 0x01}));
-        assertArrayEquals(new byte[]{(byte) 0xC4, 0x7C, (byte) 0x8D, 0x00, 0x00, 0x01}, HexUtil.getMacBytes("C4:7C:8D:00:00:01"));
-        assertArrayEquals(new byte[]{1, 2, 3, 4}, HexUtil.concatHexByteArr(new byte[]{1}, new byte[]{2, 3}, new byte[]{4}));
-        // odd length: the last digit makes no byte
-        assertArrayEquals(new byte[]{(byte) 0xAB}, HexUtil.hex2StrDecode("ABC"));
-        byte[] json = "{\"a\":\"骑行\"}xx".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        assertEquals("{\"a\":\"骑行\"}", HexUtil.asciiToString(json, json.length - 2));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dormetix.scooter.data;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,20 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.bean.ConditionBean;
 import com.dormetix.scooter.bean.ScooterBean;
+import com.dormetix.scooter.mqtt.MqttClientService;
 import com.dormetix.scooter.scooterble.BleScooter;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.BatteryActivity;
@@ -40,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -53,10 +50,11 @@ public class BatteryLocationTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        TestSupport.loginAs(backend, "13800000001");
+        backend = backend();
+        loginAs(backend, "13800000001");
         owner(1);
-        Data.grantPermissions();
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
@@ -71,12 +69,12 @@ public class BatteryLocationTest {
 
     @Test
     public void batteryInfoAndSevenDayChart() {
-        BatteryActivity battery = TestSupport.start(BatteryActivity.class);
-        until(() -> "76".equals(Data.text(battery, R.id.tv_battery_level)));
-        assertEquals("42", Data.text(battery, R.id.tv_remainder_range));
-        assertEquals("126", Data.text(battery, R.id.tv_circle_times));
-        assertEquals("93", Data.text(battery, R.id.tv_vcu_battery_level));
-        assertEquals(WEEK[LocalDate.now().minusDays(6).getDayOfWeek().ordinal()], Data.text(battery, R.id.tv_one));
+        BatteryActivity battery = start(BatteryActivity.class);
+        until(() -> "76".equals(text(battery, R.id.tv_battery_level)));
+        assertEquals("42", text(battery, R.id.tv_remainder_range));
+        assertEquals("126", text(battery, R.id.tv_circle_times));
+        assertEquals("93", text(battery, R.id.tv_vcu_battery_level));
+        assertEquals(WEEK[LocalDate.now().minusDays(6).getDayOfWeek().ordinal()], text(battery, R.id.tv_one));
 
         // slot 0 is six days ago (95, 80, 62), slot 2 had no samples, slot 6 is today (82 at 07:00, 76 at 11:10)
         List<Entry> points = Data.entries(((LineChart) battery.findViewById(R.id.chart)).getData().getDataSetByIndex(0));
@@ -97,7 +95,7 @@ public class BatteryLocationTest {
         condition.addProperty("deviceNo", "SC0001");
         condition.addProperty("bluetoothMac", MAC);
         Intent intent = new Intent().putExtra("location", new Gson().fromJson(condition, ConditionBean.class));
-        return TestSupport.start(LocationActivity.class, intent);
+        return start(LocationActivity.class, intent);
     }
 
     private static AMap map(LocationActivity a) {
@@ -113,18 +111,14 @@ public class BatteryLocationTest {
 
     @Test
     public void locationAndTheOwnersRemoteSwitch() {
-        Location phone = new Location(LocationManager.GPS_PROVIDER);
-        phone.setLatitude(30.29);
-        phone.setLongitude(120.16);
-        phone.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) TestSupport.context().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(phone);
-        org.robolectric.android.controller.ServiceController<com.dormetix.scooter.mqtt.MqttClientService> mqtt = Data.mqttService();
+        placePhone(30.29, 120.16);
+        ServiceController<MqttClientService> mqtt = Data.mqttService();
 
         LocationActivity location = openLocation();
         AMap map = map(location);
         assertTrue(hasMarker(map, 31.230416, 121.473701));
         assertTrue(hasMarker(map, 30.29, 120.16));
-        assertEquals("Strong", Data.text(location, R.id.tv_gsm_signal));
+        assertEquals("Strong", text(location, R.id.tv_gsm_signal));
 
         // the scooter moved: the locate button asks the stand-in again
         Data.state(backend, "SC0001").addProperty("latitude", "30.300000");
@@ -137,18 +131,18 @@ public class BatteryLocationTest {
         Data.connect(mqtt);
         ImageView remote = location.findViewById(R.id.img_remote_status);
         // the power is on (remoteStatus 1): the owner switches it off
-        assertEquals(R.drawable.icon_kai_n, Data.imageRes(remote));
+        assertEquals(R.drawable.icon_kai_n, imageRes(remote));
         click(remote);
-        click(Data.dialog().findViewById(R.id.okTv));
-        until(() -> Data.imageRes(remote) == R.drawable.icon_kai_s);
-        assertTrue(Data.reached(backend, "GET columbia/app/command/remoteControl?deviceNo=SC0001&status=0"));
+        click(dialog().findViewById(R.id.okTv));
+        until(() -> imageRes(remote) == R.drawable.icon_kai_s);
+        assertTrue(reached(backend, "GET columbia/app/command/remoteControl?deviceNo=SC0001&status=0"));
         assertEquals(0, Data.state(backend, "SC0001").get("remoteStatus").getAsInt());
     }
 
     @Test
     public void switchGoesOverBluetoothWhenTheServerCannotReachTheScooter() {
         backend.store.array("offline").add("SC0001");
-        shadowOf(TestSupport.context()).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+        grant(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BleScooter scooter = BleScooter.install(MAC);
         scooter.remote = 1;
@@ -157,20 +151,19 @@ public class BatteryLocationTest {
         ImageView remote = location.findViewById(R.id.img_remote_status);
 
         click(remote);
-        click(Data.dialog().findViewById(R.id.okTv));
-        until(() -> Data.dialog().findViewById(R.id.tv_content) != null
-                && "The scooter is offline. Control the scooter over Bluetooth instead?".equals(
-                ((TextView) Data.dialog().findViewById(R.id.tv_content)).getText().toString()));
-        click(Data.dialog().findViewById(R.id.tv_ok));
-        Data.waitFor(() -> Data.imageRes(remote) == R.drawable.icon_kai_s);
+        click(dialog().findViewById(R.id.okTv));
+        until(() -> dialog().findViewById(R.id.tv_content) != null
+                && "The scooter is offline. Control the scooter over Bluetooth instead?".equals(text(dialog(), R.id.tv_content)));
+        click(dialog().findViewById(R.id.tv_ok));
+        untilRunning(() -> imageRes(remote) == R.drawable.icon_kai_s);
 
         // paired, asked the remote state (0x78), then set the opposite (0x76 0)
         assertTrue(scooter.isPaired());
         assertEquals(0x78, scooter.commands.get(0)[1]);
         assertEquals(0x76, scooter.commands.get(1)[1]);
         assertEquals(0, scooter.remote);
-        assertEquals(R.drawable.icon_kai_s, Data.imageRes(remote));
-        assertEquals("操作成功", TestSupport.toastText());
+        assertEquals(R.drawable.icon_kai_s, imageRes(remote));
+        assertEquals("操作成功", toastText());
     }
 
     @Test
@@ -178,9 +171,9 @@ public class BatteryLocationTest {
         owner(0);
         LocationActivity location = openLocation();
         click(location.findViewById(R.id.img_remote_status));
-        assertEquals("车主才拥有此权限哦", TestSupport.toastText());
-        assertNull(Data.dialog());
-        assertFalse(Data.reached(backend, "GET columbia/app/command/remoteControl"));
+        assertEquals("车主才拥有此权限哦", toastText());
+        assertNull(dialog());
+        assertFalse(reached(backend, "GET columbia/app/command/remoteControl"));
     }
 
     @Test
@@ -189,17 +182,17 @@ public class BatteryLocationTest {
         amap.packageName = "com.autonavi.minimap";
         amap.applicationInfo = new android.content.pm.ApplicationInfo();
         amap.applicationInfo.packageName = amap.packageName;
-        shadowOf(TestSupport.context().getPackageManager()).installPackage(amap);
+        shadowOf(context().getPackageManager()).installPackage(amap);
         LocationActivity location = openLocation();
 
         click(location.findViewById(R.id.layout_navigation));
-        click(Data.dialog().findViewById(R.id.miniMapBtn));
+        click(dialog().findViewById(R.id.miniMapBtn));
         assertEquals("amapuri://route/plan/?sourceApplication=Scooter&dlat=31.230416&dlon=121.473701&dev=0&m=2&t=3",
                 shadowOf(location).getNextStartedActivity().getDataString());
 
         click(location.findViewById(R.id.layout_navigation));
-        click(Data.dialog().findViewById(R.id.baiduMapBtn));
-        assertEquals("尚未安装百度地图", TestSupport.toastText());
+        click(dialog().findViewById(R.id.baiduMapBtn));
+        assertEquals("尚未安装百度地图", toastText());
         assertEquals("market://details?id=com.baidu.BaiduMap", shadowOf(location).getNextStartedActivity().getDataString());
     }
 }

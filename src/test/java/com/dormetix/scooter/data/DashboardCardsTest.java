@@ -1,18 +1,16 @@
 package com.dormetix.scooter.data;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.follow;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.BatteryActivity;
 import com.dormetix.scooter.ui.activity.DashboardActivity;
@@ -39,15 +37,16 @@ public class DashboardCardsTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        TestSupport.loginAs(backend, "13800000001");
-        Data.grantPermissions();
+        backend = backend();
+        loginAs(backend, "13800000001");
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        TestSupport.idle();
+        idle();
         backend.stop();
     }
 
@@ -55,11 +54,11 @@ public class DashboardCardsTest {
     public void cardsOpenTheirScreens() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        until(() -> "42".equals(Data.text(home, R.id.tv_remainder_range)));
+        until(() -> "42".equals(text(home, R.id.tv_remainder_range)));
 
         click(home.findViewById(R.id.layout_battery));
         BatteryActivity battery = (BatteryActivity) follow(home);
-        until(() -> "126".equals(Data.text(battery, R.id.tv_circle_times)));
+        until(() -> "126".equals(text(battery, R.id.tv_circle_times)));
 
         click(home.findViewById(R.id.rl_location));
         LocationActivity location = (LocationActivity) follow(home);
@@ -79,6 +78,6 @@ public class DashboardCardsTest {
         click(settings.findViewById(R.id.rl_dashboard));
         DashboardActivity dashboard = (DashboardActivity) follow(settings);
         until(() -> ((CompoundButton) dashboard.findViewById(R.id.rb_theme)).isChecked());
-        assertTrue(Data.reached(backend, "GET columbia/app/command/getVehicleSetting?deviceNo=SC0001&type=1"));
+        assertTrue(reached(backend, "GET columbia/app/command/getVehicleSetting?deviceNo=SC0001&type=1"));
     }
 }

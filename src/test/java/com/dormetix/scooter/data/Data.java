@@ -2,9 +2,6 @@ package com.dormetix.scooter.data;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,8 +10,6 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.mqtt.MqttClientService;
@@ -25,7 +20,6 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,40 +31,11 @@ final class Data {
     private Data() {
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Lets time pass (the main looper's clock and the wall clock: Rx timers run in real time) until the condition holds. */
-    static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
-                TestSupport.idleFor(50);
-                Thread.sleep(20);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The entries a chart data set was given. */
     static List<Entry> entries(IDataSet<? extends Entry> set) {
         List<Entry> list = new ArrayList<>();
         for (int i = 0; i < set.getEntryCount(); i++) list.add(set.getEntryForIndex(i));
         return list;
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The resource the image view shows was made from. */
-    static int imageRes(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** A finger put down and lifted at a fraction of the view's width (sliders, the colour bar). */
@@ -87,28 +52,12 @@ final class Data {
         TestSupport.idle();
     }
 
-    /** Whether a request whose "METHOD path?query" starts so reached the stand-in. */
-    static boolean reached(Backend b, String prefix) {
-        synchronized (b.log) {
-            for (String line : b.log) {
-                if (line.startsWith(prefix)) return true;
-            }
-        }
-        return false;
-    }
-
     static JsonObject settings(Backend b, String deviceNo) {
         return b.store.data.getAsJsonObject("settings").getAsJsonObject(deviceNo);
     }
 
     static JsonObject state(Backend b, String deviceNo) {
         return b.store.data.getAsJsonObject("conditions").getAsJsonObject(deviceNo);
-    }
-
-    static void grantPermissions() {
-        shadowOf(TestSupport.context()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     /**

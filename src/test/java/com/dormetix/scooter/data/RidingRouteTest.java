@@ -1,7 +1,6 @@
 package com.dormetix.scooter.data;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,7 +16,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.RidingDataActivity;
 import com.dormetix.scooter.ui.activity.RouteDetailActivity;
@@ -48,8 +46,8 @@ public class RidingRouteTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        TestSupport.loginAs(backend, "13800000001");
+        backend = backend();
+        loginAs(backend, "13800000001");
     }
 
     @After
@@ -73,7 +71,7 @@ public class RidingRouteTest {
 
     @Test
     public void ridingDataByDayWeekAndMonth() {
-        RidingDataActivity riding = TestSupport.start(RidingDataActivity.class);
+        RidingDataActivity riding = start(RidingDataActivity.class);
         BarChart chart = riding.findViewById(R.id.chart);
         until(() -> chart.getData() != null);
         List<? extends Entry> days = bars(chart);
@@ -81,23 +79,23 @@ public class RidingRouteTest {
         assertEquals(metres(0) / 1000f, days.get(29).getY(), 1e-3);
         assertEquals(metres(26) / 1000f, days.get(3).getY(), 1e-3);
         assertEquals(0f, days.get(23).getY(), 0f);   // six days ago: no ride
-        assertEquals(String.format(Locale.getDefault(), "%.2f", metres(0) / 1000.0), Data.text(riding, R.id.tv_riding_range));
+        assertEquals(String.format(Locale.getDefault(), "%.2f", metres(0) / 1000.0), text(riding, R.id.tv_riding_range));
 
         // tapping the bar of five days ago shows that day
         chart.highlightValue(24, 0);
-        assertEquals(String.format(Locale.getDefault(), "%.2f", metres(5) / 1000.0), Data.text(riding, R.id.tv_riding_range));
-        assertTrue(Data.text(riding, R.id.tv_riding_time).matches("00:\\d\\d:00"));
+        assertEquals(String.format(Locale.getDefault(), "%.2f", metres(5) / 1000.0), text(riding, R.id.tv_riding_range));
+        assertTrue(text(riding, R.id.tv_riding_time).matches("00:\\d\\d:00"));
 
         click(riding.findViewById(R.id.rb_week));
-        until(() -> Data.reached(backend, "GET columbia/app/v1/ridingData?deviceNo=SC0001&type=2") && bars(chart).size() == 30);
+        until(() -> reached(backend, "GET columbia/app/v1/ridingData?deviceNo=SC0001&type=2") && bars(chart).size() == 30);
         click(riding.findViewById(R.id.rb_month));
-        until(() -> Data.reached(backend, "GET columbia/app/v1/ridingData?deviceNo=SC0001&type=3") && bars(chart).size() == 12);
+        until(() -> reached(backend, "GET columbia/app/v1/ridingData?deviceNo=SC0001&type=3") && bars(chart).size() == 12);
         assertEquals(String.valueOf(DateUtil.getCurrentMonth()), chart.getXAxis().getValueFormatter().getFormattedValue(11, chart.getXAxis()));
     }
 
     @Test
     public void routeRecordsPageAndOpenATrack() {
-        RouteRecordActivity list = TestSupport.start(RouteRecordActivity.class);
+        RouteRecordActivity list = start(RouteRecordActivity.class);
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         until(() -> rows.getAdapter().getItemCount() > 0);
         // page 1 holds 10 rides; the newest has not ended yet and is left out
@@ -108,56 +106,38 @@ public class RidingRouteTest {
         assertFalse(swipe.isLoadingMore());
         swipe.setLoadingMore(true);              // no page 3
         assertFalse(swipe.isLoadingMore());
-        assertEquals(2, backend.log.stream().filter(l -> l.startsWith("POST columbia/app/v1/historyList")).count());
+        assertEquals(2, count(backend, "POST columbia/app/v1/historyList"));
 
         // rides of the same day share one date header: rows 1 and 2 are yesterday's
-        layout(rows);
-        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(rows, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.catalog_layout).getVisibility());
         assertEquals(DateUtil.stampToData(System.currentTimeMillis()) + "  " + DateUtil.stampToWeek(System.currentTimeMillis()),
                 ((android.widget.TextView) first.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.catalog_layout).getVisibility());
-        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.catalog_layout).getVisibility());
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.catalog_layout).getVisibility());
+        assertEquals(View.GONE, row(rows, 2).findViewById(R.id.catalog_layout).getVisibility());
 
         click(first);
-        RouteDetailActivity detail = (RouteDetailActivity) TestSupport.follow(list);
+        RouteDetailActivity detail = (RouteDetailActivity) follow(list);
         AMap map = ((TextureMapView) detail.findViewById(R.id.mapView)).getMap();
         until(() -> !map.getPolylines().isEmpty());
         JsonArray track = backend.store.find("rides", "id", "2").getAsJsonArray("track");
         List<LatLng> points = map.getPolylines().get(0).getPoints();
         assertEquals(track.size(), points.size());
         assertEquals(point(track.get(0).getAsString()).toString(), points.get(0).toString());
-        assertTrue(Data.reached(backend, "GET columbia/app/v1/getTrack?id=2"));
+        assertTrue(reached(backend, "GET columbia/app/v1/getTrack?id=2"));
         List<Marker> markers = map.getMapScreenMarkers();
         assertEquals(2, markers.size());
         assertEquals(points.get(0).toString(), markers.get(0).getPosition().toString());
         assertEquals(points.get(points.size() - 1).toString(), markers.get(1).getPosition().toString());
-    }
-
-    private static void layout(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 4000);
+        // the start gets the 起 (qi) picture, the end the 终 (zhong) one
+        assertNotEquals(colour(R.drawable.qi, detail), colour(R.drawable.zhong, detail));
+        assertEquals(colour(R.drawable.qi, detail), centre(markers.get(0).getOptions().getIcon().getBitmap()));
+        assertEquals(colour(R.drawable.zhong, detail), centre(markers.get(1).getOptions().getIcon().getBitmap()));
     }
 
     private static LatLng point(String lngLat) {
         String[] p = lngLat.split(",");
         return new LatLng(Double.parseDouble(p[1]), Double.parseDouble(p[0]));
-    }
-
-    /** The start of a track gets the 起 (qi) picture, its end the 终 (zhong) one. */
-    @Test
-    public void startMarkerIsQiAndEndMarkerIsZhong() {
-        RouteRecordActivity list = TestSupport.start(RouteRecordActivity.class);
-        RecyclerView rows = list.findViewById(R.id.swipe_target);
-        until(() -> rows.getAdapter().getItemCount() > 0);
-        layout(rows);
-        click(rows.findViewHolderForAdapterPosition(0).itemView);
-        RouteDetailActivity detail = (RouteDetailActivity) TestSupport.follow(list);
-        AMap map = ((TextureMapView) detail.findViewById(R.id.mapView)).getMap();
-        until(() -> map.getMapScreenMarkers().size() == 2);
-        assertNotEquals(colour(R.drawable.qi, detail), colour(R.drawable.zhong, detail));
-        assertEquals(colour(R.drawable.qi, detail), centre(map.getMapScreenMarkers().get(0).getOptions().getIcon().getBitmap()));
-        assertEquals(colour(R.drawable.zhong, detail), centre(map.getMapScreenMarkers().get(1).getOptions().getIcon().getBitmap()));
     }
 
     private static int centre(Bitmap b) {

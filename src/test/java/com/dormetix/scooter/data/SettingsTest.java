@@ -1,7 +1,6 @@
 package com.dormetix.scooter.data;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.RadioButton;
 
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
+import com.dormetix.scooter.mqtt.MqttClientService;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.ScooterSettingsActivity;
+import com.google.gson.JsonParser;
 import com.jaygoo.widget.RangeSeekBar;
 import com.wx.wheelview.widget.WheelView;
 
@@ -24,8 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
-/** J21-J25: the five scooter settings screens, reached from the settings hub, save through the stand-in. */
+/** J21-J25: the five scooter settings screens, reached from the settings hub, save through the stand-in; J13: the MQTT downlink updates them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String REFUSED = "开启一键启动才能进行车辆设置哦";
@@ -33,23 +33,24 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        TestSupport.loginAs(backend, "13800000001");
+        backend = backend();
+        loginAs(backend, "13800000001");
         // the rider has started the scooter (one-key start): settings may be sent
         Data.state(backend, "SC0001").addProperty("isDeviceLock", 1);
     }
 
     @After
     public void tearDown() {
+        Data.stopMqtt();
         backend.stop();
     }
 
     /** Opens the hub as the dashboard card does and taps one of its rows. */
     private Activity open(int row) {
-        ScooterSettingsActivity hub = TestSupport.start(ScooterSettingsActivity.class,
+        ScooterSettingsActivity hub = start(ScooterSettingsActivity.class,
                 new android.content.Intent().putExtra("isStart", 1));
         click(hub.findViewById(row));
-        return TestSupport.follow(hub);
+        return follow(hub);
     }
 
     private boolean checked(Activity a, int id) {
@@ -58,14 +59,14 @@ public class SettingsTest {
 
     /** Picks an entry in the wheel dialog the row opened and confirms it. */
     private void pick(int position) {
-        Dialog wheel = Data.dialog();
+        Dialog wheel = dialog();
         ((WheelView<?>) wheel.findViewById(R.id.identifyWheel)).setSelection(position);
         click(wheel.findViewById(R.id.confirmBtn));
     }
 
     private void save(Activity a, String request) {
         click(a.findViewById(R.id.tv_save));
-        until(() -> Data.reached(backend, request));
+        until(() -> reached(backend, request));
     }
 
     @Test
@@ -78,7 +79,7 @@ public class SettingsTest {
         click(dash.findViewById(R.id.rb_blue));
         Data.touch(brightness, 1f);
         save(dash, "GET columbia/app/command/setMeter?deviceNo=SC0001&color=3&brightness=5");
-        assertTrue(Data.reached(backend, "GET columbia/app/v1/deviceLock?deviceNo=SC0001"));
+        assertTrue(reached(backend, "GET columbia/app/v1/deviceLock?deviceNo=SC0001"));
         assertEquals(3, Data.settings(backend, "SC0001").get("meterColor").getAsInt());
 
         Activity again = open(R.id.rl_dashboard);
@@ -87,15 +88,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void dashboardFollowsTheMqttDownlink() {
+        ServiceController<MqttClientService> mqtt = Data.mqttService();
+        Activity dash = open(R.id.rl_dashboard);
+        until(() -> checked(dash, R.id.rb_theme));
+        Data.connect(mqtt);
+        backend.publish("SC0001", JsonParser.parseString("{\"message\":{\"meterColor\":2,\"meterBrightness\":1}}"));
+        until(() -> checked(dash, R.id.rb_green));
+        assertEquals(1f, ((RangeSeekBar) dash.findViewById(R.id.rsb_backlight_brightness)).getValue(), 0f);
+    }
+
+    @Test
     public void lightingModeColourSwitchesAndBrake() {
         Activity light = open(R.id.rl_lighting);
-        until(() -> "单色常亮".equals(Data.text(light, R.id.tv_atmosphere)));
+        until(() -> "单色常亮".equals(text(light, R.id.tv_atmosphere)));
         assertTrue(checked(light, R.id.sb_automatic_lighting));
         assertEquals(View.VISIBLE, light.findViewById(R.id.ly_delay_time).getVisibility());
 
         click(light.findViewById(R.id.ly_atmosphere));
         pick(3);
-        assertEquals("7色渐变循环", Data.text(light, R.id.tv_atmosphere));
+        assertEquals("7色渐变循环", text(light, R.id.tv_atmosphere));
         String before = Data.settings(backend, "SC0001").get("lightAtmosphereColor").getAsString();
         Data.touch(light.findViewById(R.id.color_picker_view), 0.34f);
         click(light.findViewById(R.id.sb_automatic_lighting));
@@ -109,27 +121,27 @@ public class SettingsTest {
         assertEquals("FF" + rgb, Data.settings(backend, "SC0001").get("lightAtmosphereColor").getAsString());
 
         Activity again = open(R.id.rl_lighting);
-        until(() -> "7色渐变循环".equals(Data.text(again, R.id.tv_atmosphere)));
-        assertEquals("闪烁", Data.text(again, R.id.tv_brake));
+        until(() -> "7色渐变循环".equals(text(again, R.id.tv_atmosphere)));
+        assertEquals("闪烁", text(again, R.id.tv_brake));
         assertFalse(checked(again, R.id.sb_automatic_lighting));
     }
 
     @Test
     public void soundSceneSoundsAndVolume() {
         Activity sound = open(R.id.rl_sound);
-        until(() -> "Lima SDX".equals(Data.text(sound, R.id.tv_closed_sw)));
+        until(() -> "Lima SDX".equals(text(sound, R.id.tv_closed_sw)));
         assertTrue(checked(sound, R.id.rb_classic));
 
         click(sound.findViewById(R.id.rb_vintage));
         click(sound.findViewById(R.id.ly_open_sw));
         pick(2);
-        assertEquals("Lima SUR", Data.text(sound, R.id.tv_open_sw));
+        assertEquals("Lima SUR", text(sound, R.id.tv_open_sw));
         Data.touch(sound.findViewById(R.id.rsb_alarm_sound), 1f);
         save(sound, "GET columbia/app/command/setSound?deviceNo=SC0001&s1=3&s2=3&s3=2&s4=1&s5=3&s6=7&s7=3");
 
         Activity again = open(R.id.rl_sound);
         until(() -> checked(again, R.id.rb_vintage));
-        assertEquals("Lima SUR", Data.text(again, R.id.tv_open_sw));
+        assertEquals("Lima SUR", text(again, R.id.tv_open_sw));
         assertEquals(7f, ((RangeSeekBar) again.findViewById(R.id.rsb_alarm_sound)).getValue(), 0f);
     }
 
@@ -141,7 +153,7 @@ public class SettingsTest {
         click(ctl.findViewById(R.id.rb_powerful));
         click(ctl.findViewById(R.id.rb_hard_reset));
         click(ctl.findViewById(R.id.rb_hand));
-        assertEquals("强劲", Data.text(ctl, R.id.tv_abs));
+        assertEquals("强劲", text(ctl, R.id.tv_abs));
         save(ctl, "GET columbia/app/command/setController?deviceNo=SC0001&c1=3&c2=2&c3=1");
 
         Activity again = open(R.id.rl_vcu);
@@ -158,11 +170,11 @@ public class SettingsTest {
 
         click(theft.findViewById(R.id.rb_warn));
         save(theft, "GET columbia/app/command/setSecurity?deviceNo=SC0001&s1=2");
-        assertFalse(Data.reached(backend, "GET columbia/app/v1/deviceLock"));
+        assertFalse(reached(backend, "GET columbia/app/v1/deviceLock"));
 
         Activity again = open(R.id.rl_theft);
         until(() -> checked(again, R.id.rb_warn));
-        assertEquals("警戒", Data.text(again, R.id.tv_alarm_sensitivity));
+        assertEquals("警戒", text(again, R.id.tv_alarm_sensitivity));
     }
 
     @Test
@@ -172,20 +184,20 @@ public class SettingsTest {
         until(() -> checked(ctl, R.id.rb_comfort));
         click(ctl.findViewById(R.id.rb_powerful));
         click(ctl.findViewById(R.id.tv_save));
-        until(() -> REFUSED.equals(TestSupport.toastText()));
-        assertFalse(Data.reached(backend, "GET columbia/app/command/setController"));
+        until(() -> REFUSED.equals(toastText()));
+        assertFalse(reached(backend, "GET columbia/app/command/setController"));
         assertEquals(2, Data.settings(backend, "SC0001").get("controllerAbs").getAsInt());
     }
 
     @Test
     public void settingsTheScooterLacksAreHidden() {
         backend.store.find("users", "phone", "13800000001").addProperty("choose", "SC0002");
-        TestSupport.loginAs(backend, "13800000001");
+        loginAs(backend, "13800000001");
         Activity sound = open(R.id.rl_sound);
-        until(() -> "Lima SDX".equals(Data.text(sound, R.id.tv_closed_sw)));
+        until(() -> "Lima SDX".equals(text(sound, R.id.tv_closed_sw)));
         assertEquals(View.GONE, sound.findViewById(R.id.layout_volume_settings).getVisibility());
         Activity light = open(R.id.rl_lighting);
-        until(() -> "单色常亮".equals(Data.text(light, R.id.tv_atmosphere)));
+        until(() -> "单色常亮".equals(text(light, R.id.tv_atmosphere)));
         assertEquals(View.GONE, light.findViewById(R.id.layout_atmosphere_color).getVisibility());
     }
 }

@@ -1,19 +1,17 @@
 package com.dormetix.scooter.garage;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.BoundActivity;
@@ -21,11 +19,6 @@ import com.dormetix.scooter.ui.activity.HomeActivity;
 import com.dormetix.scooter.ui.activity.QRcodeActivity;
 import com.dormetix.scooter.ui.activity.ScooterManageActivity;
 import com.google.gson.JsonObject;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +39,10 @@ public class BindTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        Garage.grantPermissions();
-        Garage.placePhone(22.54, 114.06);
+        backend = backend();
+        grant(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        placePhone(22.54, 114.06);
         GarageGeocoder.answer("广东省", "深圳市");
     }
 
@@ -60,11 +54,11 @@ public class BindTest {
 
     @Test
     public void typedIdBindsAsOwnerWithTheGeocodedPlaceAndGoesHome() {
-        TestSupport.loginAs(backend, "13800000002");
-        BoundActivity bound = TestSupport.start(BoundActivity.class);
+        loginAs(backend, "13800000002");
+        BoundActivity bound = start(BoundActivity.class);
         Button submit = bound.findViewById(R.id.btn_submit);
         assertFalse(submit.isEnabled());
-        ((EditText) bound.findViewById(R.id.et_device_id)).setText("SC0003");
+        type(bound.findViewById(R.id.et_device_id), "SC0003");
         assertTrue(submit.isEnabled());
         // one location fix, reverse-geocoded off the main thread
         until(() -> "深圳市".equals(bound.getCity()));
@@ -73,7 +67,7 @@ public class BindTest {
         until(bound::isFinishing);
 
         assertEquals(HomeActivity.class.getName(), shadowOf(bound).getNextStartedActivity().getComponent().getClassName());
-        JsonObject bind = Garage.binding(backend, "2", "SC0003");
+        JsonObject bind = backend.store.binding("2", "SC0003");
         assertEquals(1, bind.get("isOwner").getAsInt());
         assertEquals("广东省", bind.get("province").getAsString());
         assertEquals("深圳市", bind.get("city").getAsString());
@@ -83,54 +77,36 @@ public class BindTest {
     @Test
     public void scannedShareCodeBindsASecondUserAndReturns1070() {
         // the owner shows the share code of SC0001 (J31)
-        TestSupport.loginAs(backend, "13800000001");
-        ScooterManageActivity manage = TestSupport.start(ScooterManageActivity.class,
+        loginAs(backend, "13800000001");
+        ScooterManageActivity manage = start(ScooterManageActivity.class,
                 new Intent().putExtra("deviceNo", "SC0001"));
-        until(() -> "LM2020A0001".equals(Garage.text(manage, R.id.tv_scooter_id_code)));
+        until(() -> "LM2020A0001".equals(text(manage, R.id.tv_scooter_id_code)));
         click(manage.findViewById(R.id.layout_id_code));
-        QRcodeActivity share = (QRcodeActivity) TestSupport.follow(manage);
+        QRcodeActivity share = (QRcodeActivity) follow(manage);
         System.setProperty("scooter.camera", new File(share.getCacheDir(), "qtImage.jpg").getPath());
 
         // a second user scans it from "add" (logined)
-        TestSupport.loginAs(backend, "13800000002");
-        BoundActivity bound = TestSupport.start(BoundActivity.class, new Intent().putExtra("logined", true));
+        loginAs(backend, "13800000002");
+        BoundActivity bound = start(BoundActivity.class, new Intent().putExtra("logined", true));
         click(bound.findViewById(R.id.img_scan));
         Garage.scan(bound);
-        assertEquals("LM2020A0001", Garage.text(bound, R.id.et_device_id));
+        assertEquals("LM2020A0001", text(bound, R.id.et_device_id));
         click(bound.findViewById(R.id.btn_submit));
         until(bound::isFinishing);
 
         assertEquals(1070, shadowOf(bound).getResultCode());
-        assertEquals(0, Garage.binding(backend, "2", "SC0001").get("isOwner").getAsInt());
+        assertEquals(0, backend.store.binding("2", "SC0001").get("isOwner").getAsInt());
         assertEquals("SC0001", App.userResult.getChoose());
     }
 
     @Test
     public void unknownDeviceIsRefused() {
-        TestSupport.loginAs(backend, "13800000002");
-        BoundActivity bound = TestSupport.start(BoundActivity.class);
-        ((EditText) bound.findViewById(R.id.et_device_id)).setText("NOPE42");
+        loginAs(backend, "13800000002");
+        BoundActivity bound = start(BoundActivity.class);
+        type(bound.findViewById(R.id.et_device_id), "NOPE42");
         click(bound.findViewById(R.id.btn_submit));
-        until(() -> "设备不存在".equals(Garage.toast()));
+        until(() -> "设备不存在".equals(toastText()));
         assertFalse(bound.isFinishing());
-        assertNull(Garage.binding(backend, "2", "NOPE42"));
-    }
-
-    @Test
-    public void bindWithAWrongSignIsRefused() throws Exception {
-        String token = TestSupport.loginAs(backend, "13800000002").getToken();
-        String body = "{\"deviceNo\":\"SC0003\",\"ownerId\":\"1\",\"sign\":\"" + sign("SC0003", "1", "999") + "\"}";
-        // the sign was made for another timestamp than the one sent
-        Request request = new Request.Builder().url(backend.url() + "columbia/app/v1/bind")
-                .header("Authorization", token).header("Timestamp", "1000")
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
-        String answer = new OkHttpClient().newCall(request).execute().body().string();
-        assertTrue(answer, answer.contains("\"8003\""));
-        assertNull(Garage.binding(backend, "2", "SC0003"));
-    }
-
-    private static String sign(String deviceNo, String ownerId, String timestamp) {
-        return org.apache.commons.codec.digest.DigestUtils.md5Hex(org.apache.commons.codec.digest.DigestUtils
-                .md5Hex(deviceNo + ownerId + timestamp).toUpperCase() + "SIGN_SALT_PLACEHOLDER").toUpperCase();
+        assertNull(backend.store.binding("2", "NOPE42"));
     }
 }

@@ -1,7 +1,6 @@
 package com.dormetix.scooter.garage;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.FirmwareUpgradeActivity;
 import com.dormetix.scooter.ui.activity.FirmwareVersionActivity;
@@ -28,8 +26,8 @@ public class FirmwareTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        TestSupport.loginAs(backend, "13800000001");
+        backend = backend();
+        loginAs(backend, "13800000001");
     }
 
     @After
@@ -39,45 +37,42 @@ public class FirmwareTest {
 
     @Test
     public void ownerUpgradesTheVcu() {
-        ScooterManageActivity manage = TestSupport.start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", "SC0001"));
-        until(() -> "SC0001".equals(Garage.text(manage, R.id.tv_scooter_deviceNo)));
+        ScooterManageActivity manage = start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", "SC0001"));
+        until(() -> "SC0001".equals(text(manage, R.id.tv_scooter_deviceNo)));
         click(manage.findViewById(R.id.btn_upgrade));
-        FirmwareUpgradeActivity parts = (FirmwareUpgradeActivity) TestSupport.follow(manage);
-        until(() -> "2.0.0".equals(Garage.text(parts, R.id.tv_vcu)));
-        assertEquals("1.0.0", Garage.text(parts, R.id.tv_controller));
-        assertEquals("1.1.0", Garage.text(parts, R.id.tv_dashboard));
-        assertEquals("3.0.0", Garage.text(parts, R.id.tv_battery_bms));
+        FirmwareUpgradeActivity parts = (FirmwareUpgradeActivity) follow(manage);
+        until(() -> "2.0.0".equals(text(parts, R.id.tv_vcu)));
+        assertEquals("1.0.0", text(parts, R.id.tv_controller));
+        assertEquals("1.1.0", text(parts, R.id.tv_dashboard));
+        assertEquals("3.0.0", text(parts, R.id.tv_battery_bms));
 
         click(parts.findViewById(R.id.layout_vcu));
-        FirmwareVersionActivity vcu = (FirmwareVersionActivity) TestSupport.follow(parts);
-        assertEquals("VCU", Garage.text(vcu, R.id.tv_title));
-        assertEquals("2.0.0", Garage.text(vcu, R.id.tv_current_version));
-        assertEquals(vcu.getString(R.string.need_to_upgrade), Garage.text(vcu, R.id.stateTv));
+        FirmwareVersionActivity vcu = (FirmwareVersionActivity) follow(parts);
+        assertEquals("VCU", text(vcu, R.id.tv_title));
+        assertEquals("2.0.0", text(vcu, R.id.tv_current_version));
+        assertEquals(vcu.getString(R.string.need_to_upgrade), text(vcu, R.id.stateTv));
         assertEquals(View.VISIBLE, vcu.findViewById(R.id.needLy).getVisibility());
 
         click(vcu.findViewById(R.id.updateBtn));
-        click(Garage.dialog().findViewById(R.id.tv_ok));
+        click(dialog().findViewById(R.id.tv_ok));
         until(() -> backend.log.contains("POST columbia/app/v1/otaUpdate?dvcNo=SC0001&version=2.1.0&otaId=11"));
         assertFalse(vcu.isFinishing());
         // the screen closes 10 s after the command went out
-        until(() -> {
-            TestSupport.idleFor(1000);
-            return vcu.isFinishing();
-        });
+        untilRunning(vcu::isFinishing);
         assertEquals("2.1.0", backend.store.data.getAsJsonObject("garageDevices").getAsJsonObject("SC0001")
                 .getAsJsonObject("firmware").get("vcu").getAsString());
     }
 
     @Test
     public void aPartWithoutANewerBuildNeedsNoUpgrade() {
-        ScooterManageActivity manage = TestSupport.start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", "SC0001"));
-        until(() -> "SC0001".equals(Garage.text(manage, R.id.tv_scooter_deviceNo)));
+        ScooterManageActivity manage = start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", "SC0001"));
+        until(() -> "SC0001".equals(text(manage, R.id.tv_scooter_deviceNo)));
         click(manage.findViewById(R.id.btn_upgrade));
-        FirmwareUpgradeActivity parts = (FirmwareUpgradeActivity) TestSupport.follow(manage);
-        until(() -> "3.0.0".equals(Garage.text(parts, R.id.tv_battery_bms)));
+        FirmwareUpgradeActivity parts = (FirmwareUpgradeActivity) follow(manage);
+        until(() -> "3.0.0".equals(text(parts, R.id.tv_battery_bms)));
         click(parts.findViewById(R.id.layout_battery_bms));
-        FirmwareVersionActivity bms = (FirmwareVersionActivity) TestSupport.follow(parts);
-        assertEquals(bms.getString(R.string.no_need_to_upgrade), Garage.text(bms, R.id.stateTv));
+        FirmwareVersionActivity bms = (FirmwareVersionActivity) follow(parts);
+        assertEquals(bms.getString(R.string.no_need_to_upgrade), text(bms, R.id.stateTv));
         assertEquals(View.GONE, bms.findViewById(R.id.needLy).getVisibility());
     }
 }

@@ -1,7 +1,6 @@
 package com.dormetix.scooter.garage;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.ScooterManageActivity;
@@ -30,8 +27,8 @@ public class ScooterManageTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        TestSupport.loginAs(backend, "13800000001");
+        backend = backend();
+        loginAs(backend, "13800000001");
     }
 
     @After
@@ -40,32 +37,32 @@ public class ScooterManageTest {
     }
 
     private ScooterManageActivity open(String deviceNo) {
-        ScooterManageActivity a = TestSupport.start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", deviceNo));
-        until(() -> Garage.text(a, R.id.tv_scooter_deviceNo).equals(deviceNo));
+        ScooterManageActivity a = start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", deviceNo));
+        until(() -> text(a, R.id.tv_scooter_deviceNo).equals(deviceNo));
         return a;
     }
 
     @Test
     public void showsDetailRenamesAndUnbinds() {
         ScooterManageActivity a = open("SC0002");
-        assertEquals("Red", Garage.text(a, R.id.tv_scooter_name));
-        assertEquals("M2", Garage.text(a, R.id.tv_scooter_model));
-        assertEquals("LM2020A0002", Garage.text(a, R.id.tv_scooter_id_code));
-        assertEquals("2.0.0", Garage.text(a, R.id.tv_vcu_version));
+        assertEquals("Red", text(a, R.id.tv_scooter_name));
+        assertEquals("M2", text(a, R.id.tv_scooter_model));
+        assertEquals("LM2020A0002", text(a, R.id.tv_scooter_id_code));
+        assertEquals("2.0.0", text(a, R.id.tv_vcu_version));
         assertEquals(View.GONE, a.findViewById(R.id.img_qrcode).getVisibility());
-        assertEquals(a.getString(R.string.unbound), Garage.text(a, R.id.tv_unbound));
+        assertEquals(a.getString(R.string.unbound), text(a, R.id.tv_unbound));
 
         click(a.findViewById(R.id.layout_scooter_name));
-        Dialog input = Garage.dialog();
-        ((EditText) input.findViewById(R.id.inputEt)).setText("Commuter");
+        Dialog input = dialog();
+        type(input.findViewById(R.id.inputEt), "Commuter");
         click(input.findViewById(R.id.okTv));
-        until(() -> "Commuter".equals(Garage.text(a, R.id.tv_scooter_name)));
-        assertEquals("Commuter", Garage.binding(backend, "1", "SC0002").get("nickName").getAsString());
+        until(() -> "Commuter".equals(text(a, R.id.tv_scooter_name)));
+        assertEquals("Commuter", backend.store.binding("1", "SC0002").get("nickName").getAsString());
 
         click(a.findViewById(R.id.tv_unbound));
-        click(Garage.dialog().findViewById(R.id.tv_ok));
+        click(dialog().findViewById(R.id.tv_ok));
         until(a::isFinishing);
-        assertNull(Garage.binding(backend, "1", "SC0002"));
+        assertNull(backend.store.binding("1", "SC0002"));
         assertEquals("SC0001", App.userResult.getChoose());
     }
 
@@ -73,7 +70,7 @@ public class ScooterManageTest {
     public void onlyTheOwnerGetsTheFirmwareUpgrade() {
         ScooterManageActivity a = open("SC0002");
         click(a.findViewById(R.id.btn_upgrade));
-        assertEquals("车主才可以进行OTA升级哦", Garage.toast());
+        assertEquals("车主才可以进行OTA升级哦", toastText());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -1,14 +1,13 @@
 package com.dormetix.scooter.garage;
 
-import static com.dormetix.scooter.TestSupport.click;
-import static com.dormetix.scooter.TestSupport.until;
+import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.TestSupport;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.ScooterManageActivity;
 import com.dormetix.scooter.ui.activity.VCUManageActivity;
@@ -31,9 +30,9 @@ public class VcuTest {
 
     @Before
     public void setUp() {
-        backend = TestSupport.backend();
-        TestSupport.loginAs(backend, "13800000001");
-        Garage.grantPermissions();
+        backend = backend();
+        loginAs(backend, "13800000001");
+        grant(Manifest.permission.CAMERA);
     }
 
     @After
@@ -44,11 +43,11 @@ public class VcuTest {
 
     @Test
     public void scannedVcuCodeReplacesTheOldOne() {
-        ScooterManageActivity manage = TestSupport.start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", "SC0001"));
-        until(() -> "SC0001".equals(Garage.text(manage, R.id.tv_scooter_deviceNo)));
+        ScooterManageActivity manage = start(ScooterManageActivity.class, new Intent().putExtra("deviceNo", "SC0001"));
+        until(() -> "SC0001".equals(text(manage, R.id.tv_scooter_deviceNo)));
         click(manage.findViewById(R.id.layout_vcu_version));
-        VCUManageActivity vcu = (VCUManageActivity) TestSupport.follow(manage);
-        assertEquals("VCU0001", Garage.text(vcu, R.id.tv_vcu_code));
+        VCUManageActivity vcu = (VCUManageActivity) follow(manage);
+        assertEquals("VCU0001", text(vcu, R.id.tv_vcu_code));
 
         // the label on the new unit, in front of the camera
         File label = new File(vcu.getCacheDir(), "vcu-label.jpg");
@@ -56,10 +55,10 @@ public class VcuTest {
         System.setProperty("scooter.camera", label.getPath());
         click(vcu.findViewById(R.id.img_scan));
         Garage.scan(vcu);
-        assertEquals("VCU0009", Garage.text(vcu, R.id.tv_vcu_code));
+        assertEquals("VCU0009", text(vcu, R.id.tv_vcu_code));
 
         click(vcu.findViewById(R.id.btn_submit));
-        click(Garage.dialog().findViewById(R.id.tv_ok));
+        click(dialog().findViewById(R.id.tv_ok));
         until(vcu::isFinishing);
         assertEquals("VCU0009", backend.store.find("scooters", "deviceNo", "SC0001").get("vcu").getAsString());
         assertTrue(backend.log.contains("GET columbia/app/v1/updateVcu?deviceNo=SC0001&vcuNo=VCU0009"));

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** J12 dashboard, J13 live status, J14 switching scooters, J20 card visibility, J48 information tab. */
@@ -61,12 +68,8 @@ public class HomeTest {
     private void startHome() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        until(() -> "Blue".equals(text(R.id.tv_switch)) && "12".equals(text(R.id.tv_ride_range))
+        until(() -> "Blue".equals(text(home, R.id.tv_switch)) && "12".equals(text(home, R.id.tv_ride_range))
                 && messages().getAdapter().getItemCount() > 0);
-    }
-
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private boolean shown(int id) {
@@ -78,26 +81,17 @@ public class HomeTest {
     }
 
     private String firstMessage() {
-        RecyclerView list = messages();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return texts(list.findViewHolderForAdapterPosition(0).itemView).get(0);
+        return texts(row(messages(), 0)).get(0);
     }
 
-    /** Runs the looper's clock on (the MQTT service binds after 100 ms) until the condition holds. */
-    private void running(Callable<Boolean> condition) {
-        until(() -> {
-            idleFor(100);
-            return condition.call();
-        });
-    }
-
-    /** Publishes on the scooter's downlink (as the scooter does) until the screen shows it: the app subscribes once its MQTT link is up. */
+    /**
+     * Publishes on the scooter's downlink (as the scooter does) until the screen shows it: the app
+     * subscribes once its MQTT link is up (the service binds after 100 ms of the looper's clock).
+     */
     private void publishUntil(String deviceNo, String message, Callable<Boolean> shown) {
         JsonObject state = JsonParser.parseString(message).getAsJsonObject();
         long[] last = {0};
-        running(() -> {
+        untilRunning(() -> {
             if (System.currentTimeMillis() - last[0] > 500) {
                 backend.publish(deviceNo, state);
                 last[0] = System.currentTimeMillis();
@@ -110,29 +104,29 @@ public class HomeTest {
     public void dashboardShowsTheChosenScooter() {
         startHome();
         // vehicleCondition: lithium battery 76 %, 42 km, alarm armed, not started
-        assertEquals("76", text(R.id.tv_battery_level));
+        assertEquals("76", text(home, R.id.tv_battery_level));
         assertTrue(shown(R.id.unit_battery_level));
-        assertEquals("42", text(R.id.tv_remainder_range));
+        assertEquals("42", text(home, R.id.tv_remainder_range));
         SwitchButton theft = home.findViewById(R.id.sb_theft);
         SwitchButton start = home.findViewById(R.id.sb_start);
         assertTrue(theft.isChecked());
-        assertEquals(home.getString(R.string.locked), text(R.id.tv_theft));
+        assertEquals(home.getString(R.string.locked), text(home, R.id.tv_theft));
         assertFalse(start.isChecked());
-        assertEquals(home.getString(R.string.misfired), text(R.id.tv_start));
+        assertEquals(home.getString(R.string.misfired), text(home, R.id.tv_start));
         assertFalse(shown(R.id.mBatteryImg));
         // the marker at the scooter's position
         TextureMapView map = home.findViewById(R.id.map);
         assertEquals(1, map.getMap().getMapScreenMarkers().size());
         assertEquals(31.230416, map.getMap().getCameraPosition().target.latitude, 1e-6);
         // today's ride: 12 500 m, 2 700 000 ms; the home message; no unread news
-        assertEquals("45", text(R.id.tv_ride_time));
+        assertEquals("45", text(home, R.id.tv_ride_time));
         assertEquals("Anti-theft alarm is armed", firstMessage());
         until(() -> backend.log.stream().anyMatch(l -> l.startsWith("GET challenger/app/newNorice")));
         idle();
         assertFalse(shown(R.id.title_message_red_point));
         assertTrue(backend.log.contains("GET columbia/app/v1/vehicleCondition?deviceNo=SC0001"));
         assertTrue(backend.log.contains("GET challenger/app/noticefirst/get?deviceNo=SC0001"));
-        assertEquals("(9/9)", text(R.id.tv_plate_num));
+        assertEquals("(9/9)", text(home, R.id.tv_plate_num));
     }
 
     @Test
@@ -150,27 +144,27 @@ public class HomeTest {
     public void mqttStateChangesTheDashboard() {
         startHome();
         publishUntil("SC0001", "{\"message\":{\"remainingBattery\":33,\"isAlarm\":0,\"isDeviceLock\":1,\"isCharge\":1}}",
-                () -> "33".equals(text(R.id.tv_battery_level)));
+                () -> "33".equals(text(home, R.id.tv_battery_level)));
         assertTrue(((SwitchButton) home.findViewById(R.id.sb_start)).isChecked());
-        assertEquals(home.getString(R.string.started), text(R.id.tv_start));
+        assertEquals(home.getString(R.string.started), text(home, R.id.tv_start));
         assertFalse(((SwitchButton) home.findViewById(R.id.sb_theft)).isChecked());
         assertTrue(shown(R.id.mBatteryImg));
         // range was not in the message: it stays
-        assertEquals("42", text(R.id.tv_remainder_range));
+        assertEquals("42", text(home, R.id.tv_remainder_range));
     }
 
     @Test
     public void serverModeCommandsComeBackOverMqtt() {
         startHome();
-        publishUntil("SC0001", "{\"message\":{\"remainingBattery\":75}}", () -> "75".equals(text(R.id.tv_battery_level)));
+        publishUntil("SC0001", "{\"message\":{\"remainingBattery\":75}}", () -> "75".equals(text(home, R.id.tv_battery_level)));
         SwitchButton theft = home.findViewById(R.id.sb_theft);
         SwitchButton start = home.findViewById(R.id.sb_start);
         theft.setChecked(false);
-        assertEquals(home.getString(R.string.unlocking), text(R.id.tv_theft));
-        running(() -> home.getString(R.string.unlocked).equals(text(R.id.tv_theft)));
+        assertEquals(home.getString(R.string.unlocking), text(home, R.id.tv_theft));
+        untilRunning(() -> home.getString(R.string.unlocked).equals(text(home, R.id.tv_theft)));
         assertTrue(backend.log.contains("GET columbia/app/command/setAlarmLock?deviceNo=SC0001&status=0"));
         start.setChecked(true);
-        running(() -> home.getString(R.string.started).equals(text(R.id.tv_start)));
+        untilRunning(() -> home.getString(R.string.started).equals(text(home, R.id.tv_start)));
         assertTrue(start.isChecked());
         assertTrue(backend.log.contains("GET columbia/app/command/setVehicleLock?deviceNo=SC0001&status=1"));
         click(home.findViewById(R.id.btn_seat));
@@ -179,31 +173,45 @@ public class HomeTest {
 
     @Test
     public void switchingScooterReloadsAndMovesTheTopic() {
+        List<String> mqtt = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("ACTION_MQTT_SUBSCRIBE_SUCCESS");
+        filter.addAction("ACTION_MQTT_UNSUBSCRIBE_SUCCESS");
+        context().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mqtt.add(intent.getAction());
+            }
+        }, filter);
         startHome();
+        untilRunning(() -> mqtt.contains("ACTION_MQTT_SUBSCRIBE_SUCCESS")); // to the old scooter's topic
         click(home.findViewById(R.id.layout_switch));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView garage = popup.getContentView().findViewById(R.id.rv_garage);
-        garage.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        garage.layout(0, 0, 600, garage.getMeasuredHeight());
-        View red = garage.findViewHolderForAdapterPosition(1).itemView;
+        View red = row(popup.getContentView().findViewById(R.id.rv_garage), 1);
         assertEquals("Red", texts(red).get(0));
         click(red);
-        until(() -> "Red".equals(text(R.id.tv_switch)) && "55".equals(text(R.id.tv_battery_level)));
+        until(() -> "Red".equals(text(home, R.id.tv_switch)) && "55".equals(text(home, R.id.tv_battery_level)));
         assertTrue(backend.log.contains("GET challenger/app/carSet?dvcNo=SC0002"));
         assertEquals("SC0002", backend.store.find("users", "id", "1").get("choose").getAsString());
         assertEquals("SC0002", App.userResult.getChoose());
         // lead-acid: no range shown; charging
-        assertEquals(home.getString(R.string.app_null), text(R.id.tv_remainder_range));
+        assertEquals(home.getString(R.string.app_null), text(home, R.id.tv_remainder_range));
         assertTrue(shown(R.id.mBatteryImg));
-        until(() -> "3".equals(text(R.id.tv_ride_range)) && "Red is charging".equals(firstMessage()));
-        // the downlink of the new scooter reaches the screen
-        publishUntil("SC0002", "{\"message\":{\"remainingBattery\":54}}", () -> "54".equals(text(R.id.tv_battery_level)));
-        // and the old one's no longer does
+        until(() -> "3".equals(text(home, R.id.tv_ride_range)) && "Red is charging".equals(firstMessage()));
+
+        // once the broker has dropped the old topic, the old scooter's state (sent first) never
+        // reaches the screen and the new one's does
+        untilRunning(() -> mqtt.contains("ACTION_MQTT_UNSUBSCRIBE_SUCCESS"));
+        List<String> levels = new ArrayList<>();
+        ((TextView) home.findViewById(R.id.tv_battery_level)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(Editable s) {
+                levels.add(s.toString());
+            }
+        });
         backend.publish("SC0001", JsonParser.parseString("{\"message\":{\"remainingBattery\":11}}"));
-        long end = System.currentTimeMillis() + 1500;
-        running(() -> System.currentTimeMillis() > end);
-        assertEquals("54", text(R.id.tv_battery_level));
+        publishUntil("SC0002", "{\"message\":{\"remainingBattery\":54}}", () -> "54".equals(text(home, R.id.tv_battery_level)));
+        assertFalse(levels.contains("11"));
     }
 
     @Test
@@ -219,11 +227,11 @@ public class HomeTest {
         assertFalse(PrefUtil.getBoolean(context(), "MAP", true));
         assertFalse(shown(R.id.fl_location));
         assertFalse(shown(R.id.rl_tutorial));
-        assertEquals("(7/9)", text(R.id.tv_plate_num));
+        assertEquals("(7/9)", text(home, R.id.tv_plate_num));
         map.performClick();
         idle();
         assertTrue(shown(R.id.fl_location));
-        assertEquals("(8/9)", text(R.id.tv_plate_num));
+        assertEquals("(8/9)", text(home, R.id.tv_plate_num));
     }
 
     @Test
@@ -234,7 +242,7 @@ public class HomeTest {
         assertFalse(shown(R.id.rl_seat));
         assertFalse(shown(R.id.rl_outlets));
         assertTrue(shown(R.id.rl_start));
-        assertEquals("(7/9)", text(R.id.tv_plate_num));
+        assertEquals("(7/9)", text(home, R.id.tv_plate_num));
     }
 
     @Test

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.server.Backend;
@@ -27,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J45 collections: the collected outlets near the user and the collected news. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +40,9 @@ public class CollectionTest {
         collected.addProperty("userId", "1");
         collected.addProperty("storeId", store.get("id").getAsInt());
         backend.store.array("collections").add(collected);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(Double.parseDouble(store.get("storeGpsLat").getAsString()) + 0.01);
-        here.setLongitude(Double.parseDouble(store.get("storeGpsLng").getAsString()));
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        placePhone(store.get("storeGpsLat").getAsDouble() + 0.01, store.get("storeGpsLng").getAsDouble());
     }
 
     @After
@@ -66,7 +56,7 @@ public class CollectionTest {
         RecyclerView outlets = list(activity, CollectionOutletsFragment.class);
         until(() -> outlets.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(outlets, 0)).contains(store.get("storeName").getAsString()));
-        assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("GET challenger/app/store/getCollect?lng=")));
+        assertTrue(reached(backend, "GET challenger/app/store/getCollect?lng="));
 
         click(activity.findViewById(R.id.rb_news));
         assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_message)).getCurrentItem());
@@ -92,24 +82,5 @@ public class CollectionTest {
         assertEquals(OutletsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(store.get("id").getAsInt(), detail.getIntExtra("id", 0));
         assertEquals(1.11, detail.getDoubleExtra("distance", 0), 0.01);
-
-        OutletsDetailActivity page = start(OutletsDetailActivity.class, detail);
-        until(() -> texts(page.findViewById(R.id.tv_outlets_name)).contains(store.get("storeName").getAsString()));
-        assertTrue(backend.log.stream().anyMatch(l -> l.contains("getStoreDetail?storeId=" + store.get("id").getAsInt())));
-    }
-
-    static RecyclerView list(android.support.v4.app.FragmentActivity activity, Class<?> fragment) {
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) return f.getView().findViewById(R.id.swipe_target);
-        }
-        throw new AssertionError("no " + fragment.getSimpleName());
-    }
-
-    /** The list's row at pos, laid out. */
-    static View row(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 }

@@ -1,8 +1,6 @@
 package com.dormetix.scooter.messages;
 
 import static com.dormetix.scooter.TestSupport.*;
-import static com.dormetix.scooter.messages.CollectionTest.list;
-import static com.dormetix.scooter.messages.CollectionTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +65,8 @@ public class MessageCentreTest {
         click(activity.findViewById(R.id.rb_other));
         RecyclerView others = list(activity, MessageOtherFragment.class);
         until(() -> others.getAdapter().getItemCount() == 1);
-        assertTrue(backend.log.stream().anyMatch(l -> l.equals("POST challenger/app/dvcNorice")));
-        assertEquals(3, backend.log.stream().filter(l -> l.equals("POST challenger/app/notice/page")).count());
+        assertTrue(reached(backend, "POST challenger/app/dvcNorice"));
+        assertEquals(3, count(backend, "POST challenger/app/notice/page"));
 
         click(activity.findViewById(R.id.rb_notice));
         RecyclerView again = list(activity, MessageNoticeFragment.class);
@@ -84,19 +82,18 @@ public class MessageCentreTest {
     public void noticesLoadMoreStopsAfterLastPage() {
         MessageActivity activity = start(MessageActivity.class);
         click(activity.findViewById(R.id.rb_notice));
-        View page = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MessageNoticeFragment).findFirst().get().getView();
+        View page = fragment(activity, MessageNoticeFragment.class).getView();
         RecyclerView notices = page.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoadLayout);
         until(() -> notices.getAdapter().getItemCount() == 10);
         swipe.setLoadingMore(true);
         until(() -> notices.getAdapter().getItemCount() == 12);
         assertFalse(swipe.isLoadingMore());
-        long asked = backend.log.stream().filter(l -> l.contains("notice/page")).count();
+        long asked = count(backend, "POST challenger/app/notice/page");
         swipe.setLoadingMore(true);
         idle();
         assertFalse(swipe.isLoadingMore());
-        assertEquals(asked, backend.log.stream().filter(l -> l.contains("notice/page")).count());
+        assertEquals(asked, count(backend, "POST challenger/app/notice/page"));
     }
 
     /** No alarms: the empty page; then the scooter reports one and a pull-to-refresh lists it. */
@@ -105,8 +102,7 @@ public class MessageCentreTest {
         backend.store.array("exceptions").remove(1);
         backend.store.array("exceptions").remove(0);
         MessageActivity activity = start(MessageActivity.class);
-        View page = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MessageExceptionFragment).findFirst().get().getView();
+        View page = fragment(activity, MessageExceptionFragment.class).getView();
         until(() -> page.findViewById(R.id.layout_no_message).getVisibility() == View.VISIBLE);
         SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoadLayout);
         assertEquals(View.GONE, swipe.getVisibility());

@@ -17,7 +17,6 @@ import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.MessageSettingActivity;
 import com.dormetix.scooter.ui.activity.PushDetailActivity;
 import com.dormetix.scooter.ui.activity.SplashActivity;
-import com.dormetix.scooter.util.JsonUtil;
 import com.dormetix.scooter.util.PrefUtil;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
@@ -79,12 +78,16 @@ public class PushTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** A payload that is not JSON opens nothing; one without content opens an empty page. */
     @Test
-    public void payloadParsing() {
-        assertEquals(2, JsonUtil.paseTypeResult("{\"type\":2,\"content\":\"u\"}"));
-        assertEquals("u", JsonUtil.paseContentResult("{\"type\":2,\"content\":\"u\"}"));
-        assertEquals(0, JsonUtil.paseTypeResult("not json"));
-        assertEquals("", JsonUtil.paseContentResult("{\"type\":1}"));
+    public void unreadablePayloadsOpenNothingOrAnEmptyPage() {
+        foreground(context(), true);
+        PushManager.getInstance().deliverMessage(context(), "not json".getBytes(StandardCharsets.UTF_8));
+        assertNull(shadowOf(context()).getNextStartedActivity());
+        PushManager.getInstance().deliverMessage(context(), "{\"type\":1}".getBytes(StandardCharsets.UTF_8));
+        Intent shown = shadowOf(context()).getNextStartedActivity();
+        assertEquals(PushDetailActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("", shown.getStringExtra("content"));
     }
 
     @Test

@@ -4,14 +4,9 @@ import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dormetix.scooter.R;
@@ -26,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J39 buying a plan: plans, the agreement gate, Alipay and WeChat (both stand-ins answer unpaid), the result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,31 +41,23 @@ public class IntelligentServiceTest {
     }
 
     private RecyclerView plans() {
-        RecyclerView rv = activity.findViewById(R.id.rv_intelligent_service);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return activity.findViewById(R.id.rv_intelligent_service);
     }
 
     private long expiryReads() {
-        return backend.log.stream().filter(l -> l.contains("getExpired?dvcNo=SC0001")).count();
+        return count(backend, "GET columbia/app/v1/getExpired?dvcNo=SC0001");
     }
 
     /** Opens the screen, ticks the agreement, picks the 6-month plan and opens the pay dialog. */
     private void choosePlan() {
         activity = start(IntelligentServiceActivity.class);
-        until(() -> plans().getAdapter().getItemCount() == 3 && "30".equals(text(R.id.tv_day)));
-        assertEquals("¥108.00", texts(plans().findViewHolderForAdapterPosition(1).itemView).get(3));
+        until(() -> plans().getAdapter().getItemCount() == 3 && "30".equals(text(activity, R.id.tv_day)));
+        assertEquals("¥108.00", texts(row(plans(), 1)).get(3));
         assertFalse(activity.findViewById(R.id.btn_recharge).isEnabled());
         click(activity.findViewById(R.id.cb_agreement));
         assertTrue(activity.findViewById(R.id.btn_recharge).isEnabled());
-        click(plans().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_service_plan));
+        click(row(plans(), 1).findViewById(R.id.rb_service_plan));
         click(activity.findViewById(R.id.btn_recharge));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private JsonObject lastOrder() {
@@ -81,29 +67,29 @@ public class IntelligentServiceTest {
     @Test
     public void alipayAnsweringUnpaidChangesNothing() {
         choosePlan();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.alipayBtn));
+        click(dialog().findViewById(R.id.alipayBtn));
         until(() -> "支付失败".equals(toastText()));
         assertEquals(2, lastOrder().get("planId").getAsInt());
         assertEquals("ALIPAYAPP", lastOrder().get("payChannel").getAsString());
         assertEquals("UNPAID", lastOrder().get("state").getAsString());
         assertEquals(1, expiryReads());
-        assertEquals("30", text(R.id.tv_day));
+        assertEquals("30", text(activity, R.id.tv_day));
     }
 
     @Test
     public void aPaidAnswerRereadsTheExpiryFromTheServer() {
         PayTask.nextResultStatus = "9000"; // test-only: the stand-in answers paid
         choosePlan();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.alipayBtn));
+        click(dialog().findViewById(R.id.alipayBtn));
         until(() -> "支付成功".equals(toastText()) && expiryReads() == 2);
         // the expiry stays as the server reports it
-        assertEquals("30", text(R.id.tv_day));
+        assertEquals("30", text(activity, R.id.tv_day));
     }
 
     @Test
     public void wechatOrderIsRecordedAndWithoutWechatNothingIsPaid() {
         choosePlan();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.wechatBtn));
+        click(dialog().findViewById(R.id.wechatBtn));
         until(() -> "请先安装微信客户端".equals(toastText()));
         assertEquals("APP", lastOrder().get("payChannel").getAsString());
         assertEquals("UNPAID", lastOrder().get("state").getAsString());
@@ -116,14 +102,12 @@ public class IntelligentServiceTest {
         Intent back = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
                 .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", -2);
         WXPayEntryActivity result = start(WXPayEntryActivity.class, back);
-        assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
-        assertEquals(R.drawable.icon_zhifushibai,
-                shadowOf(((ImageView) result.findViewById(R.id.img_pay_result)).getDrawable()).getCreatedFromResId());
+        assertEquals("支付失败", text(result, R.id.tv_result));
+        assertEquals(R.drawable.icon_zhifushibai, imageRes(result.findViewById(R.id.img_pay_result)));
 
         // test-only: a paid answer shows the success icon
         WXPayEntryActivity paid = start(WXPayEntryActivity.class, new Intent(back).putExtra("_wxapi_baseresp_errcode", 0));
-        assertEquals("支付成功", ((TextView) paid.findViewById(R.id.tv_result)).getText().toString());
-        assertEquals(R.drawable.icon_zhifuchenggong,
-                shadowOf(((ImageView) paid.findViewById(R.id.img_pay_result)).getDrawable()).getCreatedFromResId());
+        assertEquals("支付成功", text(paid, R.id.tv_result));
+        assertEquals(R.drawable.icon_zhifuchenggong, imageRes(paid.findViewById(R.id.img_pay_result)));
     }
 }

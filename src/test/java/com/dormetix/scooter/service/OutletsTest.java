@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J40 outlets near a position (list and map), J41 an outlet's detail: collect, navigate, reviews, book a repair. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +42,9 @@ public class OutletsTest {
     public void setUp() {
         backend = backend();
         loginAs(backend, "13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
+        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        // the user stands near the West Lake outlet
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.2741);
-        here.setLongitude(120.1551);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        placePhone(30.2741, 120.1551); // near the West Lake outlet
     }
 
     @After
@@ -63,24 +52,10 @@ public class OutletsTest {
         backend.stop();
     }
 
-    private static <T extends Fragment> T fragment(OutletsActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     @Test
     public void outletsNearThePositionAreListedNearestFirstAndShownOnTheMap() {
         OutletsActivity activity = start(OutletsActivity.class);
-        RecyclerView list = fragment(activity, OutletsListFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView list = list(activity, OutletsListFragment.class);
         until(() -> list.getAdapter().getItemCount() == 4);
         assertTrue(backend.log.contains("GET challenger/dealer/getStoreByGps?lng=120.1551&lat=30.2741"));
         assertTrue(texts(row(list, 0)).contains("West Lake Service Point"));
@@ -94,7 +69,7 @@ public class OutletsTest {
 
         // the map: a marker per outlet plus the user's; a tap shows that outlet's card
         click(activity.findViewById(R.id.tv_switch));
-        assertEquals("List", ((TextView) activity.findViewById(R.id.tv_switch)).getText().toString());
+        assertEquals("List", text(activity, R.id.tv_switch));
         View map = fragment(activity, OutletsMapFragment.class).getView();
         AMap aMap = ((TextureMapView) map.findViewById(R.id.mapView)).getMap();
         until(() -> aMap.getMapScreenMarkers().size() == 5);
@@ -123,8 +98,8 @@ public class OutletsTest {
                 new Intent(RuntimeEnvironment.getApplication(), OutletsDetailActivity.class).putExtra("id", 1).putExtra("distance", 0.5));
         TextView name = detail.findViewById(R.id.tv_outlets_name);
         until(() -> "West Lake Service Point".equals(name.getText().toString()));
-        assertEquals("RepairMaintenance", ((TextView) detail.findViewById(R.id.tv_service_style)).getText().toString());
-        assertEquals("0571-80000001", ((TextView) detail.findViewById(R.id.tv_telephone)).getText().toString());
+        assertEquals("RepairMaintenance", text(detail, R.id.tv_service_style));
+        assertEquals("0571-80000001", text(detail, R.id.tv_telephone));
 
         TextView collect = detail.findViewById(R.id.tv_collect);
         click(collect);
@@ -136,16 +111,16 @@ public class OutletsTest {
         assertNull(collection(1));
 
         click(detail.findViewById(R.id.layout_address));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.miniMapBtn));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(dialog().isShowing());
+        assertNotNull(dialog().findViewById(R.id.miniMapBtn));
+        dialog().dismiss();
 
         click(detail.findViewById(R.id.layout_evaluation));
         OutletsEvaluationActivity reviews = (OutletsEvaluationActivity) follow(detail);
         RecyclerView list = reviews.findViewById(R.id.swipe_target);
         until(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(list, 0)).contains("Fixed the brake"));
-        assertEquals("0.5km", ((TextView) reviews.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("0.5km", text(reviews, R.id.tv_distance));
 
         click(detail.findViewById(R.id.btn_repair));
         Intent repair = shadowOf(detail).getNextStartedActivity();

@@ -3,17 +3,16 @@ package com.dormetix.scooter.service;
 import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dormetix.scooter.R;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J36 service summary, J37 remote check-up and report, J38 hotline, tutorial and handbook.
@@ -46,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest {
+    private static final String REPORT = "GET columbia/app/v1/getMedicalReport?deviceNo=SC0001";
+    private static final String EXPIRY = "GET columbia/app/v1/getExpired?dvcNo=SC0001";
+    private static final String CHECK_UP = "GET columbia/app/command/vehicleMedical?deviceNo=SC0001";
     private Backend backend;
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
@@ -53,7 +54,6 @@ public class ServiceTabTest {
 
     @Before
     public void setUp() {
-        System.setProperty("robolectric.bindRealServices", "true");
         broker();
         backend = backend();
         loginAs(backend, "13800000001");
@@ -72,9 +72,7 @@ public class ServiceTabTest {
     private void showServiceTab() {
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
         idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ServiceFragment) tab = (ServiceFragment) f;
-        }
+        tab = fragment(home, ServiceFragment.class);
         until(() -> text(R.id.tv_intelligent_service).startsWith("剩余"));
     }
 
@@ -83,16 +81,12 @@ public class ServiceTabTest {
     }
 
     private int icon(int id) {
-        return shadowOf(((ImageView) tab.getView().findViewById(id)).getDrawable()).getCreatedFromResId();
+        return imageRes(tab.getView().findViewById(id));
     }
 
     /** The scooter's one-tap-start state as the stand-in keeps it (read by deviceLock). */
     private void lock(int isDeviceLock) {
         backend.store.data.getAsJsonObject("conditions").getAsJsonObject("SC0001").addProperty("isDeviceLock", isDeviceLock);
-    }
-
-    private long count(String path) {
-        return backend.log.stream().filter(l -> l.contains(path)).count();
     }
 
     @Test
@@ -103,13 +97,13 @@ public class ServiceTabTest {
         assertEquals(DateUtil.stampToUtc(1600000000000L), text(R.id.tv_last_time));
         assertEquals(R.drawable.icon_jg, icon(R.id.img_dynamic));
         assertEquals(R.drawable.icon_zhaoming, icon(R.id.img_lighting));
-        assertTrue(backend.log.contains("GET columbia/app/v1/getExpired?dvcNo=SC0001"));
+        assertTrue(backend.log.contains(EXPIRY));
 
-        long reports = count("getMedicalReport?deviceNo=SC0001");
-        long expiries = count("getExpired?dvcNo=SC0001");
+        long reports = count(backend, REPORT);
+        long expiries = count(backend, EXPIRY);
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(0).select();
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
-        until(() -> count("getMedicalReport?deviceNo=SC0001") == reports + 1 && count("getExpired?dvcNo=SC0001") == expiries + 1);
+        until(() -> count(backend, REPORT) == reports + 1 && count(backend, EXPIRY) == expiries + 1);
     }
 
     @Test
@@ -119,14 +113,14 @@ public class ServiceTabTest {
         String before = text(R.id.tv_last_time);
         // the check-up entry's action
         new ServicePresenterImpl(tab).getLockState();
-        until(() -> count("vehicleMedical?deviceNo=SC0001") == 1);
+        until(() -> count(backend, CHECK_UP) == 1);
         assertTrue(backend.log.contains("GET columbia/app/v1/deviceLock?deviceNo=SC0001"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog().isShowing());
 
-        long reports = count("getMedicalReport?deviceNo=SC0001");
+        long reports = count(backend, REPORT);
         idleFor(10000);
-        until(() -> count("getMedicalReport?deviceNo=SC0001") == reports + 1 && !before.equals(text(R.id.tv_last_time)));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        until(() -> count(backend, REPORT) == reports + 1 && !before.equals(text(R.id.tv_last_time)));
+        assertFalse(dialog().isShowing());
     }
 
     @Test
@@ -135,7 +129,7 @@ public class ServiceTabTest {
         showServiceTab();
         new ServicePresenterImpl(tab).getLockState();
         until(() -> "开启一键启动才能进行体检哦！".equals(toastText()));
-        assertEquals(0, count("vehicleMedical"));
+        assertEquals(0, count(backend, CHECK_UP));
     }
 
     @Test
@@ -163,7 +157,7 @@ public class ServiceTabTest {
     @Test
     public void hotlineDialsAndTutorialAndHandbookShowTheirPages() {
         showServiceTab();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.CALL_PHONE);
         // the hotline entry's action
         tab.initPhonePermission();
         Intent dial = shadowOf(home).getNextStartedActivity();

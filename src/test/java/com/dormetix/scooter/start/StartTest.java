@@ -42,17 +42,11 @@ public class StartTest {
     /** Splash → Advert, then the advert's 3 s countdown runs out and leads on. */
     private Intent startToAfterAdvert() {
         Activity splash = start(SplashActivity.class);
-        until(() -> {
-            idleFor(500);
-            return shadowOf(splash).peekNextStartedActivity() != null;
-        });
-        assertTrue(backend.log.stream().anyMatch(l -> l.contains("challenger/auth/app/getAd")));
+        untilRunning(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(reached(backend, "GET challenger/auth/app/getAd"));
         Activity advert = follow(splash);
         assertTrue(advert instanceof AdvertActivity);
-        until(() -> {
-            idleFor(1000);
-            return shadowOf(advert).peekNextStartedActivity() != null;
-        });
+        untilRunning(() -> shadowOf(advert).peekNextStartedActivity() != null);
         return shadowOf(advert).getNextStartedActivity();
     }
 
@@ -60,7 +54,7 @@ public class StartTest {
     public void firstStartWithoutTokenEndsOnGuide() {
         Intent next = startToAfterAdvert();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(backend.log.stream().anyMatch(l -> l.contains("token/refresh")));
+        assertFalse(reached(backend, "POST token/refresh"));
     }
 
     @Test
@@ -68,7 +62,7 @@ public class StartTest {
         String oldToken = loginAs(backend, "13800000001").getToken();
         App.userResult = null;
         Intent next = startToAfterAdvert();
-        assertTrue(backend.log.stream().anyMatch(l -> l.contains("token/refresh")));
+        assertTrue(reached(backend, "POST token/refresh"));
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SC0001", App.userResult.getChoose());
         assertFalse(oldToken.equals(PrefUtil.getString(context(), "token", "")));

@@ -21,12 +21,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's REST backend (a server that commands other machines, which can't be had).
@@ -81,7 +80,7 @@ public class Backend {
 
     public final Store store;
     /** What reached the stand-in, in order: "METHOD path?query". Tests read it. */
-    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> log = new CopyOnWriteArrayList<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> authRoutes = new HashMap<>();
     private HttpServer http;
