@@ -16,16 +16,16 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dormetix.scooter.R;
-import com.dormetix.scooter.bean.Report;
-import com.dormetix.scooter.presenter.impl.ServicePresenterImpl;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.HandbookActivity;
 import com.dormetix.scooter.ui.activity.HomeActivity;
+import com.dormetix.scooter.ui.activity.IntelligentServiceActivity;
+import com.dormetix.scooter.ui.activity.OutletsActivity;
+import com.dormetix.scooter.ui.activity.RepairRecordActivity;
 import com.dormetix.scooter.ui.activity.ReportActivity;
 import com.dormetix.scooter.ui.activity.TutorialActivity;
 import com.dormetix.scooter.ui.fragment.ServiceFragment;
 import com.dormetix.scooter.util.DateUtil;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/**
- * J36 service summary, J37 remote check-up and report, J38 hotline, tutorial and handbook.
- * The tab's nine clickable views keep the numbers its @OnClick names (values/public.xml), and
- * its click switch names other ids, so where a job's entry is one of those views the test runs
- * what that entry calls (the presenter, the public method) on the shown tab.
- */
+/** J36 service summary, J37 remote check-up and report, J38 hotline, tutorial and handbook; the tab's other rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest {
     private static final String REPORT = "GET columbia/app/v1/getMedicalReport?deviceNo=SC0001";
@@ -80,6 +74,19 @@ public class ServiceTabTest {
         return ((TextView) tab.getView().findViewById(id)).getText().toString();
     }
 
+    /** A tap on the tab's own view. */
+    private void tap(int id) {
+        click(tab.getView().findViewById(id));
+    }
+
+    /** Taps the tab's view and returns the screen it starts, not yet started. */
+    private Intent opened(int id, Class<?> screen) {
+        tap(id);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     private int icon(int id) {
         return imageRes(tab.getView().findViewById(id));
     }
@@ -111,8 +118,7 @@ public class ServiceTabTest {
         lock(1);
         showServiceTab();
         String before = text(R.id.tv_last_time);
-        // the check-up entry's action
-        new ServicePresenterImpl(tab).getLockState();
+        tap(R.id.btn_physical_examination);
         until(() -> count(backend, CHECK_UP) == 1);
         assertTrue(backend.log.contains("GET columbia/app/v1/deviceLock?deviceNo=SC0001"));
         assertTrue(dialog().isShowing());
@@ -127,18 +133,16 @@ public class ServiceTabTest {
     public void checkUpIsRefusedWhileTheScooterIsNotLocked() {
         lock(0);
         showServiceTab();
-        new ServicePresenterImpl(tab).getLockState();
+        tap(R.id.btn_physical_examination);
         until(() -> "开启一键启动才能进行体检哦！".equals(toastText()));
         assertEquals(0, count(backend, CHECK_UP));
     }
 
     @Test
     public void reportListsEachSectionAndLeavesOutItemsNotChecked() {
-        // the report the tab passes on (its "report" extra)
-        Report.BumpDvcMedicalBean bean = new Gson().fromJson(
-                backend.store.data.getAsJsonObject("medicalReports").get("SC0001"), Report.BumpDvcMedicalBean.class);
-        ReportActivity report = start(ReportActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra("report", bean));
+        showServiceTab();
+        tap(R.id.layout_report);
+        ReportActivity report = (ReportActivity) follow(home);
 
         // the abnormal drive section starts open, in orange, with its 15 items
         assertEquals(Color.parseColor("#f39700"), ((TextView) report.findViewById(R.id.tv_dynamic)).getCurrentTextColor());
@@ -155,26 +159,35 @@ public class ServiceTabTest {
     }
 
     @Test
-    public void hotlineDialsAndTutorialAndHandbookShowTheirPages() {
+    public void hotlineDialsAndEachRowOpensItsScreen() {
         showServiceTab();
         grant(Manifest.permission.CALL_PHONE);
-        // the hotline entry's action
-        tab.initPhonePermission();
+        tap(R.id.tv_contact);
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+
+        opened(R.id.rl_online_repair, OutletsActivity.class);
+        opened(R.id.rl_record, RepairRecordActivity.class);
+        // the expiry the tab read goes along: 30 days as the tab shows
+        long time = opened(R.id.rl_intelligent_service, IntelligentServiceActivity.class).getLongExtra("time", 0);
+        assertEquals(30, DateUtil.getInterval(DateUtil.getCurrentTime(), DateUtil.stampToUtc(time)) + 1);
+
+        tap(R.id.rl_tutorial);
+        TutorialActivity tutorial = (TutorialActivity) follow(home);
+        assertEquals(tutorial.getString(R.string.svc_tutorial_html),
+                shadowOf((WebView) tutorial.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        tap(R.id.rl_handbook);
+        HandbookActivity handbook = (HandbookActivity) follow(home);
+        assertEquals(handbook.getString(R.string.svc_handbook_html),
+                shadowOf((WebView) handbook.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+        click(handbook.findViewById(R.id.img_back));
+        assertTrue(handbook.isFinishing());
 
         // the tutorial is also on the scooter tab
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(0).select();
         idle();
         click(home.findViewById(R.id.rl_tutorial));
-        TutorialActivity tutorial = (TutorialActivity) follow(home);
-        WebView page = tutorial.findViewById(R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Tutorial"));
-
-        HandbookActivity handbook = start(HandbookActivity.class);
-        assertTrue(shadowOf((WebView) handbook.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("Handbook"));
-        click(handbook.findViewById(R.id.img_back));
-        assertTrue(handbook.isFinishing());
+        assertEquals(TutorialActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
