@@ -33,7 +33,7 @@ public class AboutTest {
         WebViewActivity page = (WebViewActivity) follow(a);
         assertEquals(a.getString(R.string.software_licensing_service_agreement), text(page, R.id.tv_title));
         WebView web = page.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Software licence and service agreement"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("软件许可及服务协议"));
 
         grant(Manifest.permission.CALL_PHONE);
         click(a.findViewById(R.id.tv_contact_way));

@@ -118,7 +118,7 @@ public class BatteryLocationTest {
         AMap map = map(location);
         assertTrue(hasMarker(map, 31.230416, 121.473701));
         assertTrue(hasMarker(map, 30.29, 120.16));
-        assertEquals("Strong", text(location, R.id.tv_gsm_signal));
+        assertEquals("强", text(location, R.id.tv_gsm_signal));
 
         // the scooter moved: the locate button asks the stand-in again
         Data.state(backend, "SC0001").addProperty("latitude", "30.300000");
@@ -153,7 +153,7 @@ public class BatteryLocationTest {
         click(remote);
         click(dialog().findViewById(R.id.okTv));
         until(() -> dialog().findViewById(R.id.tv_content) != null
-                && "The scooter is offline. Control the scooter over Bluetooth instead?".equals(text(dialog(), R.id.tv_content)));
+                && "车辆离线，是否使用蓝牙控制车辆？".equals(text(dialog(), R.id.tv_content)));
         click(dialog().findViewById(R.id.tv_ok));
         untilRunning(() -> imageRes(remote) == R.drawable.icon_kai_s);
 
@@ -187,7 +187,7 @@ public class BatteryLocationTest {
 
         click(location.findViewById(R.id.layout_navigation));
         click(dialog().findViewById(R.id.miniMapBtn));
-        assertEquals("amapuri://route/plan/?sourceApplication=Scooter&dlat=31.230416&dlon=121.473701&dev=0&m=2&t=3",
+        assertEquals("amapuri://route/plan/?sourceApplication=示例应用&dlat=31.230416&dlon=121.473701&dev=0&m=2&t=3",
                 shadowOf(location).getNextStartedActivity().getDataString());
 
         click(location.findViewById(R.id.layout_navigation));

@@ -48,7 +48,7 @@ public class FirmwareTest {
 
         click(parts.findViewById(R.id.layout_vcu));
         FirmwareVersionActivity vcu = (FirmwareVersionActivity) follow(parts);
-        assertEquals("VCU", text(vcu, R.id.tv_title));
+        assertEquals("中控", text(vcu, R.id.tv_title));
         assertEquals("2.0.0", text(vcu, R.id.tv_current_version));
         assertEquals(vcu.getString(R.string.need_to_upgrade), text(vcu, R.id.stateTv));
         assertEquals(View.VISIBLE, vcu.findViewById(R.id.needLy).getVisibility());

@@ -59,7 +59,7 @@ public class OutletsTest {
         until(() -> list.getAdapter().getItemCount() == 4);
         assertTrue(backend.log.contains("GET challenger/dealer/getStoreByGps?lng=120.1551&lat=30.2741"));
         assertTrue(texts(row(list, 0)).contains("West Lake Service Point"));
-        assertTrue(texts(row(list, 0)).contains("Nearest"));
+        assertTrue(texts(row(list, 0)).contains("距离最近"));
         assertTrue(texts(row(list, 3)).contains("Xiaoshan Service Point"));
 
         // the call icon dials the outlet's service number
@@ -69,7 +69,7 @@ public class OutletsTest {
 
         // the map: a marker per outlet plus the user's; a tap shows that outlet's card
         click(activity.findViewById(R.id.tv_switch));
-        assertEquals("List", text(activity, R.id.tv_switch));
+        assertEquals("列表", text(activity, R.id.tv_switch));
         View map = fragment(activity, OutletsMapFragment.class).getView();
         AMap aMap = ((TextureMapView) map.findViewById(R.id.mapView)).getMap();
         until(() -> aMap.getMapScreenMarkers().size() == 5);
@@ -103,11 +103,11 @@ public class OutletsTest {
 
         TextView collect = detail.findViewById(R.id.tv_collect);
         click(collect);
-        until(() -> "Collected".equals(collect.getText().toString()));
+        until(() -> "已收藏".equals(collect.getText().toString()));
         assertTrue(collect.isSelected());
         assertNotNull(collection(1));
         click(collect);
-        until(() -> "Collect".equals(collect.getText().toString()));
+        until(() -> "收藏".equals(collect.getText().toString()));
         assertNull(collection(1));
 
         click(detail.findViewById(R.id.layout_address));

@@ -111,7 +111,7 @@ public class RepairTest {
 
         click(row(list, 0));
         RepairDetailActivity detail = (RepairDetailActivity) follow(records);
-        until(() -> "To be rated".equals(text(detail, R.id.tv_state)));
+        until(() -> "待评价".equals(text(detail, R.id.tv_state)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_unevaluate).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_cancel).getVisibility());
 
@@ -146,7 +146,7 @@ public class RepairTest {
         RepairRecordBean bean = new Gson().fromJson(pending, RepairRecordBean.class);
         RepairDetailActivity detail = start(RepairDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RepairDetailActivity.class).putExtra("repairRecord", bean));
-        until(() -> "Pending".equals(text(detail, R.id.tv_state)));
+        until(() -> "待处理".equals(text(detail, R.id.tv_state)));
         assertEquals(View.GONE, detail.findViewById(R.id.layout_unevaluate).getVisibility());
 
         // rating without stars is refused before sending

@@ -99,7 +99,7 @@ final class SettingsRoutes {
             if (bound != null) return bound;
             JsonObject binding = s.binding(c.userId(), c.q("deviceNo"));
             if (binding.get("isOwner").getAsInt() == 0) return Backend.fail("5003", "only the owner may switch the power");
-            if (ScooterRoutes.offline(s, c.q("deviceNo"))) return Backend.fail("5001", "The scooter is offline");
+            if (ScooterRoutes.offline(s, c.q("deviceNo"))) return Backend.fail("5001", "车辆离线");
             int status = c.qi("status", -1);
             state(s, c.q("deviceNo")).addProperty("remoteStatus", status);
             JsonObject report = new JsonObject();
