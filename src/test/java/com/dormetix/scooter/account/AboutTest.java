@@ -2,12 +2,14 @@ package com.dormetix.scooter.account;
 
 import static com.dormetix.scooter.TestSupport.*;
 import static com.dormetix.scooter.account.Account.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import com.dormetix.scooter.R;
@@ -18,6 +20,7 @@ import com.dormetix.scooter.util.AppUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J10 about: version, agreement page, hotline dial. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +38,14 @@ public class AboutTest {
         WebView web = page.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("软件许可及服务协议"));
 
-        grant(Manifest.permission.CALL_PHONE);
+        // a new user: nothing granted, so the app asks first, and dials once the user allows it
         click(a.findViewById(R.id.tv_contact_way));
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction()); // the system's dialog, no dial yet
+        grant(Manifest.permission.CALL_PHONE);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
