@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -16,6 +18,7 @@ import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.ResetPasswordActivity;
 import com.dormetix.scooter.ui.activity.SignUpActivity;
+import com.dormetix.scooter.ui.activity.SplashActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -100,7 +103,8 @@ public class SignUpTest {
     }
 
     @Test
-    public void resetsPasswordWithCode() {
+    public void resetsPasswordWithCodeFromAVisitorSession() {
+        loginAsVisitor(backend);
         ResetPasswordActivity a = start(ResetPasswordActivity.class);
         type(a.findViewById(R.id.et_phone), "13800000001");
         click(a.findViewById(R.id.btn_verify));
@@ -114,5 +118,13 @@ public class SignUpTest {
         assertTrue(backend.log.contains("POST auth/app/forgetPassword"));
         assertEquals(md5("newpass1"), user(backend, "13800000001").get("password").getAsString());
         assertEquals("SC0001", App.userResult.getChoose());
+
+        // the next start: Splash, the advert, then Home (no longer a visitor)
+        shadowOf(a).getNextStartedActivity();
+        Activity splash = start(SplashActivity.class);
+        untilRunning(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity advert = follow(splash);
+        untilRunning(() -> shadowOf(advert).peekNextStartedActivity() != null);
+        assertEquals("HomeActivity", started(advert));
     }
 }

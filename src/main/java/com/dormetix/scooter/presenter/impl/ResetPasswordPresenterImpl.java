@@ -91,6 +91,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
                             // been destroyed.
                             if (userResult!=null) {
                                 PrefUtil.putString(mContext, "token", userResult.getToken());
+                                PrefUtil.putBoolean(mContext, "isVisitor", false);
                                 App.userResult = userResult;
                             }
                             if(mResetPasswordView!=null) {
