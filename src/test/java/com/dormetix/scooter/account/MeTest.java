@@ -130,4 +130,20 @@ public class MeTest {
         assertFalse(apk.exists());
         assertNull(shadowOf(home).peekNextStartedActivity());
     }
+
+    @Test
+    public void upToDateAppIsToldSoWithoutOffer() {
+        View me = openMeTab();
+        until(() -> me.findViewById(R.id.tv_update).getVisibility() == View.VISIBLE);
+        // the release is withdrawn: the installed version 1 is the newest; the tab checks again when shown
+        backend.store.data.getAsJsonObject("appVersion").addProperty("versionCode", 1);
+        TabLayout tabs = home.findViewById(R.id.tablayout);
+        tabs.getTabAt(2).select();
+        idle();
+        tabs.getTabAt(3).select();
+        until(() -> me.findViewById(R.id.tv_update).getVisibility() == View.GONE);
+        click(me.findViewById(R.id.ly_check_app_version));
+        assertEquals("已经是最新版本！", toastText());
+        assertNull(dialog());
+    }
 }

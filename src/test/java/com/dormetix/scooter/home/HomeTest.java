@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,9 @@ import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.server.Backend;
 import com.dormetix.scooter.ui.activity.HomeActivity;
+import com.dormetix.scooter.ui.activity.MessageActivity;
 import com.dormetix.scooter.ui.activity.PlateActivity;
+import com.dormetix.scooter.ui.fragment.MessageExceptionFragment;
 import com.dormetix.scooter.util.PrefUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -130,14 +133,21 @@ public class HomeTest {
     }
 
     @Test
-    public void newerNoticeShowsTheUnreadDot() {
+    public void noticeAfterTheLastReadShowsTheUnreadDotUntilTheMessageCentreIsOpened() {
         JsonObject notice = new JsonObject();
         notice.addProperty("id", 99);
         notice.addProperty("type", 0);
-        notice.addProperty("gmtCreate", System.currentTimeMillis() + 3600_000L);
+        notice.addProperty("title", "Notice 99");
+        notice.addProperty("gmtCreate", System.currentTimeMillis());
         backend.store.array("notices").add(notice);
         startHome();
         until(() -> shown(R.id.title_message_red_point));
+        click(home.findViewById(R.id.img_message));
+        Intent open = shadowOf(home).peekNextStartedActivity();
+        MessageActivity centre = (MessageActivity) follow(home);
+        until(() -> list(centre, MessageExceptionFragment.class).getAdapter().getItemCount() == 2);
+        shadowOf(home).receiveResult(open, Activity.RESULT_CANCELED, null);
+        until(() -> !shown(R.id.title_message_red_point));
     }
 
     @Test

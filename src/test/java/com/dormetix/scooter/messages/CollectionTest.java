@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45 collections: the collected outlets near the user and the collected news. */
+/** J45 collections: the collected outlets near the user (the nearest first) and the collected news. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
     private Backend backend;
@@ -34,12 +34,14 @@ public class CollectionTest {
     public void setUp() {
         backend = backend();
         loginAs(backend, "13800000001");
-        // one outlet of the stand-in collected by user 1 (as OutletRoutes' collect keeps it)
+        // two outlets of the stand-in collected by user 1 (as OutletRoutes' collect keeps them), the farther one first
         store = backend.store.array("stores").get(0).getAsJsonObject();
-        JsonObject collected = new JsonObject();
-        collected.addProperty("userId", "1");
-        collected.addProperty("storeId", store.get("id").getAsInt());
-        backend.store.array("collections").add(collected);
+        for (int i : new int[]{3, 0}) {
+            JsonObject collected = new JsonObject();
+            collected.addProperty("userId", "1");
+            collected.addProperty("storeId", backend.store.array("stores").get(i).getAsJsonObject().get("id").getAsInt());
+            backend.store.array("collections").add(collected);
+        }
         grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         placePhone(store.get("storeGpsLat").getAsDouble() + 0.01, store.get("storeGpsLng").getAsDouble());
@@ -54,7 +56,7 @@ public class CollectionTest {
     public void collectedOutletsAndNewsAreListed() {
         CollectionActivity activity = start(CollectionActivity.class);
         RecyclerView outlets = list(activity, CollectionOutletsFragment.class);
-        until(() -> outlets.getAdapter().getItemCount() == 1);
+        until(() -> outlets.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(outlets, 0)).contains(store.get("storeName").getAsString()));
         assertTrue(reached(backend, "GET challenger/app/store/getCollect?lng="));
 
@@ -76,7 +78,7 @@ public class CollectionTest {
     public void collectedOutletDetailOpensThatOutlet() {
         CollectionActivity activity = start(CollectionActivity.class);
         RecyclerView outlets = list(activity, CollectionOutletsFragment.class);
-        until(() -> outlets.getAdapter().getItemCount() == 1);
+        until(() -> outlets.getAdapter().getItemCount() == 2);
         click(row(outlets, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OutletsDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -145,21 +145,23 @@ final class AccountRoutes {
             return Backend.ok(url);
         });
 
-        // The version record is the store object "appVersion"; its APK is served under mars/static.
+        // The version record is the store object "appVersion"; it is sent only to an older app, and
+        // its APK is served under mars/static at the record's srcUrl.
         b.auth("challenger/app/appversion/up", c -> {
             if (unbound(s, c.user)) return Backend.fail("406", "车辆已被主账户解绑");
             JsonObject record = s.data.getAsJsonObject("appVersion");
-            JsonObject version = new JsonObject();
-            version.add("versionName", record.get("versionName"));
-            version.add("srcUrl", record.get("srcUrl"));
             JsonObject data = new JsonObject();
             data.addProperty("isNew", c.qi("vesionCode", 0) >= record.get("versionCode").getAsInt());
-            data.add("appVesion", version);
+            if (!data.get("isNew").getAsBoolean()) {
+                JsonObject version = new JsonObject();
+                version.add("versionName", record.get("versionName"));
+                version.add("srcUrl", record.get("srcUrl"));
+                data.add("appVesion", version);
+                byte[] apk = apk(record);
+                b.open("mars/static" + str(record, "srcUrl"), get -> apk);
+            }
             return Backend.ok(data);
         });
-        JsonObject record = s.data.getAsJsonObject("appVersion");
-        byte[] apk = apk(record);
-        b.open("mars/static" + str(record, "srcUrl"), c -> apk);
     }
 
     /** The user as the app's UserBean reads it: everything but the password. */

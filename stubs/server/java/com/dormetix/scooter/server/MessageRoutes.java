@@ -3,11 +3,11 @@ package com.dormetix.scooter.server;
 
 import static com.dormetix.scooter.server.Store.str;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,8 @@ import java.util.Map;
  * The stand-in backend's endpoints of feedback, collections (the outlet list and the news host),
  * the message centre and push. Seed keys: "notices", "exceptions" (plus the alarms scooters
  * report on columbia/device/alarm), "collectedNews"; kept here: "feedbacks", "pushSettings",
- * "pushClients"; read: "collections" {userId, storeId} and "stores" (the outlets of OutletRoutes).
+ * "pushClients", the user's "readTime" (when they last listed the message centre); read:
+ * "collections" {userId, storeId} and "stores" (the outlets of OutletRoutes).
  */
 final class MessageRoutes {
     private MessageRoutes() {
@@ -43,6 +44,7 @@ final class MessageRoutes {
         // 车辆异常：用户绑定的车辆的记录，新的在前
         b.auth("challenger/app/dvcNorice", c -> {
             JsonObject in = c.json();
+            c.user.addProperty("readTime", System.currentTimeMillis());
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement e : s.array("exceptions")) {
                 if (s.binding(c.userId(), str(e.getAsJsonObject(), "deviceNo")) != null) mine.add(e.getAsJsonObject());
@@ -54,6 +56,7 @@ final class MessageRoutes {
         b.auth("challenger/app/notice/page", c -> {
             JsonObject in = c.json();
             int type = in.has("type") ? in.get("type").getAsInt() : 0;
+            c.user.addProperty("readTime", System.currentTimeMillis());
             List<JsonObject> ofType = new ArrayList<>();
             for (JsonElement e : s.array("notices")) {
                 if (e.getAsJsonObject().get("type").getAsInt() == type) ofType.add(e.getAsJsonObject());
@@ -61,11 +64,11 @@ final class MessageRoutes {
             return Backend.ok(Backend.page(newestFirst(ofType), in));
         });
 
-        // 收藏的网点，带到 lng/lat 的距离（km）
+        // 收藏的网点，带到 lng/lat 的距离（km），按距离排序
         b.auth("challenger/app/store/getCollect", c -> {
             double lng = Double.parseDouble(c.q("lng"));
             double lat = Double.parseDouble(c.q("lat"));
-            JsonArray out = new JsonArray();
+            List<JsonObject> out = new ArrayList<>();
             for (JsonElement e : s.array("collections")) {
                 JsonObject col = e.getAsJsonObject();
                 if (!col.get("userId").getAsString().equals(c.userId())) continue;
@@ -76,6 +79,7 @@ final class MessageRoutes {
                 bean.addProperty("distance", OutletRoutes.distanceKm(lat, lng, store));
                 out.add(bean);
             }
+            out.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
             return Backend.ok(out);
         });
 

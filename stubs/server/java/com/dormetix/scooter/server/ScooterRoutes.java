@@ -80,9 +80,10 @@ final class ScooterRoutes {
             return Backend.ok(list);
         });
 
-        // Unread: a notice, or an exception of the chosen scooter, newer than readTime.
+        // Unread: a notice, or an exception of the chosen scooter, newer than the user's last read
+        // time (kept by MessageRoutes when the user lists the message centre).
         b.auth("challenger/app/newNorice", c -> {
-            long readTime = Long.parseLong(c.q("readTime"));
+            long readTime = c.user.has("readTime") ? c.user.get("readTime").getAsLong() : 0;
             String choose = c.user.has("choose") ? c.user.get("choose").getAsString() : "";
             boolean have = false;
             for (JsonElement e : s.array("notices")) {
