@@ -52,7 +52,9 @@ public class PushTest {
     public void clientIdAndMessagesArriveThroughGetui() {
         Context app = RuntimeEnvironment.getApplication();
         PushManager.getInstance().deliverClientId(app, "cid-42");
-        until(() -> backend.store.find("pushClients", "userId", "1") != null);
+        // the stand-in adds the record, then sets its clientId
+        until(() -> backend.store.find("pushClients", "userId", "1") != null
+                && backend.store.find("pushClients", "userId", "1").has("clientId"));
         assertEquals("cid-42", backend.store.find("pushClients", "userId", "1").get("clientId").getAsString());
         assertTrue(backend.log.contains("GET challenger/app/clientId/set?clientId=cid-42&type=Android"));
         assertEquals("cid-42", PrefUtil.getString(app, "clientId", ""));
