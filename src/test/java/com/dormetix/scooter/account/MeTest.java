@@ -103,7 +103,7 @@ public class MeTest {
         View me = openMeTab();
         RecyclerView garage = me.findViewById(R.id.rv_garage);
         until(() -> garage.getAdapter().getItemCount() == 2 && me.findViewById(R.id.tv_update).getVisibility() == View.VISIBLE);
-        until(() -> texts(garage).containsAll(java.util.Arrays.asList("Blue", "LM2020A0001", "Red", "LM2020A0002")));
+        until(() -> texts(garage).containsAll(java.util.Arrays.asList("小蓝", "LM2020A0001", "小红", "LM2020A0002")));
         assertEquals("13800000001", ((android.widget.TextView) me.findViewById(R.id.tv_phone)).getText().toString());
         assertTrue(backend.log.contains("GET challenger/app/appversion/up?appOpration=android&vesionCode=1"));
 

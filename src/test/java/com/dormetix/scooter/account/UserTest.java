@@ -52,7 +52,7 @@ public class UserTest {
     @Test
     public void editsEachFieldAndSeesItAfterLogin() {
         UserActivity a = start(UserActivity.class);
-        assertEquals("Li Ming", text(a, R.id.tv_realname));
+        assertEquals("李明", text(a, R.id.tv_realname));
         assertEquals(a.getString(R.string.female), text(a, R.id.tv_gender));
         assertEquals(a.getString(R.string.did_not_bound), text(a, R.id.tv_id_number));
 

@@ -57,7 +57,7 @@ public class BluetoothTest {
     private void startHome() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        until(() -> "Blue".equals(text(home, R.id.tv_switch)) && "42".equals(text(home, R.id.tv_remainder_range)));
+        until(() -> "小蓝".equals(text(home, R.id.tv_switch)) && "42".equals(text(home, R.id.tv_remainder_range)));
     }
 
     /** The dashboard comes back to the front: in Bluetooth mode it links to the known MAC. */

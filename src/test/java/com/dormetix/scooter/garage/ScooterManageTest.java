@@ -45,7 +45,7 @@ public class ScooterManageTest {
     @Test
     public void showsDetailRenamesAndUnbinds() {
         ScooterManageActivity a = open("SC0002");
-        assertEquals("Red", text(a, R.id.tv_scooter_name));
+        assertEquals("小红", text(a, R.id.tv_scooter_name));
         assertEquals("M2", text(a, R.id.tv_scooter_model));
         assertEquals("LM2020A0002", text(a, R.id.tv_scooter_id_code));
         assertEquals("2.0.0", text(a, R.id.tv_vcu_version));

@@ -47,7 +47,7 @@ public class ShareQrTest {
         until(() -> "LM2020A0001".equals(text(manage, R.id.tv_scooter_id_code)));
         click(manage.findViewById(R.id.layout_id_code));
         QRcodeActivity share = (QRcodeActivity) follow(manage);
-        assertEquals("Blue", text(share, R.id.tv_nickname));
+        assertEquals("小蓝", text(share, R.id.tv_nickname));
         assertEquals("LM2020A0001", text(share, R.id.tv_id_code));
         assertNotNull(((ImageView) share.findViewById(R.id.barcodeImg)).getDrawable());
 

@@ -71,7 +71,7 @@ public class HomeTest {
     private void startHome() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        until(() -> "Blue".equals(text(home, R.id.tv_switch)) && "12".equals(text(home, R.id.tv_ride_range))
+        until(() -> "小蓝".equals(text(home, R.id.tv_switch)) && "12".equals(text(home, R.id.tv_ride_range))
                 && messages().getAdapter().getItemCount() > 0);
     }
 
@@ -123,7 +123,7 @@ public class HomeTest {
         assertEquals(31.230416, map.getMap().getCameraPosition().target.latitude, 1e-6);
         // today's ride: 12 500 m, 2 700 000 ms; the home message; no unread news
         assertEquals("45", text(home, R.id.tv_ride_time));
-        assertEquals("Anti-theft alarm is armed", firstMessage());
+        assertEquals("防盗报警已开启", firstMessage());
         until(() -> backend.log.stream().anyMatch(l -> l.startsWith("GET challenger/app/newNorice")));
         idle();
         assertFalse(shown(R.id.title_message_red_point));
@@ -197,16 +197,16 @@ public class HomeTest {
         click(home.findViewById(R.id.layout_switch));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View red = row(popup.getContentView().findViewById(R.id.rv_garage), 1);
-        assertEquals("Red", texts(red).get(0));
+        assertEquals("小红", texts(red).get(0));
         click(red);
-        until(() -> "Red".equals(text(home, R.id.tv_switch)) && "55".equals(text(home, R.id.tv_battery_level)));
+        until(() -> "小红".equals(text(home, R.id.tv_switch)) && "55".equals(text(home, R.id.tv_battery_level)));
         assertTrue(backend.log.contains("GET challenger/app/carSet?dvcNo=SC0002"));
         assertEquals("SC0002", backend.store.find("users", "id", "1").get("choose").getAsString());
         assertEquals("SC0002", App.userResult.getChoose());
         // lead-acid: no range shown; charging
         assertEquals(home.getString(R.string.app_null), text(home, R.id.tv_remainder_range));
         assertTrue(shown(R.id.mBatteryImg));
-        until(() -> "3".equals(text(home, R.id.tv_ride_range)) && "Red is charging".equals(firstMessage()));
+        until(() -> "3".equals(text(home, R.id.tv_ride_range)) && "小红充电中".equals(firstMessage()));
 
         // once the broker has dropped the old topic, the old scooter's state (sent first) never
         // reaches the screen and the new one's does

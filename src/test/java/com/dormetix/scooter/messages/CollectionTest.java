@@ -64,7 +64,7 @@ public class CollectionTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_message)).getCurrentItem());
         RecyclerView news = list(activity, CollectionNewsFragment.class);
         until(() -> news.getAdapter().getItemCount() == 2);
-        assertTrue(texts(row(news, 0)).contains("How to care for your battery in winter"));
+        assertTrue(texts(row(news, 0)).contains("冬季如何保养电池"));
         assertTrue(backend.log.stream().anyMatch(l -> l.startsWith("GET home/get_collect_news?") && l.contains("user_id=1")));
 
         click(row(news, 1));

@@ -52,16 +52,16 @@ public class MessageCentreTest {
         // tab 0: the alarms of the user's scooters only (SC0003's is another user's)
         RecyclerView exceptions = list(activity, MessageExceptionFragment.class);
         until(() -> exceptions.getAdapter().getItemCount() == 2);
-        assertEquals("Low battery", texts(row(exceptions, 0)).get(0));
+        assertEquals("电量低", texts(row(exceptions, 0)).get(0));
 
         click(activity.findViewById(R.id.rb_notice));
         RecyclerView notices = list(activity, MessageNoticeFragment.class);
         until(() -> notices.getAdapter().getItemCount() == 10);
-        assertEquals("Notice 12", texts(row(notices, 0)).get(0));
+        assertEquals("通知12", texts(row(notices, 0)).get(0));
         click(activity.findViewById(R.id.rb_activity));
         RecyclerView activities = list(activity, MessageActivityFragment.class);
         until(() -> activities.getAdapter().getItemCount() == 1);
-        assertTrue(texts(row(activities, 0)).contains("Spring ride event"));
+        assertTrue(texts(row(activities, 0)).contains("春季骑行活动"));
         click(activity.findViewById(R.id.rb_other));
         RecyclerView others = list(activity, MessageOtherFragment.class);
         until(() -> others.getAdapter().getItemCount() == 1);
@@ -74,7 +74,7 @@ public class MessageCentreTest {
         click(row(again, 0));
         MessageDetailActivity detail = (MessageDetailActivity) follow(activity);
         WebView web = detail.findViewById(R.id.webView);
-        assertEquals("<p>Notice 12 text</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>通知12内容</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** Load-more fetches page 2 (12 notices: 10 + 2) and asks for no page past the end. */

@@ -58,9 +58,9 @@ public class OutletsTest {
         RecyclerView list = list(activity, OutletsListFragment.class);
         until(() -> list.getAdapter().getItemCount() == 4);
         assertTrue(backend.log.contains("GET challenger/dealer/getStoreByGps?lng=120.1551&lat=30.2741"));
-        assertTrue(texts(row(list, 0)).contains("West Lake Service Point"));
+        assertTrue(texts(row(list, 0)).contains("西湖服务网点"));
         assertTrue(texts(row(list, 0)).contains("距离最近"));
-        assertTrue(texts(row(list, 3)).contains("Xiaoshan Service Point"));
+        assertTrue(texts(row(list, 3)).contains("萧山服务网点"));
 
         // the call icon dials the outlet's service number
         click(row(list, 0).findViewById(R.id.img_call));
@@ -78,7 +78,7 @@ public class OutletsTest {
             if (m.getObject() != null && m.getPosition().latitude == 30.3) gongshu = m;
         }
         aMap.clickMarker(gongshu);
-        assertEquals("Gongshu Service Point", ((TextView) map.findViewById(R.id.tv_outlets_name)).getText().toString());
+        assertEquals("拱墅服务网点", ((TextView) map.findViewById(R.id.tv_outlets_name)).getText().toString());
         click(map.findViewById(R.id.layout_detail));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OutletsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -97,8 +97,8 @@ public class OutletsTest {
         OutletsDetailActivity detail = start(OutletsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OutletsDetailActivity.class).putExtra("id", 1).putExtra("distance", 0.5));
         TextView name = detail.findViewById(R.id.tv_outlets_name);
-        until(() -> "West Lake Service Point".equals(name.getText().toString()));
-        assertEquals("RepairMaintenance", text(detail, R.id.tv_service_style));
+        until(() -> "西湖服务网点".equals(name.getText().toString()));
+        assertEquals("维修保养", text(detail, R.id.tv_service_style));
         assertEquals("0571-80000001", text(detail, R.id.tv_telephone));
 
         TextView collect = detail.findViewById(R.id.tv_collect);
@@ -119,7 +119,7 @@ public class OutletsTest {
         OutletsEvaluationActivity reviews = (OutletsEvaluationActivity) follow(detail);
         RecyclerView list = reviews.findViewById(R.id.swipe_target);
         until(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(texts(row(list, 0)).contains("Fixed the brake"));
+        assertTrue(texts(row(list, 0)).contains("刹车修好了"));
         assertEquals("0.5km", text(reviews, R.id.tv_distance));
 
         click(detail.findViewById(R.id.btn_repair));

@@ -32,7 +32,7 @@ final class AccountRoutes {
         b.open("challenger/auth/app/getAd", c -> Backend.ok(s.data.get("advert")));
         b.open("token/refresh", c -> {
             JsonObject user = s.userByToken(c.header("Authorization"));
-            if (user == null) return Backend.fail("401", "token invalid");
+            if (user == null) return Backend.fail("401", "登录已失效");
             s.logout(c.header("Authorization"));
             s.login(user);
             return Backend.ok(userBean(user));

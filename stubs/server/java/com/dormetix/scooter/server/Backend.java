@@ -207,11 +207,11 @@ public class Backend {
                 Route route = routes.get(call.path);
                 if (route == null && (route = authRoutes.get(call.path)) != null) {
                     call.user = store.userByToken(call.header("Authorization"));
-                    if (call.user == null) route = c -> fail("401", "token invalid");
+                    if (call.user == null) route = c -> fail("401", "登录已失效");
                 }
                 if (route == null) {
                     status = 404;
-                    answer = fail("404", "no such endpoint: " + call.path);
+                    answer = fail("404", "接口不存在：" + call.path);
                 } else {
                     answer = route.handle(call);
                 }
@@ -219,7 +219,7 @@ public class Backend {
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            answer = fail("500", String.valueOf(e));
+            answer = fail("500", "服务器异常，请稍后重试");
         }
         byte[] out;
         String type = "application/json;charset=UTF-8";

@@ -29,7 +29,7 @@ final class MessageRoutes {
         b.auth("challenger/app/feedback/add", c -> {
             JsonObject in = c.json();
             String content = str(in, "content");
-            if (content.trim().isEmpty()) return Backend.fail("400", "content is empty");
+            if (content.trim().isEmpty()) return Backend.fail("400", "反馈内容不能为空");
             JsonObject fb = new JsonObject();
             fb.addProperty("id", s.nextId("feedbacks"));
             fb.addProperty("userId", c.userId());
@@ -86,8 +86,8 @@ final class MessageRoutes {
         // 资讯服务：token 在查询参数里，成功码 "200"，total 为总页数
         b.open("home/get_collect_news", c -> {
             JsonObject user = s.userByToken(c.q("token"));
-            if (user == null) return Backend.fail("401", "token invalid");
-            if (!user.get("id").getAsString().equals(c.q("user_id"))) return Backend.fail("403", "not this user");
+            if (user == null) return Backend.fail("401", "登录已失效");
+            if (!user.get("id").getAsString().equals(c.q("user_id"))) return Backend.fail("403", "用户不一致");
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement e : s.array("collectedNews")) {
                 if (e.getAsJsonObject().get("userId").getAsString().equals(c.q("user_id"))) mine.add(e.getAsJsonObject());
@@ -108,7 +108,7 @@ final class MessageRoutes {
         // 车辆上报告警（车辆一侧的入口）：记为该车的异常消息
         b.open("columbia/device/alarm", c -> {
             JsonObject in = c.json();
-            if (s.find("scooters", "deviceNo", str(in, "deviceNo")) == null) return Backend.fail("404", "unknown scooter");
+            if (s.find("scooters", "deviceNo", str(in, "deviceNo")) == null) return Backend.fail("404", "设备不存在");
             return Backend.ok(addException(s, str(in, "deviceNo"), str(in, "title"), str(in, "content")));
         });
 
@@ -129,7 +129,7 @@ final class MessageRoutes {
         b.auth("challenger/app/pushSet", c -> {
             JsonObject settings = pushSettings(s, c.user);
             for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
-                if (!settings.has(e.getKey()) || e.getKey().equals("userId")) return Backend.fail("400", "unknown setting " + e.getKey());
+                if (!settings.has(e.getKey()) || e.getKey().equals("userId")) return Backend.fail("400", "设置项不存在：" + e.getKey());
                 settings.addProperty(e.getKey(), e.getValue().getAsInt());
             }
             return Backend.ok(null);

@@ -98,7 +98,7 @@ final class SettingsRoutes {
             Object bound = check(s, c);
             if (bound != null) return bound;
             JsonObject binding = s.binding(c.userId(), c.q("deviceNo"));
-            if (binding.get("isOwner").getAsInt() == 0) return Backend.fail("5003", "only the owner may switch the power");
+            if (binding.get("isOwner").getAsInt() == 0) return Backend.fail("5003", "车主才可以开关电源");
             if (ScooterRoutes.offline(s, c.q("deviceNo"))) return Backend.fail("5001", "车辆离线");
             int status = c.qi("status", -1);
             state(s, c.q("deviceNo")).addProperty("remoteStatus", status);
@@ -125,7 +125,7 @@ final class SettingsRoutes {
         b.auth("columbia/app/v1/getTrack", c -> {
             JsonObject ride = s.find("rides", "id", c.q("id"));
             if (ride == null || s.binding(c.userId(), ride.get("deviceNo").getAsString()) == null) {
-                return Backend.fail("5004", "no such route");
+                return Backend.fail("5004", "轨迹不存在");
             }
             return Backend.ok(ride.getAsJsonArray("track"));
         });
