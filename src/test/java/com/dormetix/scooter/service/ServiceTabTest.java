@@ -67,7 +67,7 @@ public class ServiceTabTest {
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
         idle();
         tab = fragment(home, ServiceFragment.class);
-        until(() -> text(R.id.tv_intelligent_service).startsWith("剩余"));
+        until(() -> text(R.id.tv_intelligent_service).startsWith("剩余") && !text(R.id.tv_last_time).isEmpty());
     }
 
     private String text(int id) {
