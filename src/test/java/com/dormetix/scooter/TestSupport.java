@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -263,6 +264,22 @@ public final class TestSupport {
     /** The user's consent to what the app asks for. */
     public static void grant(String... permissions) {
         shadowOf(context()).grantPermissions(permissions);
+    }
+
+    /**
+     * The system's dialog for what the activity last asked: the user allows it all and the answer is handed to
+     * the activity, as the system does. Returns what was asked.
+     */
+    public static String[] allow(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
+        grant(asked.requestedPermissions);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.requestedPermissions.length]); // each 0: PERMISSION_GRANTED
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, answer);
+        idle();
+        return asked.requestedPermissions;
     }
 
     /** Where the phone is: a GPS fix the location stand-in reports. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import com.dormetix.scooter.R;
@@ -20,7 +19,6 @@ import com.dormetix.scooter.util.AppUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J10 about: version, agreement page, hotline dial. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +38,7 @@ public class AboutTest {
 
         // a new user: nothing granted, so the app asks first, and dials once the user allows it
         click(a.findViewById(R.id.tv_contact_way));
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivity().getAction()); // the system's dialog, no dial yet
-        grant(Manifest.permission.CALL_PHONE);
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, allow(a));
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());

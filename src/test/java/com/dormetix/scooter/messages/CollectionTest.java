@@ -1,6 +1,7 @@
 package com.dormetix.scooter.messages;
 
 import static com.dormetix.scooter.TestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /** J45 collections: the collected outlets near the user (the nearest first) and the collected news. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
@@ -42,8 +45,6 @@ public class CollectionTest {
             collected.addProperty("storeId", backend.store.array("stores").get(i).getAsJsonObject().get("id").getAsInt());
             backend.store.array("collections").add(collected);
         }
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         placePhone(store.get("storeGpsLat").getAsDouble() + 0.01, store.get("storeGpsLng").getAsDouble());
     }
 
@@ -54,11 +55,17 @@ public class CollectionTest {
 
     @Test
     public void collectedOutletsAndNewsAreListed() {
+        // a new user: nothing granted, so the list asks for the position first and loads once the user allows it
         CollectionActivity activity = start(CollectionActivity.class);
         RecyclerView outlets = list(activity, CollectionOutletsFragment.class);
+        assertTrue(Arrays.asList(allow(activity)).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         until(() -> outlets.getAdapter().getItemCount() == 2);
         assertTrue(texts(row(outlets, 0)).contains(store.get("storeName").getAsString()));
         assertTrue(reached(backend, "GET challenger/app/store/getCollect?lng="));
+        // a row's call icon asks, then dials the outlet once allowed
+        click(row(outlets, 0).findViewById(R.id.img_call));
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, allow(activity));
+        assertEquals("tel:" + store.get("storeTelephone").getAsString(), shadowOf(activity).getNextStartedActivity().getDataString());
 
         click(activity.findViewById(R.id.rb_news));
         assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_message)).getCurrentItem());
@@ -78,6 +85,7 @@ public class CollectionTest {
     public void collectedOutletDetailOpensThatOutlet() {
         CollectionActivity activity = start(CollectionActivity.class);
         RecyclerView outlets = list(activity, CollectionOutletsFragment.class);
+        allow(activity);
         until(() -> outlets.getAdapter().getItemCount() == 2);
         click(row(outlets, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();

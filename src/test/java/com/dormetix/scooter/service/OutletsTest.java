@@ -1,6 +1,7 @@
 package com.dormetix.scooter.service;
 
 import static com.dormetix.scooter.TestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 /** J40 outlets near a position (list and map), J41 an outlet's detail: collect, navigate, reviews, book a repair. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletsTest {
@@ -42,8 +45,6 @@ public class OutletsTest {
     public void setUp() {
         backend = backend();
         loginAs(backend, "13800000001");
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         placePhone(30.2741, 120.1551); // near the West Lake outlet
     }
 
@@ -54,16 +55,19 @@ public class OutletsTest {
 
     @Test
     public void outletsNearThePositionAreListedNearestFirstAndShownOnTheMap() {
+        // a new user: nothing granted, so the list asks for the position first and loads once the user allows it, with no pull
         OutletsActivity activity = start(OutletsActivity.class);
         RecyclerView list = list(activity, OutletsListFragment.class);
+        assertTrue(Arrays.asList(allow(activity)).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         until(() -> list.getAdapter().getItemCount() == 4);
         assertTrue(backend.log.contains("GET challenger/dealer/getStoreByGps?lng=120.1551&lat=30.2741"));
         assertTrue(texts(row(list, 0)).contains("西湖服务网点"));
         assertTrue(texts(row(list, 0)).contains("距离最近"));
         assertTrue(texts(row(list, 3)).contains("萧山服务网点"));
 
-        // the call icon dials the outlet's service number
+        // the call icon asks, then dials the outlet's service number once allowed, with no second tap
         click(row(list, 0).findViewById(R.id.img_call));
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, allow(activity));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals("tel:0571-80000101", dial.getDataString());
 

@@ -1,6 +1,7 @@
 package com.dormetix.scooter.service;
 
 import static com.dormetix.scooter.TestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -161,8 +162,9 @@ public class ServiceTabTest {
     @Test
     public void hotlineDialsAndEachRowOpensItsScreen() {
         showServiceTab();
-        grant(Manifest.permission.CALL_PHONE);
+        // a new user: nothing granted, so the tab asks first and dials once the user allows it, with no second tap
         tap(R.id.tv_contact);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, allow(home));
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());

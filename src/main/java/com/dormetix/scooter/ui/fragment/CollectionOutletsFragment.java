@@ -64,6 +64,8 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
     private OutletsAdapter mAdapter;
     private OutletsPresenter mOutletsPresenterImpl;
     private List<OutletsBean> mOutletsList = new ArrayList<>();
+    /** The number of the outlet whose call button was tapped; dialled once the permission is granted. */
+    private String mPhone;
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
@@ -236,9 +238,9 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
     }
 
     @AfterPermissionGranted(REQUEST_PHONE_PERM)
-    public void initPhonePermission(String phone) {
+    public void initPhonePermission() {
         if (hasPhonePermission()) {
-            toCallPhone(phone);
+            toCallPhone(mPhone);
         } else {
             EasyPermissions.requestPermissions(activity, getString(R.string.rationale_phone),
                     REQUEST_PHONE_PERM, Manifest.permission.CALL_PHONE);
@@ -248,7 +250,7 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -275,7 +277,8 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
         switch (flag) {
             case FLAG_CALL:
                 // pos indexes mOutletsList.
-                initPhonePermission(mOutletsList.get(pos).getStoreTelephone());
+                mPhone = mOutletsList.get(pos).getStoreTelephone();
+                initPhonePermission();
                 break;
             case FLAG_DETAILS:
                 Bundle bundle = new Bundle();

@@ -67,6 +67,8 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
     private OutletsAdapter mAdapter;
 
     private List<OutletsBean> mOutletsList = new ArrayList<>();
+    /** The number of the outlet whose call button was tapped; dialled once the permission is granted. */
+    private String mPhone;
 
     @Override
     protected int getLayoutId() {
@@ -246,9 +248,9 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
     }
 
     @AfterPermissionGranted(REQUEST_PHONE_PERM)
-    public void initPhonePermission(String phone) {
+    public void initPhonePermission() {
         if (hasPhonePermission()) {
-            toCallPhone(phone);
+            toCallPhone(mPhone);
         } else {
             // 没有权限，则通过权限请求框进行请求
             EasyPermissions.requestPermissions(activity, getString(R.string.rationale_phone),REQUEST_PHONE_PERM, "android.permission.CALL_PHONE");
@@ -259,7 +261,7 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 把结果回调，分发给EasyPermissions框架
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -290,7 +292,8 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
         switch (flag) {
             case FLAG_CALL://点击电话
                 // pos indexes mOutletsList, the list given to the adapter.
-                initPhonePermission(mOutletsList.get(pos).getServeTelephone());
+                mPhone = mOutletsList.get(pos).getServeTelephone();
+                initPhonePermission();
                 break;
             case FLAG_DETAILS://点击详情
                 Bundle bundle = new Bundle();

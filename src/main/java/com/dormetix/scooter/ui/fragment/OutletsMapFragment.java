@@ -101,6 +101,8 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
     public AMapLocationClientOption mLocationOption = null;
 
     private List<OutletsBean> mOutletsList = new ArrayList<>();
+    /** The number of the outlet whose call button was tapped; dialled once the permission is granted. */
+    private String mPhone;
 
     public static final int REQUEST_LOCATION_PERM = 101;
     public static final int REQUEST_PHONE_PERM = 102;
@@ -256,7 +258,8 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(12f));
                 break;
             case R.id.img_call:
-                initPhonePermission(mOutletsList.get(pos).getStoreTelephone());
+                mPhone = mOutletsList.get(pos).getStoreTelephone();
+                initPhonePermission();
                 break;
             case R.id.layout_detail:
                 Bundle bundle = new Bundle();
@@ -450,9 +453,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
     }
 
     @AfterPermissionGranted(REQUEST_PHONE_PERM)
-    public void initPhonePermission(String phone) {
+    public void initPhonePermission() {
         if (hasPhonePermission()) {
-            toCallPhone(phone);
+            toCallPhone(mPhone);
         } else {
             EasyPermissions.requestPermissions(
                     activity, getString(R.string.rationale_phone),
@@ -465,7 +468,7 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 
