@@ -62,15 +62,6 @@ public class CollectionActivity extends BaseActivity {
 
     }
 
-    /** The tabs ask for permissions with this activity as host, so its answer is handed on to them. */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-    }
-
     @Override
     protected BasePresenter bindPresenter() {
         return null;
