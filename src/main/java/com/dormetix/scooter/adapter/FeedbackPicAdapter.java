@@ -39,7 +39,9 @@ public class FeedbackPicAdapter extends RecyclerView.Adapter<FeedbackPicAdapter.
     }
 
     public void setList(List<FeedbackPic> list) {
+        int lastIndex = mList.size();
         mList.clear();
+        notifyItemRangeRemoved(0, lastIndex);
         append(list);
     }
 
