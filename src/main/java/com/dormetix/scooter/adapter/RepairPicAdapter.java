@@ -38,7 +38,9 @@ public class RepairPicAdapter extends RecyclerView.Adapter<RepairPicAdapter.Advi
     }
 
     public void setList(List<FeedbackPic> list) {
+        int lastIndex = mList.size();
         mList.clear();
+        notifyItemRangeRemoved(0, lastIndex);
         append(list);
     }
 
