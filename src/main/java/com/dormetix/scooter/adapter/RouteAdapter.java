@@ -91,9 +91,12 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the position captured at bind time. The listener must already be set, as it
+                // Uses the holder's current adapter position. The listener must already be set, as it
                 // is called without a null check.
-                mOnItemClickListener.onItemClickListener(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClickListener(currentPosition);
+                }
             }
         });
     }
