@@ -93,6 +93,9 @@ public class ServicePlanAdapter extends RecyclerView.Adapter<ServicePlanAdapter.
                 // This keeps exactly one plan checked.
                 mCurrentPos = position;
                 notifyDataSetChanged();
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClickListener(position);
+                }
             }
         });
     }
