@@ -27,8 +27,8 @@ public class DayRidingStatistics {
     @Override
     public String toString() {
         return "DayRidingStatistics{" +
-                "ridingMileage='" + ridingMileage + '\'' +
-                "ridingTime='" + ridingTime + '\'' +
+                "ridingMileage=" + ridingMileage +
+                ", ridingTime=" + ridingTime +
                 '}';
     }
 }
