@@ -174,7 +174,13 @@ public class MqttClientService extends Service {
             }
             try {
                 mClient.close();
-            } catch (MqttException ignored) {
+            } catch (MqttException e) {
+                try {
+                    mClient.disconnectForcibly(0, 1000);
+                    mClient.close();
+                } catch (MqttException e2) {
+                    Log.e(TAG, "close " + e2);
+                }
             }
             mClient = null;
         }
