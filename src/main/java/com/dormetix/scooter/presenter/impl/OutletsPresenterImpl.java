@@ -245,15 +245,16 @@ public class OutletsPresenterImpl implements OutletsPresenter {
         if (mOutletsView != null){
             mOutletsView.showProgress();
         }
-        // Same flow as getAllOutlets but through getCollectOutlets. Both feed showOutlets, so the
-        // view receives either list through the same method.
+        // Same flow as getAllOutlets but through getCollectOutlets, except that an empty list also
+        // reaches showOutlets. Both feed showOutlets, so the view receives either list through the
+        // same method.
         mOutletsModelImpl.getCollectOutlets(mContext, lng, lat, new OnArrayHttpCallback<OutletsBean>() {
             @Override
             public void onSuccessful(List<OutletsBean> result) {
                 if (mOutletsView != null){
                     mOutletsView.hideProgress();
                 }
-                if (result != null && result.size() > 0 && mOutletsView != null){
+                if (result != null && mOutletsView != null){
                     mOutletsView.showOutlets(result);
                 }
             }
