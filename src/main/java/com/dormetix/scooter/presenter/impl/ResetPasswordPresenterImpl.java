@@ -99,7 +99,7 @@ public class ResetPasswordPresenterImpl implements ResetPasswordPresenter {
                             }
                             // A missing or empty choose value leads to toBound. Any other value
                             // leads to toHome.
-                            if (userResult.getChoose()== null || "".equals(userResult.getChoose())) {
+                            if (userResult == null || userResult.getChoose()== null || "".equals(userResult.getChoose())) {
                                 if(mResetPasswordView!=null) {
                                     mResetPasswordView.toBound();
                                 }
