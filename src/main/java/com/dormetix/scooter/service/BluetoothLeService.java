@@ -52,6 +52,10 @@ public class BluetoothLeService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
+        if (mBluetoothGatt != null && App.mConnectionState == STATE_CONNECTED) {
+            App.mConnectionState = STATE_DISCONNECTED;
+            broadcastUpdate(BleCst.ACTION_GATT_DISCONNECTED);
+        }
         close();
         return super.onUnbind(intent);
     }
