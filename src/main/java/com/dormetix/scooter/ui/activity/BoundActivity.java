@@ -73,6 +73,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     private int isUrl;
     private String content;
     private boolean logined = false;
+    private boolean locationPermDenied = false;
     private static final int ACTION_REQUEST_BARCODE = 1000;
     public static final int REQUEST_CAMERA_PERM = 101;
     public static final int REQUEST_LOCATION_PERM = 102;
@@ -163,8 +164,17 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so coming back from the settings dialog rechecks permissions,
-        // and each resume with permission takes one new fix.
-        initLocationPermission();
+        // and each resume with permission takes one new fix. After a denial it is not asked again.
+        if (!locationPermDenied || hasLocationPermission()) {
+            initLocationPermission();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -443,6 +453,9 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == REQUEST_LOCATION_PERM) {
+            locationPermDenied = true;
+        }
         // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(self, perms)) {
