@@ -88,10 +88,10 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
                 selectionEnd = mCurrentPasswordEt.getSelectionEnd();
 
 
-                // The edited field is measured from temp as typed, and the other two after trim().
+                // All three fields are measured after trim(), the edited one from temp.
                 // For example, if two fields hold "abc123" (6 chars), typing a 6th character in
                 // the third enables submit, and deleting back to 5 disables it.
-                if (temp.length() >= NUM_MIN_PASSWORD  && mConfirmEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD
+                if (temp.toString().trim().length() >= NUM_MIN_PASSWORD  && mConfirmEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD
                         && mPasswordEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD) {
                     mSubmitBtn.setEnabled(true);
                 }else {
@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
                 selectionStart = mPasswordEt.getSelectionStart();
                 selectionEnd = mPasswordEt.getSelectionEnd();
 
-                if (temp.length() >= NUM_MIN_PASSWORD  && mConfirmEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD
+                if (temp.toString().trim().length() >= NUM_MIN_PASSWORD  && mConfirmEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD
                         && mCurrentPasswordEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD) {
                     mSubmitBtn.setEnabled(true);
                 }else {
@@ -142,7 +142,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
                 selectionStart = mConfirmEt.getSelectionStart();
                 selectionEnd = mConfirmEt.getSelectionEnd();
 
-                if (temp.length() >= NUM_MIN_PASSWORD  && mCurrentPasswordEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD
+                if (temp.toString().trim().length() >= NUM_MIN_PASSWORD  && mCurrentPasswordEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD
                         && mPasswordEt.getText().toString().trim().length()>=NUM_MIN_PASSWORD) {
                     mSubmitBtn.setEnabled(true);
                 }else {
