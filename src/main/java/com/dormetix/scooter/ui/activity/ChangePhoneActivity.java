@@ -306,7 +306,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneView
             time = time - 1000;
             if(time < 0){
                 bIfVerifing = false;
-                mVerifyBtn.setEnabled(true);
+                mVerifyBtn.setEnabled(mNewPhoneEt.getText().length() >= NUM_TELEPHONE);
                 mVerifyBtn.setText(getResources().getString(R.string.regain));
                 // Stops the timer thread. Resetting time afterwards gives the next request a full
                 // 60 s.
