@@ -106,6 +106,9 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            mTempPhotoUri = savedInstanceState.getParcelable("temp_photo_uri");
+        }
         // Must stay paired with the unregister in dismissData, or PicClickEvents keep reaching a
         // finished activity.
         EventBus.getDefault().register(this);       //订阅事件
@@ -444,6 +447,12 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
             // 拍照后剪裁图片
             beginCrop(mTempPhotoUri);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("temp_photo_uri", mTempPhotoUri);
     }
 
     /**
