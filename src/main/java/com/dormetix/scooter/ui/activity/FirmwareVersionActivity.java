@@ -145,7 +145,7 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
         if (mFirmwareVersion.getMotorController() != null && !mFirmwareVersion.getMotorController().toString().trim().isEmpty()) {
             mCurrentVersionTv.setText(mFirmwareVersion.getMotorController().getVersion());
         }
-        if (mFirmwareVersion.getMotorController().getUp() == null) {
+        if (mFirmwareVersion.getMotorController() == null || mFirmwareVersion.getMotorController().getUp() == null) {
             mNeedLy.setVisibility(View.GONE);
             mStateTv.setText(getResources().getString(R.string.no_need_to_upgrade));
             mStateTv.setTextColor(getResources().getColor(R.color.text));
@@ -167,7 +167,7 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
         if (mFirmwareVersion.getVcu() != null && !mFirmwareVersion.getVcu().toString().trim().isEmpty()) {
             mCurrentVersionTv.setText(mFirmwareVersion.getVcu().getVersion());
         }
-        if (mFirmwareVersion.getVcu().getUp() == null) {
+        if (mFirmwareVersion.getVcu() == null || mFirmwareVersion.getVcu().getUp() == null) {
             mNeedLy.setVisibility(View.GONE);
             mStateTv.setText(getResources().getString(R.string.no_need_to_upgrade));
             mStateTv.setTextColor(getResources().getColor(R.color.text));
@@ -188,7 +188,7 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
         if (mFirmwareVersion.getMeter() != null && !mFirmwareVersion.getMeter().toString().trim().isEmpty()) {
             mCurrentVersionTv.setText(mFirmwareVersion.getMeter().getVersion());
         }
-        if (mFirmwareVersion.getMeter().getUp() == null) {
+        if (mFirmwareVersion.getMeter() == null || mFirmwareVersion.getMeter().getUp() == null) {
             mNeedLy.setVisibility(View.GONE);
             mStateTv.setText(getResources().getString(R.string.no_need_to_upgrade));
             mStateTv.setTextColor(getResources().getColor(R.color.text));
@@ -209,7 +209,7 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
         if (mFirmwareVersion.getAlarm() != null && !mFirmwareVersion.getAlarm().toString().trim().isEmpty()) {
             mCurrentVersionTv.setText(mFirmwareVersion.getAlarm().getVersion());
         }
-        if (mFirmwareVersion.getAlarm().getUp() == null) {
+        if (mFirmwareVersion.getAlarm() == null || mFirmwareVersion.getAlarm().getUp() == null) {
             mNeedLy.setVisibility(View.GONE);
             mStateTv.setText(getResources().getString(R.string.no_need_to_upgrade));
             mStateTv.setTextColor(getResources().getColor(R.color.text));
@@ -230,7 +230,7 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
         if (mFirmwareVersion.getBms() != null && !mFirmwareVersion.getBms().toString().trim().isEmpty()) {
             mCurrentVersionTv.setText(mFirmwareVersion.getBms().getVersion());
         }
-        if (mFirmwareVersion.getBms().getUp() == null) {
+        if (mFirmwareVersion.getBms() == null || mFirmwareVersion.getBms().getUp() == null) {
             mNeedLy.setVisibility(View.GONE);
             mStateTv.setText(getResources().getString(R.string.no_need_to_upgrade));
             mStateTv.setTextColor(getResources().getColor(R.color.text));
@@ -251,7 +251,7 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
         if (mFirmwareVersion.getLight() != null && !mFirmwareVersion.getLight().toString().trim().isEmpty()) {
             mCurrentVersionTv.setText(mFirmwareVersion.getLight().getVersion());
         }
-        if (mFirmwareVersion.getLight().getUp() == null) {
+        if (mFirmwareVersion.getLight() == null || mFirmwareVersion.getLight().getUp() == null) {
             mNeedLy.setVisibility(View.GONE);
             mStateTv.setText(getResources().getString(R.string.no_need_to_upgrade));
             mStateTv.setTextColor(getResources().getColor(R.color.text));
@@ -382,5 +382,11 @@ public class FirmwareVersionActivity extends BaseActivity implements OTAView {
             }
         }, 10 * 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
