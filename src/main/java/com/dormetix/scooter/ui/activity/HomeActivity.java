@@ -83,6 +83,18 @@ public class HomeActivity extends BleBaseActivity {
 
         setTabs(mTablayout, getLayoutInflater(), TAB_TITLES, TAB_IMGS);
 
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_FRAGMENT.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENT[i].getClass().getName());
+                if (restored != null) {
+                    TAB_FRAGMENT[i] = restored;
+                    restoreTransaction.hide(restored);
+                }
+            }
+            restoreTransaction.commit();
+        }
+
         mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -133,7 +145,7 @@ public class HomeActivity extends BleBaseActivity {
             mCurrentFragment = fragment;
 
             if(!fragment.isAdded()) {
-                fragmentTransaction.add(R.id.container,fragment).show(fragment).commit();
+                fragmentTransaction.add(R.id.container,fragment,fragment.getClass().getName()).show(fragment).commit();
             }else{
                 fragmentTransaction.show(fragment).commit();
             }
