@@ -169,6 +169,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
         initMapView();
         initScooterLocation();
         initBleOperation();
+        initPermission();
     }
 
     @Override
@@ -195,9 +196,11 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        // Starts location updates if every permission is held, otherwise asks for them.
+        // Starts location updates if every permission is held; initView asks for them once.
         // mLocationClient already exists because initView ran first.
-        initPermission();
+        if (hasLocationPermission()) {
+            mLocationClient.startLocation();
+        }
         // Registered before the bind loop starts, so MQTT broadcasts sent once the service
         // connects are received. onPause undoes each of these steps.
         registerReceiver(mUpdateReceiver, makeIntentFilter());
@@ -359,8 +362,15 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
                 }
                 break;
             case R.id.layout_navigation:
-                double latitude = Double.parseDouble(mConditionBean.getLatitude());
-                double longitude = Double.parseDouble(mConditionBean.getLongitude());
+                double latitude;
+                double longitude;
+                try {
+                    latitude = Double.parseDouble(mConditionBean.getLatitude());
+                    longitude = Double.parseDouble(mConditionBean.getLongitude());
+                } catch (Exception e) {
+                    // A missing or unreadable position offers no navigation dialog either.
+                    break;
+                }
                 // 0,0 means the scooter has no position, so no navigation dialog is offered.
                 if (latitude == 0 && longitude == 0) {
 
