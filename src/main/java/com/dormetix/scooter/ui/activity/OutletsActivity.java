@@ -51,6 +51,19 @@ public class OutletsActivity extends BaseActivity {
         setContentView(R.layout.activity_outlets);
         ButterKnife.bind(this);
 
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_FRAGMENT.length; i++) {
+                Fragment old = getSupportFragmentManager()
+                        .findFragmentByTag(TAB_FRAGMENT[i].getClass().getName());
+                if (old != null) {
+                    TAB_FRAGMENT[i] = old;
+                    ft.hide(old);
+                }
+            }
+            ft.commit();
+        }
+
         showFragment(TAB_FRAGMENT[0]);
         mSwitchTv.setText(TAB_TITLES[0]);
     }
@@ -80,7 +93,7 @@ public class OutletsActivity extends BaseActivity {
             ft.hide(mCurrentFragment);
             mCurrentFragment = fragment;
             if(!fragment.isAdded()) {
-                ft.add(R.id.container, fragment).show(fragment).commit();
+                ft.add(R.id.container, fragment, fragment.getClass().getName()).show(fragment).commit();
             } else {
                 ft.show(fragment).commit();
             }
