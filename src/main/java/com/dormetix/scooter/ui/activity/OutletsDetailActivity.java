@@ -340,7 +340,7 @@ public class OutletsDetailActivity extends BaseActivity implements OutletsView {
                         // and longitude. A URISyntaxException is only logged, and nothing opens.
                         Intent intent = Intent.getIntent(
                                 "amapuri://route/plan/?sourceApplication=示例应用" + "&dname="
-                                        + mOutletsBean.getAddress() + "&dlat=" + mOutletsBean.getStoreGpsLat()
+                                        + Uri.encode(mOutletsBean.getAddress()) + "&dlat=" + mOutletsBean.getStoreGpsLat()
                                         + "&dlon=" + mOutletsBean.getStoreGpsLng() + "&dev=0&m=2&t=3");
                         startActivity(intent); //启动调用
                     } catch (URISyntaxException e) {
