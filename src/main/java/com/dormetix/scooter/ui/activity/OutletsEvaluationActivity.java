@@ -142,6 +142,11 @@ public class OutletsEvaluationActivity extends BaseActivity implements OutletsVi
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (mPage > 1) {
+            mPage--;
+        }
         ToastView.ShowText(self, msg);
     }
 
