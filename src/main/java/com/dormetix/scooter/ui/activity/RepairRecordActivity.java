@@ -112,6 +112,10 @@ public class RepairRecordActivity extends BaseActivity implements RepairRecordVi
 
     @Override
     public void showErrorMsg(String msg) {
+        if (swipeToLoadLayout.isLoadingMore()) {
+            mPage -= 1;
+            swipeToLoadLayout.setLoadingMore(false);
+        }
         ToastView.ShowText(self, msg);
     }
 
