@@ -312,8 +312,8 @@ public class RidingDataActivity extends BaseActivity implements RidingDataView {
             chart.moveViewToX(list.size() - 1);
         } else if (mSelected == 2) {
             List<String> list2 = new ArrayList<>();
-            for (int j = 1; j < 31; j++) {
-                list2.add(String.valueOf(j));
+            for (int j = 0; j < mDayList.size(); j++) {
+                list2.add(String.valueOf(mDayList.get(j)));
             }
             chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(list2));
             chart.setVisibleXRangeMaximum(7);
