@@ -308,7 +308,7 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
                 mLongitude = jsonObjectDevice.getString("longitude");
             }
 
-            if (latLngs.size() < 2) {
+            if (latLngs.size() < 2 && mLatitude != null && mLongitude != null) {
                 showScooterLocation();
             }
 
