@@ -106,6 +106,14 @@ public class RouteRecordActivity extends BaseActivity implements
 
     @Override
     public void showErrorMsg(String msg) {
+        //加载更多失败时回退页码
+        if(swipeToLoadLayout.isLoadingMore()){
+            mPage=mPage-1;
+        }
+        //下拉刷新完毕
+        swipeToLoadLayout.setRefreshing(false);
+        //加载更多完毕
+        swipeToLoadLayout.setLoadingMore(false);
         ToastView.ShowText(self,msg);
     }
 
