@@ -178,8 +178,9 @@ public class SoundActivity extends BaseActivity implements SettingsView {
     @OnClick(value = {R.id.img_back, R.id.tv_save, R.id.rb_classic, R.id.rb_fashion,
             R.id.rb_vintage, R.id.ly_open_sw, R.id.ly_closed_sw, R.id.ly_alarm, R.id.ly_cornering_lighting})
     public void onViewClicked(View view) {
-        // Repeat taps within the fast-click window are dropped.
-        if (!BtnClickUtil.IsFastClick()) {
+        // Repeat taps within the fast-click window are dropped, except on the scene mode radio
+        // buttons, which always store the mode they show as checked.
+        if (view instanceof RadioButton || !BtnClickUtil.IsFastClick()) {
             switch (view.getId()) {
                 case R.id.img_back:
                     finish();
@@ -674,9 +675,11 @@ public class SoundActivity extends BaseActivity implements SettingsView {
                 changeNoticeVolume();
             }
             // changeAlarmVolume and changeNoticeVolume only hide their own rows. The parent
-            // section is hidden here when both volumes end up at -1.
+            // section is hidden here when both volumes end up at -1, and shown otherwise.
             if (mSettingsBean.getSoundAlarmVolume() == -1 && mSettingsBean.getSoundWarnVolume() == -1) {
                 mVolumeSettingsLayout.setVisibility(View.GONE);
+            } else {
+                mVolumeSettingsLayout.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
