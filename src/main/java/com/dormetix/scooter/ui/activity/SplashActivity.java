@@ -128,6 +128,12 @@ public class SplashActivity extends BaseActivity implements TokenView,AdvertView
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void bIsLogined() {
         String mToken = PrefUtil.getString(self,"token","");
         if ("".equals(mToken)) {
