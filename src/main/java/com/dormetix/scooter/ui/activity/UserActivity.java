@@ -437,10 +437,9 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
      * 真实姓名栏信息输入弹框
      */
     private void showInputDialog() {
-        // Prefilled from the displayed text, so when no name is set the dialog starts with the
-        // did_not_fill placeholder.
+        // Prefilled from the stored real name, so when no name is set the dialog starts empty.
         InputDialog mDialog = new InputDialog(self, getResources().getString(R.string.real_name),
-                mRealnameTv.getText().toString().trim(), getResources()
+                App.userResult.getRealName() != null ? App.userResult.getRealName() : "", getResources()
                 .getString(R.string.submit), getResources().getString(R.string.cancel),
                 new InputDialog.OnDialogClickListener() {
                     @Override
