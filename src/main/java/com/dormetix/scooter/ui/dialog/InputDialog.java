@@ -50,9 +50,8 @@ public class InputDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.okTv:
-                // The empty check uses the untrimmed text, so whitespace-only input passes and the
-                // listener receives an empty string.
-                if (inputEt.getText().toString().isEmpty()) {
+                // The empty check uses the trimmed text, so whitespace-only input is treated as empty.
+                if (inputEt.getText().toString().trim().isEmpty()) {
                     dismiss();
                 } else {
                     // With no listener, OK on non-empty text leaves the dialog open.
