@@ -284,9 +284,9 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
 
     @Override
     public void getAppVersion(AppVersionBean appVesionBean) {
-        // The version is kept whatever isIsNew says; isIsNew only decides whether the update badge
-        // shows.
-        mAppVersion = appVesionBean.getAppVesion();
+        // The version is kept only when isIsNew is false; isIsNew also decides whether the update
+        // badge shows.
+        mAppVersion = appVesionBean.isIsNew() ? null : appVesionBean.getAppVesion();
         if (appVesionBean.isIsNew()) {
             mNeedUpdateTv.setVisibility(View.GONE);
         } else {
@@ -376,7 +376,13 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mProgressDlg.cancel();
+                                ToastView.ShowText(activity, "下载失败，请稍后重试！");
+                            }
+                        });
                     }
 
                     @Override
@@ -406,6 +412,9 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
      * location the FileCallBack in downFile writes to.
      */
     private void update(File file) {
+        if (getContext() == null) {
+            return;
+        }
 
         File apk = new File(Environment.getExternalStorageDirectory(), getContext().getResources().getString(R.string.app_name) + ".apk");
         // If verification fails, the archive is deleted and no installer opens.
