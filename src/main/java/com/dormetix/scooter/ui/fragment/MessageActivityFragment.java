@@ -101,7 +101,11 @@ public class MessageActivityFragment extends BaseFragment implements MessageView
 
     @Override
     public void showErrorMsg(String msg) {
-
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (mPage > 1) {
+            mPage = mPage - 1;
+        }
     }
 
     @Override
