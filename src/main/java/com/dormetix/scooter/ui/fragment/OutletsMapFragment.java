@@ -308,6 +308,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
         geocodeSearch = new GeocodeSearch(activity);
         geocodeSearch.setOnGeocodeSearchListener(this);
         //声明mLocationClient对象
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(activity);
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -327,6 +330,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
             // Outlet markers carry a Bundle whose "pos" is their index in mOutletsList, set in
             // showOutletsLocation.
             Bundle bundle = (Bundle) marker.getObject();
+            if (bundle == null) {
+                return false;
+            }
             pos = bundle.getInt("pos");
             initOutletsBean();
             // Returning false leaves the click unconsumed, so the map's default marker behaviour
