@@ -717,6 +717,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                             if (PrefUtil.getInt(activity, "connect", 0) == 0) {
                                 if (!mNetState) {
                                     showNetDisconnectDialog();
+                                    showStartStatus();
                                 } else {
                                     mScooterConditionPresenterImpl.setScooterLock(1);
                                     mStartTv.setText(activity.getResources().getString(R.string.locking));
@@ -736,6 +737,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                                     }
                                 } else {
                                     showDisconnectDialog();
+                                    showStartStatus();
                                 }
                             }
                         }
@@ -743,6 +745,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                         if (PrefUtil.getInt(activity, "connect", 0) == 0) {
                             if (!mNetState) {
                                 showNetDisconnectDialog();
+                                showStartStatus();
                             } else {
                                 mScooterConditionPresenterImpl.setScooterLock(0);
                                 mStartTv.setText(activity.getResources().getString(R.string.closing));
@@ -760,6 +763,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                                 }
                             } else {
                                 showDisconnectDialog();
+                                showStartStatus();
                             }
                         }
                     }
@@ -788,6 +792,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                             if (PrefUtil.getInt(activity, "connect", 0) == 0) {
                                 if (!mNetState) {
                                     showNetDisconnectDialog();
+                                    showAlarmStatus();
                                 } else {
                                     mScooterConditionPresenterImpl.setAlarmLock(1);
                                     mTheftTv.setText(activity.getResources().getString(R.string.locking));
@@ -802,6 +807,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                                     mHandler.postDelayed(alarmRunnable, 10000);
                                 } else {
                                     showDisconnectDialog();
+                                    showAlarmStatus();
                                 }
                             }
                         }
@@ -809,6 +815,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                         if (PrefUtil.getInt(activity, "connect", 0) == 0) {
                             if (!mNetState) {
                                 showNetDisconnectDialog();
+                                showAlarmStatus();
                             } else {
                                 mScooterConditionPresenterImpl.setAlarmLock(0);
                                 mTheftTv.setText(activity.getResources().getString(R.string.unlocking));
@@ -823,6 +830,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                                 mHandler.postDelayed(alarmRunnable, 10000);
                             } else {
                                 showDisconnectDialog();
+                                showAlarmStatus();
                             }
                         }
                     }
