@@ -39,6 +39,7 @@ public class BlueToothUtils {
     private blueToothCallback callback;
     private BluetoothAdapter mBluetoothAdapter;
     private boolean mScanning;  //是否正在搜索BLE设备
+    private Disposable mScanTimer;
 
     private BluetoothLeService mBluetoothLeService;
     private boolean isBound;  //BLE Service是否绑定
@@ -190,10 +191,9 @@ public class BlueToothUtils {
             callback.updateScanningStatus(mScanning);
             mBluetoothAdapter.startLeScan(mLesanCall);
             // The emitted value is mScanning captured just after it was set, so it is always true.
-            // After 8 seconds the test step reports onScanInterrupt and stops the scan, and
-            // returning true lets onNext run too. An earlier timer also ends a scan restarted
-            // within its 8 seconds.
-            Observable.just(mScanning).delay(8, TimeUnit.SECONDS).takeWhile(new Predicate<Boolean>() {
+            // After 8 seconds the test step reports onScanInterrupt and stops the scan on the main
+            // thread. stopScanBlue cancels this timer, so onNext runs only when callback was null.
+            Observable.just(mScanning).delay(8, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).takeWhile(new Predicate<Boolean>() {
                 @Override
                 public boolean test(Boolean scanFlag) throws Exception {
                     Log.e(TAG, "中断扫描  scanning状态： " + scanFlag);
@@ -209,6 +209,7 @@ public class BlueToothUtils {
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            mScanTimer = d;
                         }
 
                         @Override
@@ -241,6 +242,9 @@ public class BlueToothUtils {
      */
     public void stopScanBlue() {
         if (mScanning) {
+            if (mScanTimer != null) {
+                mScanTimer.dispose();
+            }
             mScanning = false;
             callback.updateScanningStatus(mScanning);
             mBluetoothAdapter.stopLeScan(mLesanCall);
