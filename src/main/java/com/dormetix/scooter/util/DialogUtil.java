@@ -32,7 +32,7 @@ public class DialogUtil {
             loadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (loadDialog != null) {
+                    if (loadDialog != null && loadDialog == dialog) {
                         loadDialog.dismiss();
                         loadDialog = null;
                     }
@@ -65,7 +65,7 @@ public class DialogUtil {
             submitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (submitDialog != null) {
+                    if (submitDialog != null && submitDialog == dialog) {
                         submitDialog.dismiss();
                         submitDialog = null;
                     }
@@ -98,7 +98,7 @@ public class DialogUtil {
             loadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (loadDialog != null) {
+                    if (loadDialog != null && loadDialog == dialog) {
                         loadDialog.dismiss();
                         loadDialog = null;
                     }
