@@ -22,8 +22,9 @@ public class NetUtil {
         ConnectivityManager connMgr = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr != null) {
             NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            iswifi = wifi.isConnected();
-            ismobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+            iswifi = wifi != null && wifi.isConnected();
+            NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            ismobile = mobile != null && mobile.isConnected();
             Log.e("net", "Wifi是否连接:" + iswifi);
             Log.e("net", "移动数据是否连接:" + ismobile);
         }
@@ -50,6 +51,8 @@ public class NetUtil {
             Network[] networks = connMgr.getAllNetworks();
             for (int i = 0; i < networks.length; i++) {
                 NetworkInfo networkInfo = connMgr.getNetworkInfo(networks[i]);
+                if (networkInfo == null)
+                    continue;
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
                     iswifi = networkInfo.isConnected();
                 if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
@@ -91,8 +94,9 @@ public class NetUtil {
     private static boolean checkPingNet() {
         Runtime runtime = Runtime.getRuntime();
         boolean isConnected = false;
+        Process p = null;
         try {
-            Process p = runtime.exec("ping -c 3 www.baidu.com");
+            p = runtime.exec("ping -c 3 www.baidu.com");
             int ret = p.waitFor();
             if(ret == 0){
                 isConnected = true;
@@ -101,6 +105,10 @@ public class NetUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (p != null) {
+                p.destroy();
+            }
         }
         return isConnected;
     }
