@@ -411,7 +411,8 @@ public class BleManager {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (pendingNotify.remove(uuid) == callback) {
+                    if (pendingNotify.get(uuid) == callback) {
+                        pendingNotify.remove(uuid);
                         notifyCallbacks.remove(uuid);
                         callback.onNotifyFailure(new TimeoutException());
                     }
@@ -452,11 +453,14 @@ public class BleManager {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (pendingWrite.remove(uuid) == callback)
+                    if (pendingWrite.get(uuid) == callback) {
+                        pendingWrite.remove(uuid);
                         callback.onWriteFailure(new TimeoutException());
+                    }
                 }
             }, operateTimeout);
-            characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+            characteristic.setWriteType((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0
+                    ? BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT : BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             characteristic.setValue(data);
             if (!gatt.writeCharacteristic(characteristic)) {
                 pendingWrite.remove(uuid);
