@@ -12,8 +12,8 @@ import com.dormetix.scooter.R;
 
 public class ToastView {
     /**
-     * The Toast built from the first non-null context is reused, so new text replaces the shown
-     * text.
+     * The Toast built from the application context of the first non-null context is reused, so new
+     * text replaces the shown text.
      */
     private static Toast mToast = null;
 
@@ -22,8 +22,9 @@ public class ToastView {
         if (ctx != null) {
             try {
                 if (mToast == null) {
-                    mToast = new Toast(ctx);
-                    View layout = LayoutInflater.from(ctx).inflate(R.layout.toast, null);
+                    Context appCtx = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+                    mToast = new Toast(appCtx);
+                    View layout = LayoutInflater.from(appCtx).inflate(R.layout.toast, null);
                     TextView mContentTv = (TextView) layout.findViewById(R.id.tv_toast_content);
                     mContentTv.setText(strText);
                     mToast.setView(layout);
