@@ -116,6 +116,7 @@ public class RepairRecordActivity extends BaseActivity implements RepairRecordVi
             mPage -= 1;
             swipeToLoadLayout.setLoadingMore(false);
         }
+        swipeToLoadLayout.setRefreshing(false);
         ToastView.ShowText(self, msg);
     }
 

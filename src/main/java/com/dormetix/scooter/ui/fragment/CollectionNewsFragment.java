@@ -81,7 +81,11 @@ public class CollectionNewsFragment extends BaseFragment implements NewsView,
 
     @Override
     public void showErrorMsg(String msg) {
-
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (mPage > 1) {
+            mPage = mPage - 1;
+        }
     }
 
     @Override

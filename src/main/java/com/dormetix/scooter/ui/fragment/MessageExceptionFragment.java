@@ -96,6 +96,11 @@ public class MessageExceptionFragment extends BaseFragment implements MessageVie
 
     @Override
     public void showErrorMsg(String msg) {
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (mPage > 1) {
+            mPage = mPage - 1;
+        }
     }
 
     @Override

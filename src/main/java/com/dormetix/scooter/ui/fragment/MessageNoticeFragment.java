@@ -106,7 +106,11 @@ public class MessageNoticeFragment extends BaseFragment implements MessageView, 
 
     @Override
     public void showErrorMsg(String Msg) {
-
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (mPage > 1) {
+            mPage = mPage - 1;
+        }
     }
 
     //跳转登录界面

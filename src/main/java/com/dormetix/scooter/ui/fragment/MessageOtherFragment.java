@@ -108,7 +108,11 @@ public class MessageOtherFragment extends BaseFragment implements MessageView, O
 
     @Override
     public void showErrorMsg(String Msg) {
-
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (mPage > 1) {
+            mPage = mPage - 1;
+        }
     }
 
     //跳转登录界面
