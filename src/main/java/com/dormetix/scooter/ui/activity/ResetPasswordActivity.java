@@ -88,7 +88,7 @@ public class ResetPasswordActivity extends BaseActivity implements ResetPassword
             time -= 1000;
             if (time < 0) {
                 bIfVerifing = false;
-                mVerifyBtn.setEnabled(true);
+                mVerifyBtn.setEnabled(mPhoneEt.getText().length() >= NUM_TELEPHONE);
                 mVerifyBtn.setText(getResources().getString(R.string.regain));
                 clearTimer();
                 // Restores the full 60 seconds for the next code request.

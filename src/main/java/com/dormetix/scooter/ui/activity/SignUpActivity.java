@@ -357,7 +357,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView{
             mVerifyBtn.setText(String.valueOf(time / 1000) + "(s)" );
             time -= 1000;
             if (time < 0) {
-                mVerifyBtn.setEnabled(true);
+                mVerifyBtn.setEnabled(mPhoneEt.getText().length() >= NUM_TELEPHONE);
                 mVerifyBtn.setText(getResources().getString(R.string.regain)) ;
                 bIfVerifing = false;
                 clearTimer();
