@@ -226,7 +226,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
 
     @OnClick({R.id.img_back, R.id.tv_save, R.id.rb_white, R.id.rb_blue, R.id.rb_green, R.id.rb_theme})
     public void onViewClicked(View view) {
-        if (BtnClickUtil.IsFastClick()) {
+        if (!(view instanceof RadioButton) && BtnClickUtil.IsFastClick()) {
             return;
         }
         switch (view.getId()) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -107,7 +108,7 @@ public class RidingDataActivity extends BaseActivity implements RidingDataView {
 
     @OnClick({R.id.img_back, R.id.tv_route, R.id.rb_day, R.id.rb_week, R.id.rb_month})
     public void onViewClicked(View view) {
-        if (BtnClickUtil.IsFastClick()) {
+        if (!(view instanceof RadioButton) && BtnClickUtil.IsFastClick()) {
             return;
         }
         switch (view.getId()) {
