@@ -577,6 +577,7 @@ public class ControllerActivity extends BaseActivity implements SettingsView {
         }
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
 
         // Removes all three runnables. The two repeating ones repost themselves and would

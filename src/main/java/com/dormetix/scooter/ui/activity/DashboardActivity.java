@@ -416,6 +416,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
         }
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);

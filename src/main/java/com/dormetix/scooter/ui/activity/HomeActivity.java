@@ -263,6 +263,7 @@ public class HomeActivity extends BleBaseActivity {
         }
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);

@@ -482,6 +482,7 @@ public class LightingActivity extends BaseActivity implements SettingsView {
         }
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
         // All three loops must be removed here. Otherwise they keep rescheduling themselves,
         // rebinding and reconnecting after the activity has paused.

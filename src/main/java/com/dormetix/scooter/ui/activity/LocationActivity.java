@@ -940,6 +940,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
         if (mMqttClientService != null) {
             // The service is asked to stop as well as being unbound.
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);

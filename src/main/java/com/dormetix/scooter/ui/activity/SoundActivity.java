@@ -694,6 +694,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
         }
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);
