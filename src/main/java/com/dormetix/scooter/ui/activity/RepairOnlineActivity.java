@@ -116,6 +116,9 @@ public class RepairOnlineActivity extends BaseActivity implements RepairView,Eas
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_repair_online);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            mTempPhotoUri = savedInstanceState.getParcelable("temp_photo_uri");
+        }
         // Registered here and unregistered in dismissData; the two calls must stay paired.
         EventBus.getDefault().register(this);
 
@@ -507,6 +510,12 @@ public class RepairOnlineActivity extends BaseActivity implements RepairView,Eas
             beginCrop(mTempPhotoUri);
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("temp_photo_uri", mTempPhotoUri);
     }
 
     private boolean hasPermission() {

@@ -126,6 +126,9 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
         setContentView(R.layout.activity_user);
         // Binding must precede initUser, which writes into the bound views.
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            mTempPhotoUri = savedInstanceState.getParcelable("temp_photo_uri");
+        }
 
         initUser();
 
@@ -537,6 +540,12 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
             // launching it.
             beginCrop(mTempPhotoUri);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("temp_photo_uri", mTempPhotoUri);
     }
 
     private boolean hasPermission() {
