@@ -103,6 +103,7 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
     private List<OutletsBean> mOutletsList = new ArrayList<>();
     /** The number of the outlet whose call button was tapped; dialled once the permission is granted. */
     private String mPhone;
+    private boolean locationPermDenied = false;
 
     public static final int REQUEST_LOCATION_PERM = 101;
     public static final int REQUEST_PHONE_PERM = 102;
@@ -136,7 +137,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
         // runs on every resume, so the client and option are rebuilt each time.
         initMapView();
         mMapView.onResume();
-        initLocationPermission();
+        if (!locationPermDenied || hasLocationPermission()) {
+            initLocationPermission();
+        }
     }
 
     @Override
@@ -485,6 +488,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == REQUEST_LOCATION_PERM) {
+            locationPermDenied = true;
+        }
         // Only a permanent denial sends the user to the app settings screen. An ordinary denial
         // does nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(activity, perms)) {

@@ -256,6 +256,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
     private TitleDialog netDialog;
 
     public static final int REQUEST_BLUETOOTH_PERM = 101;
+    private boolean blePermDenied = false;
 
 
     /**
@@ -362,7 +363,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                         homeActivity.connectByMac();
                     }
                 }
-            } else {
+            } else if (!blePermDenied) {
                 initPermission();
             }
         }
@@ -1768,8 +1769,11 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Only a permanent denial leads to the app settings screen. A plain denial is dropped, and
-        // the next resume in BLE mode asks again.
+        // Only a permanent denial leads to the app settings screen. After a denial, resumes no
+        // longer ask.
+        if (requestCode == REQUEST_BLUETOOTH_PERM) {
+            blePermDenied = true;
+        }
         if (EasyPermissions.somePermissionPermanentlyDenied(activity, perms)) {
             new AppSettingsDialog.Builder(activity).build().show();
         }
