@@ -101,6 +101,19 @@ public class UserTest {
         assertEquals(0, App.userResult.getSex());
     }
 
+    /** With no real name yet, the name dialog starts empty, so OK stores no placeholder. */
+    @Test
+    public void anUnsetRealNameIsNotStoredAsThePlaceholder() {
+        user(backend, "13800000001").remove("realName");
+        loginAs(backend, "13800000001");
+        UserActivity a = start(UserActivity.class);
+        assertEquals(a.getString(R.string.did_not_fill), text(a, R.id.tv_realname));
+        click(a.findViewById(R.id.ly_realname));
+        int requests = backend.log.size();
+        click(dialog().findViewById(R.id.okTv));
+        assertEquals(requests, backend.log.size());
+    }
+
     @Test
     public void uploadsCroppedAvatar() throws Exception {
         grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -88,6 +88,9 @@ public class RidingRouteTest {
 
         click(riding.findViewById(R.id.rb_week));
         until(() -> reached(backend, "GET columbia/app/v1/ridingData?deviceNo=SC0001&type=2") && bars(chart).size() == 30);
+        // the last bar is labelled with this week's number
+        String thisWeek = String.valueOf(DateUtil.getPastWeekOfYearArray(1).get(0));
+        until(() -> thisWeek.equals(chart.getXAxis().getValueFormatter().getFormattedValue(29, chart.getXAxis())));
         click(riding.findViewById(R.id.rb_month));
         until(() -> reached(backend, "GET columbia/app/v1/ridingData?deviceNo=SC0001&type=3") && bars(chart).size() == 12);
         assertEquals(String.valueOf(DateUtil.getCurrentMonth()), chart.getXAxis().getValueFormatter().getFormattedValue(11, chart.getXAxis()));

@@ -132,7 +132,10 @@ public class SettingsTest {
         until(() -> "Lima SDX".equals(text(sound, R.id.tv_closed_sw)));
         assertTrue(checked(sound, R.id.rb_classic));
 
-        click(sound.findViewById(R.id.rb_vintage));
+        // a quick second tap is taken too
+        click(sound.findViewById(R.id.rb_fashion));
+        sound.findViewById(R.id.rb_vintage).performClick();
+        idle();
         click(sound.findViewById(R.id.ly_open_sw));
         pick(2);
         assertEquals("Lima SUR", text(sound, R.id.tv_open_sw));

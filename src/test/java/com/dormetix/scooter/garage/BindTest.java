@@ -4,11 +4,15 @@ import static com.dormetix.scooter.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.Button;
 
 import com.dormetix.scooter.R;
@@ -24,11 +28,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** J28: binding a scooter by typed id or by scanning the owner's share code. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +117,28 @@ public class BindTest {
         until(() -> "设备不存在".equals(toastText()));
         assertFalse(bound.isFinishing());
         assertNull(backend.store.binding("2", "NOPE42"));
+    }
+
+    /** Once the position was refused, coming back to the screen does not ask again. */
+    @Test
+    public void aRefusedPositionIsNotAskedForOnEachResume() {
+        loginAs(backend, "13800000002");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<BoundActivity> controller = Robolectric.buildActivity(BoundActivity.class).setup();
+        BoundActivity bound = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(bound).getLastRequestedPermission();
+        // refused once, not for good: asking again would first explain why
+        shadowOf(bound.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        int[] refused = new int[asked.requestedPermissions.length];
+        refused[Arrays.asList(asked.requestedPermissions).indexOf(Manifest.permission.ACCESS_FINE_LOCATION)] = PackageManager.PERMISSION_DENIED;
+        shadowOf(bound).receiveResult(shadowOf(bound).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, refused));
+        idle();
+        Dialog shown = dialog();
+        controller.pause().resume();
+        idle();
+        assertSame(asked, shadowOf(bound).getLastRequestedPermission());
+        assertSame("no explanation either", shown, dialog());
     }
 }

@@ -274,4 +274,15 @@ public class HomeTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
+
+    /** Recreated (turned, or restored after the process was killed), Home shows one tab, not the old one under a new one. */
+    @Test
+    public void aRecreatedHomeShowsOneTab() {
+        startHome();
+        controller.recreate();
+        idle();
+        home = controller.get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.container && !f.isHidden()).count());
+    }
 }
