@@ -121,7 +121,7 @@ public class ServiceFragment extends BaseFragment implements ServiceView, EasyPe
         }
     }
 
-    @OnClick({2131755535, 2131755534, 2131755541, 2131755543, 2131755544, 2131755545, 2131755546, 2131755548, 2131755550})
+    @OnClick({R.id.tv_contact, R.id.layout_report, R.id.btn_physical_examination, R.id.rl_online_repair, R.id.rl_tutorial, R.id.rl_handbook, R.id.rl_intelligent_service, R.id.rl_insurance, R.id.rl_record})
     public void onViewClicked(View view) {
         // Rapid repeat taps are dropped first. When getIsTiyan() is true, every button leads to
         // VisitorUtil.toLogin instead of its action.
