@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 about: version, agreement page, hotline dial. */
+/** About: version, agreement page, hotline dial. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J03 login with phone and password. */
+/** Login with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Backend backend;

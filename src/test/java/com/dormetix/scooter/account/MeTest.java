@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 
-/** J11 the Me tab: garage list, version check, APK download with the signer check and the install intent. */
+/** The Me tab: garage list, version check, APK download with the signer check and the install intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private static final Signature RELEASE = new Signature("3082010a0282010100c0ffee");

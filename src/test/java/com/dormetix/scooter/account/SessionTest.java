@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Iterator;
 
-/** J49 session loss: 401 (logged in elsewhere) and 406 (unbound by the owner) dialogs, and the visitor gate. */
+/** Session loss: 401 (logged in elsewhere) and 406 (unbound by the owner) dialogs, and the visitor gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private Backend backend;

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J06 settings (cache, logout), J07 change password, J08 change phone. */
+/** Settings (cache, logout), changing the password and changing the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Backend backend;

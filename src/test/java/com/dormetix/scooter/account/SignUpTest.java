@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04 sign up with an SMS code, J05 reset the password with one. */
+/** Sign up with an SMS code, and reset the password with one. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final String NEW_PHONE = "13900000009";

@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 
-/** J09 profile: real name, ID number, gender, birth date and avatar, seen again after the next login. */
+/** Profile: real name, ID number, gender, birth date and avatar, seen again after the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
     private Backend backend;

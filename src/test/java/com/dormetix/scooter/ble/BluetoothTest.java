@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J18 link and pairing, J15-J17 in Bluetooth mode, J19 connection mode; the stand-in scooter answers. */
+/** Link and pairing, the scooter's commands in Bluetooth mode, the connection mode; the stand-in scooter answers. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
     private static final String MAC = "C4:7C:8D:00:00:01"; // SC0001's bluetoothMac in the seed

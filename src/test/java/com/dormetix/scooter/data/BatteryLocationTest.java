@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J26 battery detail and chart, J27 scooter location, remote power switch and navigation hand-off. */
+/** Battery detail and chart; the scooter's location, remote power switch and navigation hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryLocationTest {
     private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};

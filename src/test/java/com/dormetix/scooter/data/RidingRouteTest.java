@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.Locale;
 
-/** J34 riding data, J35 route records and a route's track. */
+/** Riding data, route records and a route's track. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RidingRouteTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** J21-J25: the five scooter settings screens, reached from the settings hub, save through the stand-in; J13: the MQTT downlink updates them. */
+/** The five scooter settings screens, reached from the settings hub, save through the stand-in; the MQTT downlink updates them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String REFUSED = "开启一键启动才能进行车辆设置哦";

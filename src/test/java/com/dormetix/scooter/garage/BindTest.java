@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.util.Arrays;
 
-/** J28: binding a scooter by typed id or by scanning the owner's share code. */
+/** Binding a scooter by typed id or by scanning the owner's share code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = GarageGeocoder.class)
@@ -85,7 +85,7 @@ public class BindTest {
 
     @Test
     public void scannedShareCodeBindsASecondUserAndReturns1070() {
-        // the owner shows the share code of SC0001 (J31)
+        // the owner shows the share code of SC0001 (as in ShareQrTest)
         loginAs(backend, "13800000001");
         ScooterManageActivity manage = start(ScooterManageActivity.class,
                 new Intent().putExtra("deviceNo", "SC0001"));

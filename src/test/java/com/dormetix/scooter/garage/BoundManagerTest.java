@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the owner's bound users: list, remove one, unbind the (last) scooter. */
+/** The owner's bound users: list, remove one, unbind the (last) scooter. */
 @RunWith(RobolectricTestRunner.class)
 public class BoundManagerTest {
     private Backend backend;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the six part versions, one part's offered build, and its upgrade. */
+/** The six part versions, one part's offered build, and its upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest {
     private Backend backend;

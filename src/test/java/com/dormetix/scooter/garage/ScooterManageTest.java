@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a bound (non-owner) user's scooter: detail, rename, unbind. */
+/** A bound (non-owner) user's scooter: detail, rename, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class ScooterManageTest {
     private Backend backend;

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** J31: the owner's share QR, saved to the gallery (BindTest scans it back). */
+/** The owner's share QR, saved to the gallery (BindTest scans it back). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareQrTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** J32: the owner replaces the VCU by scanning the new unit's code. */
+/** The owner replaces the VCU by scanning the new unit's code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VcuTest {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J12 dashboard, J13 live status, J14 switching scooters, J20 card visibility, J48 information tab. */
+/** Dashboard, live status, switching scooters, card visibility and the information tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private Backend backend;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J45 collections: the collected outlets near the user (the nearest first) and the collected news. */
+/** Collections: the collected outlets near the user (the nearest first) and the collected news. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
     private Backend backend;
@@ -80,7 +80,7 @@ public class CollectionTest {
         assertEquals("http://news.scooter.example:81/news/2", detail.getStringExtra("url"));
     }
 
-    /** The mended sender: the collected outlet's detail opens that outlet (id and distance). */
+    /** The collected outlet's detail opens that outlet (id and distance). */
     @Test
     public void collectedOutletDetailOpensThatOutlet() {
         CollectionActivity activity = start(CollectionActivity.class);

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44 feedback: type from the wheel, a picture through album and crop, sent with feedback/add. */
+/** Feedback: type from the wheel, a picture through album and crop, sent with feedback/add. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private Backend backend;

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46 message centre: four tabs over dvcNorice and notice/page, a notice opens its detail. */
+/** Message centre: four tabs over dvcNorice and notice/page, a notice opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private Backend backend;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** J47 push: the client id reaches the server, a message opens its page; the push settings. */
+/** Push: the client id reaches the server, a message opens its page; the push settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Backend backend;

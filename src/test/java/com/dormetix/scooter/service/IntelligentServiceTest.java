@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39 buying a plan: plans, the agreement gate, Alipay and WeChat (both stand-ins answer unpaid), the result screen. */
+/** Buying a plan: plans, the agreement gate, Alipay and WeChat (both stand-ins answer unpaid), the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentServiceTest {
     private Backend backend;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J40 outlets near a position (list and map), J41 an outlet's detail: collect, navigate, reviews, book a repair. */
+/** Outlets near a position (list and map); an outlet's detail: collect, navigate, reviews, book a repair. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletsTest {
     private Backend backend;

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42 a repair request with a photo, J43 the repair records, rating and cancelling. */
+/** A repair request with a photo; the repair records, rating and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
     private Backend backend;

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J36 service summary, J37 remote check-up and report, J38 hotline, tutorial and handbook; the tab's other rows open their screens. */
+/** Service summary, remote check-up and report, hotline, tutorial and handbook; the tab's other rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTabTest {
     private static final String REPORT = "GET columbia/app/v1/getMedicalReport?deviceNo=SC0001";

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 start (Splash → Advert → Guide or Home) and J02 visitor login from Guide. */
+/** Start (Splash → Advert → Guide or Home) and visitor login from Guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Backend backend;

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's REST backend (a server that commands other machines, which can't be had).
- * A small JDK HttpServer answering the endpoints of base/APIService that the jobs call, with the
+ * A small JDK HttpServer answering the endpoints of base/APIService that the app calls, with the
  * envelope the models read ({"code":"8001","msg":..,"data":..}; "401" for an unknown token). State is
  * kept in memory, seeded from data/seed.json; a command that changes a scooter publishes the new state
  * on the MQTT downlink topic the app subscribes to (broker from the setting scooter.mqtt).
