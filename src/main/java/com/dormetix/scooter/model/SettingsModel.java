@@ -12,24 +12,24 @@ public interface SettingsModel {
     void getAllSettings(Context context, OnObjectHttpCallBack<ScooterSettings> onObjectHttpCallBack);
 
     //获取基础设置信息
-    void getScooterSettings(Context context, int muteLevel, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void getScooterSettings(Context context, int type, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 
     //设置基础设置的指令
-    void setSound(Context context, int arm, int sound, int volume, int beep, int turn, int instr, int flash, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setSound(Context context, int sceneMode, int unlock, int lock, int alarm, int turnLight, int alarmVolume, int warnVolume, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * color is the only String argument. All other light settings are ints.
+     * atmosphereColor is the only String argument. All other light settings are ints.
      */
-    void setLight(Context context, int day, String color, int frequency, int light, int instr, int mode, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setLight(Context context, int atmosphere, String atmosphereColor, int automatic, int offDelay, int offDelayTime, int brake, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * light here is a meter setting, separate from the light argument of setLight.
+     * color and brightness here are meter settings, separate from the light settings of setLight.
      */
-    void setMeter(Context context, int light, int speedUnit, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setMeter(Context context, int color, int brightness, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * isBackGear and isReserve are ints, as is speed.
+     * abs and speedUp are ints, as is shift.
      */
-    void setController(Context context, int isBackGear, int isReserve, int speed, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setController(Context context, int abs, int speedUp, int shift, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * turn is the only security setting and is passed as an int.
+     * alarmSensitivity is the only security setting and is passed as an int.
      */
-    void setSecurity(Context context, int turn, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setSecurity(Context context, int alarmSensitivity, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 }

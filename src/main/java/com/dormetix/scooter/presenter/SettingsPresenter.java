@@ -3,23 +3,23 @@ package com.dormetix.scooter.presenter;
 import com.dormetix.scooter.base.BasePresenter;
 
 /**
- * Reads all settings or one scooter's settings; setters send light, meter, sound, controller and
+ * Reads all settings or the settings of one type; setters send light, meter, sound, controller and
  * security values, mostly as ints.
  */
 public interface SettingsPresenter extends BasePresenter {
     void getAllSettings();
 
-    void getScooterSettings(int id);
+    void getScooterSettings(int type);
 
-    void setLight(int id,String type, int time, int mode, int color, int bright);
+    void setLight(int atmosphere,String atmosphereColor, int automatic, int offDelay, int offDelayTime, int brake);
 
     void getLockState();
 
-    void setMeter(int unit, int backlight);
+    void setMeter(int color, int brightness);
 
-    void setSound(int disturb, int start, int end, int volume, int tone, int key, int alarm);
+    void setSound(int sceneMode, int unlock, int lock, int alarm, int turnLight, int alarmVolume, int warnVolume);
 
-    void setController(int poleMode, int govern, int runMode);
+    void setController(int abs, int speedUp, int shift);
 
-    void setSecurity(int burglar);
+    void setSecurity(int alarmSensitivity);
 }

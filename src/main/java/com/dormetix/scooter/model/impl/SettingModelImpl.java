@@ -173,9 +173,9 @@ public class SettingModelImpl implements SettingsModel{
     }
 
     @Override
-    public void setLight(final Context context, int ms, String mb, int rd, int rear, int mp, int mc, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void setLight(final Context context, int atmosphere, String atmosphereColor, int automatic, int offDelay, int offDelayTime, int brake, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         String token = PrefUtil.getString(context, "token", "");
-        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setLight(token, App.userResult.getChoose(), ms,mb,rd,rear,mp,mc)
+        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setLight(token, App.userResult.getChoose(), atmosphere,atmosphereColor,automatic,offDelay,offDelayTime,brake)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -222,9 +222,9 @@ public class SettingModelImpl implements SettingsModel{
     }
 
     @Override
-    public void setController(final Context context, int emb, int ba, int jy, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void setController(final Context context, int abs, int speedUp, int shift, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         String token = PrefUtil.getString(context, "token", "");
-        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setController(token, App.userResult.getChoose(), emb, ba, jy)
+        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setController(token, App.userResult.getChoose(), abs, speedUp, shift)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -271,9 +271,9 @@ public class SettingModelImpl implements SettingsModel{
     }
 
     @Override
-    public void setSecurity(final Context context, int smc, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void setSecurity(final Context context, int alarmSensitivity, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         String token = PrefUtil.getString(context, "token", "");
-        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setSecurity(token, App.userResult.getChoose(), smc)
+        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setSecurity(token, App.userResult.getChoose(), alarmSensitivity)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -320,9 +320,9 @@ public class SettingModelImpl implements SettingsModel{
     }
 
     @Override
-    public void setSound(final Context context, int sd, int mcd, int syd, int calld, int notd, int btd, int key,final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void setSound(final Context context, int sceneMode, int unlock, int lock, int alarm, int turnLight, int alarmVolume, int warnVolume,final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         String token = PrefUtil.getString(context, "token", "");
-        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setSound(token,App.userResult.getChoose(),sd,mcd,syd,calld,notd,btd,key)
+        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).setSound(token,App.userResult.getChoose(),sceneMode,unlock,lock,alarm,turnLight,alarmVolume,warnVolume)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {

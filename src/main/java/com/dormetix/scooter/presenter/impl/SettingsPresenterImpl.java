@@ -73,8 +73,8 @@ public class SettingsPresenterImpl implements SettingsPresenter {
     }
 
     @Override
-    public void getScooterSettings(int scooterId) {
-        mSettingModelImpl.getScooterSettings(mContext, scooterId, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void getScooterSettings(int type) {
+        mSettingModelImpl.getScooterSettings(mContext, type, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
 
@@ -105,16 +105,16 @@ public class SettingsPresenterImpl implements SettingsPresenter {
 
     /**
      * The write methods share one pattern. Progress is shown before the request. Each failure path
-     * hides it before reporting. Success calls only submitSuccess. The seven volumes are plain
-     * ints in a fixed order, so a swapped argument still compiles and goes to the model unnoticed.
+     * hides it before reporting. Success calls only submitSuccess. The seven sound values are
+     * plain ints in a fixed order, so a swapped argument still compiles and goes to the model unnoticed.
      */
     @Override
-    public void setSound(int bootVolume, int lockVolume, int unitVolume, int unlockVolume, int cruiseVolume,
-                         int avoidVolume, int shutVolume) {
+    public void setSound(int sceneMode, int unlock, int lock, int alarm, int turnLight,
+                         int alarmVolume, int warnVolume) {
         // This call has no null check, so none of the write methods may run after onDestroy.
         mSettingsView.showProgress();
-        mSettingModelImpl.setSound(mContext, bootVolume, lockVolume, unitVolume, unlockVolume, cruiseVolume,
-                avoidVolume, shutVolume, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mSettingModelImpl.setSound(mContext, sceneMode, unlock, lock, alarm, turnLight,
+                alarmVolume, warnVolume, new OnObjectHttpCallBack<BaseObjectBean>() {
                     @Override
                     public void onSuccessful(BaseObjectBean baseObjectBean) {
                         if (mSettingsView != null) {
@@ -161,9 +161,9 @@ public class SettingsPresenterImpl implements SettingsPresenter {
      * here.
      */
     @Override
-    public void setMeter(int meterColor, int meterBrightness) {
+    public void setMeter(int color, int brightness) {
         mSettingsView.showProgress();
-        mSettingModelImpl.setMeter(mContext, meterColor, meterBrightness, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mSettingModelImpl.setMeter(mContext, color, brightness, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
                 if (mSettingsView != null) {
@@ -204,12 +204,12 @@ public class SettingsPresenterImpl implements SettingsPresenter {
     }
 
     /**
-     * Same flow as setSound. The security value goes to the model unchanged.
+     * Same flow as setSound. The alarm sensitivity goes to the model unchanged.
      */
     @Override
-    public void setSecurity(int security) {
+    public void setSecurity(int alarmSensitivity) {
         mSettingsView.showProgress();
-        mSettingModelImpl.setSecurity(mContext, security, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mSettingModelImpl.setSecurity(mContext, alarmSensitivity, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
                 if (mSettingsView != null) {
@@ -250,13 +250,12 @@ public class SettingsPresenterImpl implements SettingsPresenter {
     }
 
     /**
-     * Same flow as setSound. The two speeds and the acceleration are passed unchecked. Nothing
-     * here enforces lowSpeed below highSpeed.
+     * Same flow as setSound. The abs, speedUp and shift values are passed unchecked.
      */
     @Override
-    public void setController(int lowSpeed, int highSpeed, int acceleration) {
+    public void setController(int abs, int speedUp, int shift) {
         mSettingsView.showProgress();
-        mSettingModelImpl.setController(mContext, lowSpeed, highSpeed, acceleration, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mSettingModelImpl.setController(mContext, abs, speedUp, shift, new OnObjectHttpCallBack<BaseObjectBean>() {
 
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
@@ -298,13 +297,13 @@ public class SettingsPresenterImpl implements SettingsPresenter {
     }
 
     /**
-     * Same flow as setSound. The color string and the R, G, B values are all passed together, and
-     * this class does not reconcile them.
+     * Same flow as setSound. The atmosphere color string and the other light values are all passed
+     * together, and this class does not reconcile them.
      */
     @Override
-    public void setLight(int light, String color, int R, int G, int B, int flashes) {
+    public void setLight(int atmosphere, String atmosphereColor, int automatic, int offDelay, int offDelayTime, int brake) {
         mSettingsView.showProgress();
-        mSettingModelImpl.setLight(mContext, light, color, R, G, B, flashes, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mSettingModelImpl.setLight(mContext, atmosphere, atmosphereColor, automatic, offDelay, offDelayTime, brake, new OnObjectHttpCallBack<BaseObjectBean>() {
 
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
