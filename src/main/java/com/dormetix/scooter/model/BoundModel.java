@@ -11,9 +11,9 @@ import com.dormetix.scooter.bean.NewChoose;
 public interface BoundModel {
 
     /**
-     * Dates and warranty are passed as Strings. This interface checks no format.
+     * The place, owner and timestamp are passed as Strings. This interface checks no format.
      */
-    void toBound(Context context, String deviceNo, String boundId, String boundDate, String goodName, String warranty, OnObjectHttpCallBack<DeviceNoBean> onObjectHttpCallBack);
+    void toBound(Context context, String deviceNo, String province, String city, String ownerId, String timestamp, OnObjectHttpCallBack<DeviceNoBean> onObjectHttpCallBack);
 
     /**
      * Unbinding needs only deviceNo, and the reply comes back as a NewChoose.
@@ -23,7 +23,7 @@ public interface BoundModel {
     void getChildAccount(Context context, String deviceNo, OnObjectHttpCallBack<AccountResult> onObjectHttpCallBack);
 
     /**
-     * accpuntId is paired with deviceNo, so a child account is removed per device.
+     * userId is paired with deviceNo, so a child account is removed per device.
      */
-    void unBoundChildAccount(Context context, String deviceNo, int accpuntId, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void unBoundChildAccount(Context context, String deviceNo, int userId, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 }

@@ -8,8 +8,8 @@ import com.dormetix.scooter.base.OnObjectHttpCallBack;
 public interface ChangePasswordModel {
 
     /**
-     * Both new passwords are passed on as given. This signature does not compare them.
+     * The old and new passwords are passed on as given. This signature does not compare them.
      */
-    void toChangePassword(Context context, String oldPassword, String newPassword, String newPassword2, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toChangePassword(Context context, String phone, String oldPassword, String password, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 
 }

@@ -8,8 +8,8 @@ import com.dormetix.scooter.base.OnObjectHttpCallBack;
 public interface ChangePhoneModel {
 
     /**
-     * The old phone, password and verifyCode all go in one call together with the new phone.
+     * The old phone, password and code all go in one call together with the new phone.
      */
-    void toChangePhone(Context context, String oldPhone, String newPhone, String password, String verifyCode, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toChangePhone(Context context, String oldPhone, String password, String phone, String code, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 
 }

@@ -9,6 +9,6 @@ public interface EditScooterModel {
     /**
      * The scooter is picked by deviceNo. The result comes back as a String.
      */
-    void changeScooterName(Context context, String deviceNo, String name, OnObjectHttpCallBack<String> onObjectHttpCallBack);
+    void changeScooterName(Context context, String deviceNo, String nickname, OnObjectHttpCallBack<String> onObjectHttpCallBack);
 
 }

@@ -8,8 +8,8 @@ import com.dormetix.scooter.base.OnObjectHttpCallBack;
 public interface EditUserModel {
 
     /**
-     * One method serves every edit: type picks the case, and content is always text.
+     * One method serves every edit: editType picks the case, and editContent is always text.
      */
-    void toEditUser(Context context, int type, String content, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toEditUser(Context context, int editType, String editContent, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 
 }

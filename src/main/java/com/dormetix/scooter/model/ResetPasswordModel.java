@@ -8,8 +8,8 @@ import com.dormetix.scooter.bean.UserBean;
 public interface ResetPasswordModel {
 
     /**
-     * No verifyCode is taken here, and a UserBean comes back.
+     * The phone's verification code is taken here, and a UserBean comes back.
      */
-    void toResetPassword(Context context, String oldPhone, String newPhone, String password, OnObjectHttpCallBack<UserBean> onObjectHttpCallBack);
+    void toResetPassword(Context context, String phone, String code, String password, OnObjectHttpCallBack<UserBean> onObjectHttpCallBack);
 
 }

@@ -15,11 +15,11 @@ public interface ScooterDetailModel {
      */
     void checkFirmware(Context context, String deviceNo, OnObjectHttpCallBack<FirmwareVersion> onObjectHttpCallBack);
     /**
-     * No deviceNo is passed here, unlike the other calls, and unbind is an int.
+     * The deviceNo is passed here as in the other calls, and otaId is an int.
      */
-    void toUpdateFirmware(Context context, String firmwareType, String latestVersion, int unbind, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toUpdateFirmware(Context context, String deviceNo, String version, int otaId, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * vcu is a String sent together with the deviceNo it belongs to.
+     * vcuNo is a String sent together with the deviceNo it belongs to.
      */
-    void changeVcu(Context context, String deviceNo, String vcu, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void changeVcu(Context context, String deviceNo, String vcuNo, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 }

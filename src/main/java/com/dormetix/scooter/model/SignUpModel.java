@@ -10,6 +10,6 @@ public interface SignUpModel {
     /**
      * The result type is UserBean, the same as in LoginModel.
      */
-    void toSignUp(Context context, String phone, String password, String verifyCode, OnObjectHttpCallBack<UserBean> onObjectHttpCallBack);
+    void toSignUp(Context context, String phone, String password, String code, OnObjectHttpCallBack<UserBean> onObjectHttpCallBack);
 
 }

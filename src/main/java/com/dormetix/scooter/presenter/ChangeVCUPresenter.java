@@ -3,8 +3,8 @@ package com.dormetix.scooter.presenter;
 import com.dormetix.scooter.base.BasePresenter;
 
 /**
- * Changes the VCU using its SN and a password.
+ * Changes the VCU of the scooter with deviceNo to vcuNo.
  */
 public interface ChangeVCUPresenter extends BasePresenter{
-    void changeVcu(String SN, String password);
+    void changeVcu(String deviceNo, String vcuNo);
 }

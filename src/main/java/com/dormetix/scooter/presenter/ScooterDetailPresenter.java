@@ -7,6 +7,6 @@ import com.dormetix.scooter.base.BasePresenter;
  */
 public interface ScooterDetailPresenter extends BasePresenter{
     void getScooterDetail();
-    void changeScooterName(String name);
+    void changeScooterName(String nickname);
     void unBound(String deviceNo);
 }

@@ -177,9 +177,9 @@ public class ScooterDetailModelImpl implements ScooterDetailModel {
     }
 
     @Override
-    public void toUpdateFirmware(final Context context, final String dvcNo, final String version, final int otaId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+    public void toUpdateFirmware(final Context context, final String deviceNo, final String version, final int otaId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         final String token = PrefUtil.getString(context, "token", "");
-        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).toUpdateFirmware(token,dvcNo, version, otaId)
+        RetrofitUtils.newInstance("http://gateway.scooter-api.example:9051/").create(APIService.class).toUpdateFirmware(token,deviceNo, version, otaId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {

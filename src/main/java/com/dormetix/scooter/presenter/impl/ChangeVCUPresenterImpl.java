@@ -20,13 +20,13 @@ public class ChangeVCUPresenterImpl implements ChangeVCUPresenter {
     }
 
     @Override
-    public void changeVcu(String SN,String QRcode) {
+    public void changeVcu(String deviceNo,String vcuNo) {
         // The view is used here without a null check, so changeVcu must only be called before
         // onDestroy.
         mVCUmanagerView.showProgress();
-        // SN and QRcode are passed on unchecked. Every outcome hides the progress started above
-        // before it acts.
-        mScooterDetailModelImpl.changeVcu(mVCUmanagerView.getCurContext(), SN, QRcode, new OnObjectHttpCallBack<BaseObjectBean>() {
+        // deviceNo and vcuNo are passed on unchecked. Every outcome hides the progress started
+        // above before it acts.
+        mScooterDetailModelImpl.changeVcu(mVCUmanagerView.getCurContext(), deviceNo, vcuNo, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
                 if (mVCUmanagerView != null) {

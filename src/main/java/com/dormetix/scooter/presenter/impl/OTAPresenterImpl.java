@@ -19,8 +19,8 @@ public class OTAPresenterImpl implements OTAPresenter{
     }
 
     @Override
-    public void checkFirmware(String dvcNo) {
-        mScooterDetailModelImpl.checkFirmware(mOTAView.getCurContext(), dvcNo, new OnObjectHttpCallBack<FirmwareVersion>() {
+    public void checkFirmware(String deviceNo) {
+        mScooterDetailModelImpl.checkFirmware(mOTAView.getCurContext(), deviceNo, new OnObjectHttpCallBack<FirmwareVersion>() {
             @Override
             public void onSuccessful(FirmwareVersion firmwareVersion) {
                 if(firmwareVersion == null) return;
@@ -49,8 +49,8 @@ public class OTAPresenterImpl implements OTAPresenter{
     }
 
     @Override
-    public void toUpdateFirmware(String dvcNo, String firmwareVersion, int otaid) {
-        mScooterDetailModelImpl.toUpdateFirmware(mOTAView.getCurContext(), dvcNo, firmwareVersion, otaid, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void toUpdateFirmware(String deviceNo, String version, int otaId) {
+        mScooterDetailModelImpl.toUpdateFirmware(mOTAView.getCurContext(), deviceNo, version, otaId, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
                 if(mOTAView != null)

@@ -69,9 +69,9 @@ public class UserPresenterImpl implements UserPresenter {
     }
 
     @Override
-    public void toEditUser(int propertyType, String content) {
-        // propertyType and content are passed to the model unchanged, with no validation here.
-        mEditUserModelImpl.toEditUser(mContext, propertyType, content,
+    public void toEditUser(int editType, String editContent) {
+        // editType and editContent are passed to the model unchanged, with no validation here.
+        mEditUserModelImpl.toEditUser(mContext, editType, editContent,
                 new OnObjectHttpCallBack<BaseObjectBean>() {
                     @Override
                     public void onSuccessful(BaseObjectBean baseObjectBean) {
