@@ -9,12 +9,12 @@ import com.dormetix.scooter.bean.FeedbackBean;
 public interface FeedbackModel {
 
     /**
-     * type, issue and contact are sent together in one submission.
+     * type, content and img are sent together in one submission.
      */
-    void toFeedback(Context context, int type, String issue, String contact, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toFeedback(Context context, int type, String content, String img, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * page and rows page the records. No range is enforced here.
+     * page and pageSize page the records. No range is enforced here.
      */
-    void getFeedbackRecords(Context context, int page, int rows, OnObjectHttpCallBack<FeedbackBean> onObjectHttpCallBack);
+    void getFeedbackRecords(Context context, int page, int pageSize, OnObjectHttpCallBack<FeedbackBean> onObjectHttpCallBack);
 
 }

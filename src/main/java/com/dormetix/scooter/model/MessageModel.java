@@ -9,9 +9,9 @@ import com.dormetix.scooter.bean.ScooterException;
 public interface MessageModel {
 
     /**
-     * Only getMessages takes a type. Both calls page by page and rows.
+     * Only getMessages takes a type. Both calls page by page and pageSize.
      */
-    void getMessages(Context context, int type, int page, int rows, OnObjectHttpCallBack<MessageBean> onObjectHttpCallBack);
-    void getScooterException(Context context, int page, int rows, OnObjectHttpCallBack<ScooterException> onObjectHttpCallBack);
+    void getMessages(Context context, int type, int page, int pageSize, OnObjectHttpCallBack<MessageBean> onObjectHttpCallBack);
+    void getScooterException(Context context, int page, int pageSize, OnObjectHttpCallBack<ScooterException> onObjectHttpCallBack);
 
 }

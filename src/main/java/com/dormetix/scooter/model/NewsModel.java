@@ -8,8 +8,8 @@ import com.dormetix.scooter.bean.News;
 public interface NewsModel {
 
     /**
-     * action is a free-form String. Paging here takes a page but no rows count.
+     * userId is a String. Paging here takes a page but no page size.
      */
-    void getCollectedNews(Context context, String action, int page, OnObjectHttpCallBack<News> onObjectHttpCallBack);
+    void getCollectedNews(Context context, String userId, int page, OnObjectHttpCallBack<News> onObjectHttpCallBack);
 
 }

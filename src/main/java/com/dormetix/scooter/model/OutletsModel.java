@@ -21,32 +21,32 @@ public interface OutletsModel {
     void getCollectOutlets(Context context, String longitude, String latitude, OnArrayHttpCallback<OutletsBean> onArrayHttpCallback);
 
     /**
-     * toCollect and cancelCollect take the same outletId, and each reports only a BaseObjectBean.
+     * toCollect and cancelCollect take the same storeId, and each reports only a BaseObjectBean.
      */
-    void toCollect(Context context, int outletId, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
-    void cancelCollect(Context context, int outletId, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
-    void getOutletsDetail(Context context, int outletId, OnObjectHttpCallBack<OutletsDetail> onObjectHttpCallBack);
+    void toCollect(Context context, int storeId, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void cancelCollect(Context context, int storeId, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void getOutletsDetail(Context context, int storeId, OnObjectHttpCallBack<OutletsDetail> onObjectHttpCallBack);
     /**
-     * page and rows page the evaluations for one outlet.
+     * page and pageSize page the evaluations for one outlet.
      */
-    void getOutletsEvaluation(Context context, int outletId, int page, int rows, OnObjectHttpCallBack<OutletsEvaluation> onObjectHttpCallBack);
+    void getOutletsEvaluation(Context context, int storeId, int page, int pageSize, OnObjectHttpCallBack<OutletsEvaluation> onObjectHttpCallBack);
     /**
-     * star is a plain int. This interface enforces no range on it.
+     * score is a plain int. This interface enforces no range on it.
      */
-    void toEvaluate(Context context, int outletId, int star, String evaluate, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toEvaluate(Context context, int repairApplyId, int score, String evaluateDescribe, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 
     //提交维修申请
-    void toRepair(Context context, String repairMan, String telephone, int repairType, String deviceSn, String faultInfo, String location, String longitude, String latitude, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toRepair(Context context, String deviceNo, String configurationNo, int serverStoreId, String telephone, String arriveTime, String issueDescribe, String issueImg, String carModel, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * page and rows page the repair records.
+     * page and pageSize page the repair records.
      */
-    void getRepairRecord(Context context, int page, int rows, OnObjectHttpCallBack<RepairRecord> onObjectHttpCallBack);
+    void getRepairRecord(Context context, int page, int pageSize, OnObjectHttpCallBack<RepairRecord> onObjectHttpCallBack);
     /**
-     * recordId picks the record, the same id that toCancelRepair takes.
+     * repairApplyId picks the record, the same id that toCancelRepair takes.
      */
-    void getRepairRecordDetail(Context context, int recordId, OnObjectHttpCallBack<RepairRecordDetail> onObjectHttpCallBack);
+    void getRepairRecordDetail(Context context, int repairApplyId, OnObjectHttpCallBack<RepairRecordDetail> onObjectHttpCallBack);
     /**
-     * reason and type are sent together with the record to cancel.
+     * serverDescribe and state are sent together with the id of the record to cancel.
      */
-    void toCancelRepair(Context context, int recordId, String reason,int type, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void toCancelRepair(Context context, int id, String serverDescribe,int state, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 }

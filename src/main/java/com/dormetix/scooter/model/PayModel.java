@@ -9,8 +9,8 @@ import com.dormetix.scooter.bean.WechatResult;
 public interface PayModel {
 
     /**
-     * Both payment routes take the same orderId and differ only in the result bean.
+     * Both payment routes take the same intelligentServingId and differ only in the result bean.
      */
-    void wxpay(Context context, int orderId, OnObjectHttpCallBack<WechatResult> onObjectHttpCallBack);
-    void alipay(Context context, int orderId, OnObjectHttpCallBack<AlipayResult> onObjectHttpCallBack);
+    void wxpay(Context context, int intelligentServingId, OnObjectHttpCallBack<WechatResult> onObjectHttpCallBack);
+    void alipay(Context context, int intelligentServingId, OnObjectHttpCallBack<AlipayResult> onObjectHttpCallBack);
 }

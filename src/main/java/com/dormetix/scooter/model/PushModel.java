@@ -9,16 +9,16 @@ import com.dormetix.scooter.bean.PushSettings;
 public interface PushModel {
 
     /**
-     * pushType names the setting, and status is an int rather than a boolean.
+     * key names the setting, and value is an int rather than a boolean.
      */
-    void setPush(Context context, String pushType,int status, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setPush(Context context, String key,int value, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 
     void getPushSettings(Context context, OnObjectHttpCallBack<PushSettings> onObjectHttpCallBack);
 
     /**
      * setClientId has no callback, so its outcome is not reported here.
      */
-    void setClientId(Context context, String accessToken, String cId);
+    void setClientId(Context context, String clientId, String type);
 
 
 }

@@ -8,8 +8,8 @@ import com.dormetix.scooter.bean.RidingData;
 public interface RidingDataModel {
 
     /**
-     * recordId picks one ride, and the reply is a single RidingData.
+     * type picks the kind of riding data, and the reply is a single RidingData.
      */
-    void getRidingData(Context context, int recordId, OnObjectHttpCallBack<RidingData> onObjectHttpCallBack);
+    void getRidingData(Context context, int type, OnObjectHttpCallBack<RidingData> onObjectHttpCallBack);
 
 }

@@ -9,9 +9,9 @@ import com.dormetix.scooter.bean.RouteRecord;
 public interface RouteModel {
 
     /**
-     * page and rows page the route records.
+     * page and pageSize page the route records.
      */
-    void getRouteRecord(Context context, int page, int rows, OnObjectHttpCallBack<RouteRecord> onObjectHttpCallBack);
+    void getRouteRecord(Context context, int page, int pageSize, OnObjectHttpCallBack<RouteRecord> onObjectHttpCallBack);
 
     /**
      * The detail comes back through the array callback as Strings, not as a bean.

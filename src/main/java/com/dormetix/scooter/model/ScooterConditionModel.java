@@ -22,9 +22,9 @@ public interface ScooterConditionModel {
     void getHomeMessage(Context context, OnArrayHttpCallback<HomeMessageBean> onArrayHttpCallback);
     void getDayRidingStatistics(Context context, OnObjectHttpCallBack<DayRidingStatistics> onObjectHttpCallBack);
     /**
-     * command is a raw int code passed through unchanged.
+     * status is a raw int code passed through unchanged.
      */
-    void remoteControl(Context context, int command, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void remoteControl(Context context, int status, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
      * The answer is a single Boolean flag.
      */
@@ -35,10 +35,10 @@ public interface ScooterConditionModel {
     void getScooterLock(Context context, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     void getAlarmLock(Context context, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
     /**
-     * isLock is an int, not a boolean.
+     * status is an int, not a boolean.
      */
-    void setScooterLock(Context context, int isLock, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
-    void setAlarmLock(Context context, int isLock, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setScooterLock(Context context, int status, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
+    void setAlarmLock(Context context, int status, OnObjectHttpCallBack<BaseObjectBean> onObjectHttpCallBack);
 
     //刷新车辆锁信息
     void getLockState(Context context, OnObjectHttpCallBack<LockState> onObjectHttpCallBack);

@@ -6,8 +6,8 @@ import com.dormetix.scooter.base.BasePresenter;
  * Payment by WeChat or Alipay for an id, plus the expiry time and the plan list.
  */
 public interface IntelligentServicePresenter extends BasePresenter{
-    void toWechatPay(int id);
-    void toAlipay(int id);
+    void toWechatPay(int intelligentServingId);
+    void toAlipay(int intelligentServingId);
     void getExpiredTime();
     void getPlanList();
 }

@@ -3,8 +3,8 @@ package com.dormetix.scooter.presenter;
 import com.dormetix.scooter.base.BasePresenter;
 
 /**
- * Loads collected news of a given type one page at a time.
+ * Loads a user's collected news one page at a time.
  */
 public interface NewsPresenter extends BasePresenter{
-    void getCollectedNews(String type, int page);
+    void getCollectedNews(String userId, int page);
 }

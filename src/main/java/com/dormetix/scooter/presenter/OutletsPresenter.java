@@ -7,10 +7,10 @@ import com.dormetix.scooter.base.BasePresenter;
  * passed as strings.
  */
 public interface OutletsPresenter extends BasePresenter{
-    void getOutletsDetail(int id);
-    void getOutletsEvaluation(int id,int page,int code);
-    void toCollect(int id);
-    void cancelCollect(int id);
+    void getOutletsDetail(int storeId);
+    void getOutletsEvaluation(int storeId,int page,int pageSize);
+    void toCollect(int storeId);
+    void cancelCollect(int storeId);
     void getAllOutlets(String longitude, String latitude);
     void getCollectedOutlets(String longitude, String latitude);
 }

@@ -9,6 +9,6 @@ import java.io.File;
  * takes.
  */
 public interface RepairPresenter extends BasePresenter{
-    void toRepair(String scooter,String deviceNo,int leasing,String contact,String address,String image,String description,String leasingNo);
+    void toRepair(String deviceNo,String configurationNo,int serverStoreId,String telephone,String arriveTime,String issueDescribe,String issueImg,String carModel);
     void toUploadImage(File file);
 }

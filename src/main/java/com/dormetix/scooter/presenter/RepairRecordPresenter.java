@@ -3,11 +3,11 @@ package com.dormetix.scooter.presenter;
 import com.dormetix.scooter.base.BasePresenter;
 
 /**
- * Paged repair records by state, record details, evaluation, and cancelling with the current page.
+ * Paged repair records, record details, evaluation, and cancelling with a state.
  */
 public interface RepairRecordPresenter extends BasePresenter{
-    void getRepairRecord(int page,int state);
-    void getRepairRecordDetail(int id);
-    void toEvaluate(int id,int evaluate,String content);
-    void toCancelRepair(int id,String content,int currentPage);
+    void getRepairRecord(int page,int pageSize);
+    void getRepairRecordDetail(int repairApplyId);
+    void toEvaluate(int repairApplyId,int score,String evaluateDescribe);
+    void toCancelRepair(int id,String serverDescribe,int state);
 }

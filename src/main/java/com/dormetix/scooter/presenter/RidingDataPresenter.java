@@ -3,8 +3,8 @@ package com.dormetix.scooter.presenter;
 import com.dormetix.scooter.base.BasePresenter;
 
 /**
- * Fetches riding data for the given state value.
+ * Fetches riding data for the given type value.
  */
 public interface RidingDataPresenter extends BasePresenter {
-    void getRidingData(int state);
+    void getRidingData(int type);
 }

@@ -3,10 +3,10 @@ package com.dormetix.scooter.presenter;
 import com.dormetix.scooter.base.BasePresenter;
 
 /**
- * Current location, paged route records by state, and one route's detail.
+ * Current location, paged route records, and one route's detail.
  */
 public interface RoutePresenter extends BasePresenter{
     void getLocation();
-    void getRouteRecord(int page,int state);
-    void getRouteDetail(int id);
+    void getRouteRecord(int page,int pageSize);
+    void getRouteDetail(int recordId);
 }

@@ -8,16 +8,16 @@ import com.dormetix.scooter.base.BasePresenter;
 public interface ScooterPresenter extends BasePresenter {
     void getScooterCondition();
 
-    void setScooterLock(int state);
+    void setScooterLock(int lockState);
 
-    void setAlarmLock(int state);
+    void setAlarmLock(int lockState);
 
     /**
      * Takes no state, unlike the other lock setters.
      */
     void setSeatLock();
 
-    void remoteControl(int state);
+    void remoteControl(int status);
 
     void getScooterList();
 

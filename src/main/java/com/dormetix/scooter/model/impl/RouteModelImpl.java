@@ -34,10 +34,10 @@ import retrofit2.HttpException;
 public class RouteModelImpl implements RouteModel {
 
     @Override
-    public void getRouteDetail(final Context context, int id, final OnArrayHttpCallback<String> callback) {
+    public void getRouteDetail(final Context context, int recordId, final OnArrayHttpCallback<String> callback) {
         RetrofitUtils.newInstance("http://gateway.rideapp.example:9051/")
                 .create(APIService.class)
-                .getRouteDetail(PrefUtil.getString(context, "token", ""), id)
+                .getRouteDetail(PrefUtil.getString(context, "token", ""), recordId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseArrayBean<String>>() {

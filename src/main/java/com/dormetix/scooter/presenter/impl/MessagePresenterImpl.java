@@ -19,8 +19,8 @@ public class MessagePresenterImpl implements MessagePresenter {
     }
 
     @Override
-    public void getScooterException(int page, int size) {
-        mMessageModelImpl.getScooterException(mMessageView.getCurContext(), page, size, new OnObjectHttpCallBack<ScooterException>() {
+    public void getScooterException(int page, int pageSize) {
+        mMessageModelImpl.getScooterException(mMessageView.getCurContext(), page, pageSize, new OnObjectHttpCallBack<ScooterException>() {
             @Override
             public void onSuccessful(ScooterException scooterException) {
                 if(scooterException == null) return;
@@ -49,8 +49,8 @@ public class MessagePresenterImpl implements MessagePresenter {
     }
 
     @Override
-    public void getMessages(int messageType, int page, int size) {
-        mMessageModelImpl.getMessages(mMessageView.getCurContext(), messageType, page, size, new OnObjectHttpCallBack<MessageBean>() {
+    public void getMessages(int messageType, int page, int pageSize) {
+        mMessageModelImpl.getMessages(mMessageView.getCurContext(), messageType, page, pageSize, new OnObjectHttpCallBack<MessageBean>() {
             @Override
             public void onSuccessful(MessageBean messageResult) {
                 if(messageResult == null) return;

@@ -123,9 +123,9 @@ public class OutletsPresenterImpl implements OutletsPresenter {
     }
 
     @Override
-    public void getOutletsEvaluation(int storeId, int page, int size) {
-        // page and size go to the model unchanged. No range check happens here.
-        mOutletsModelImpl.getOutletsEvaluation(mContext, storeId, page, size, new OnObjectHttpCallBack<OutletsEvaluation>() {
+    public void getOutletsEvaluation(int storeId, int page, int pageSize) {
+        // page and pageSize go to the model unchanged. No range check happens here.
+        mOutletsModelImpl.getOutletsEvaluation(mContext, storeId, page, pageSize, new OnObjectHttpCallBack<OutletsEvaluation>() {
             @Override
             public void onSuccessful(OutletsEvaluation result) {
                 if (result != null && mOutletsView != null){

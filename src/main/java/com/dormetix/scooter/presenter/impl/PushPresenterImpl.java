@@ -26,11 +26,11 @@ public class PushPresenterImpl implements PushPresenter {
     }
 
     /**
-     * checked is forwarded as is. Success and failure give the view no confirmation either way.
+     * value is forwarded as is. Success and failure give the view no confirmation either way.
      */
     @Override
-    public void setPush(String key, final int checked) {
-        mPushModelImpl.setPush(mContext, key, checked, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void setPush(String key, final int value) {
+        mPushModelImpl.setPush(mContext, key, value, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean result) {
             }

@@ -64,12 +64,12 @@ public class RepairPresenterImpl implements RepairPresenter {
     }
 
     @Override
-    public void toRepair(String deviceNo, String configurationNo, int serverStoreId, String orderPhone, String bookServerTime, String issueDescribe, String issueImg, String carModelProperty) {
+    public void toRepair(String deviceNo, String configurationNo, int serverStoreId, String telephone, String arriveTime, String issueDescribe, String issueImg, String carModel) {
         // This call has no null check, unlike the callbacks. toRepair must therefore only be
         // called while the view is still attached.
         mRepairView.showProgress();
         // All arguments are forwarded unchanged. No validation of phone, time or ids happens here.
-        mOutletsModelImpl.toRepair(mContext, deviceNo, configurationNo, serverStoreId, orderPhone, bookServerTime, issueDescribe, issueImg, carModelProperty, new OnObjectHttpCallBack<BaseObjectBean>() {
+        mOutletsModelImpl.toRepair(mContext, deviceNo, configurationNo, serverStoreId, telephone, arriveTime, issueDescribe, issueImg, carModel, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean result) {
                 // The outcome is delivered first in every branch, and hideProgress always runs

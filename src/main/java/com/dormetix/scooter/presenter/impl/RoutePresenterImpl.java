@@ -86,8 +86,8 @@ public class RoutePresenterImpl implements RoutePresenter {
      * view keeps whatever it already showed. This call shows no progress.
      */
     @Override
-    public void getRouteDetail(int id) {
-        mRouteModelImpl.getRouteDetail(mContext, id, new OnArrayHttpCallback<String>() {
+    public void getRouteDetail(int recordId) {
+        mRouteModelImpl.getRouteDetail(mContext, recordId, new OnArrayHttpCallback<String>() {
             @Override
             public void onSuccessful(List<String> strings) {
                 if (strings!=null&&strings.size()>0&&mRouteView!=null){

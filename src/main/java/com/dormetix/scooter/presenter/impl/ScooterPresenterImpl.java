@@ -366,12 +366,12 @@ public class ScooterPresenterImpl implements ScooterPresenter {
     }
 
     /**
-     * cmd is forwarded unchanged. Failures here go to controlRemoteFailed, kept apart from the
+     * status is forwarded unchanged. Failures here go to controlRemoteFailed, kept apart from the
      * lock and seat failures that use vehicleControlFailed.
      */
     @Override
-    public void remoteControl(int cmd) {
-        mScooterConditionModelImpl.remoteControl(mContext, cmd, new OnObjectHttpCallBack<BaseObjectBean>() {
+    public void remoteControl(int status) {
+        mScooterConditionModelImpl.remoteControl(mContext, status, new OnObjectHttpCallBack<BaseObjectBean>() {
             @Override
             public void onSuccessful(BaseObjectBean baseObjectBean) {
 
