@@ -340,7 +340,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
         // further down.
         lp.y = -20; // 新位置Y坐标
         // Stretches the dialog to the full screen width.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.show();
@@ -365,7 +365,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView, Easy
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.show();

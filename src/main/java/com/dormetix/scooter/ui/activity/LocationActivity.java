@@ -656,7 +656,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
         lp.x = 0;
         lp.y = -20;
         // The dialog spans the full screen width, anchored to the bottom and raised by 20 px.
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.show();

@@ -28,7 +28,6 @@ import com.dormetix.scooter.base.BasePresenter;
 import com.dormetix.scooter.bean.OutletsBean;
 import com.dormetix.scooter.bean.OutletsDetail;
 import com.dormetix.scooter.bean.OutletsEvaluation;
-import com.dormetix.scooter.bean.ServerItem;
 import com.dormetix.scooter.presenter.OutletsPresenter;
 import com.dormetix.scooter.presenter.impl.OutletsPresenterImpl;
 import com.dormetix.scooter.ui.dialog.NavigationDialog;
@@ -215,7 +214,7 @@ public class OutletsDetailActivity extends BaseActivity implements OutletsView {
             StringBuffer buffer = new StringBuffer();
             // Item names are joined with no separator, e.g. "A" and "B" give "AB".
             for (int i = 0; i < outletsDetail.getServerTypeList().size(); i++) {
-                buffer.append("" + ((ServerItem) outletsDetail.getServerTypeList().get(i)).getServerItemName());
+                buffer.append("" + outletsDetail.getServerTypeList().get(i).getServerItemName());
             }
             mServiceStyleTv.setText(buffer.toString());
         }

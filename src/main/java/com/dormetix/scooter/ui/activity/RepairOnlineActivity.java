@@ -351,7 +351,7 @@ public class RepairOnlineActivity extends BaseActivity implements RepairView,Eas
         // Bottom sheet that spans the full screen width and is offset by -20 on y.
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.show();
@@ -432,7 +432,7 @@ public class RepairOnlineActivity extends BaseActivity implements RepairView,Eas
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0;
         lp.y = -20;
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels;
+        lp.width = getResources().getDisplayMetrics().widthPixels;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.show();

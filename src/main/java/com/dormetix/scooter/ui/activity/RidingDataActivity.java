@@ -285,10 +285,10 @@ public class RidingDataActivity extends BaseActivity implements RidingDataView {
             yVals.add(new BarEntry(i, mDatas.get(i).getRidingMileage() / 1000.0f));
         }
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
-            barDataSet = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            barDataSet = (BarDataSet) chart.getData().getDataSetByIndex(0);
             barDataSet.setValues(yVals);
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(yVals, "骑行数据");

@@ -439,7 +439,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
         wheelDialog.show();
@@ -461,7 +461,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
         wheelDialog.show();
@@ -483,7 +483,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
         wheelDialog.show();
@@ -505,7 +505,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
         dialogWindow.setAttributes(lp);
         wheelDialog.show();
