@@ -165,8 +165,7 @@ public class LMprotocol {
     *****************************************************
     */
     public int byteToInt(byte byte1){
-        int int1 = byte1 & 0xFF;
-        return int1;
+        return byte1 & 0xFF;
     }
 
     /**

@@ -104,8 +104,7 @@ public class ScreenUtil {
      * dp转px
      */
     public static int dp2px(float dipValue) {
-       float scale = density;
-        return (int) (dipValue * scale + 0.5f);
+        return (int) (dipValue * density + 0.5f);
     }
 
 
@@ -113,8 +112,7 @@ public class ScreenUtil {
      * sp转px
      */
     public static int sp2px(float spValue) {
-        float scale = scaleDensity;
-        return (int) (spValue * scale + 0.5f);
+        return (int) (spValue * scaleDensity + 0.5f);
     }
 
 

@@ -56,9 +56,7 @@ public class LMprotocol {
         byte[] midByteAray = HexUtil.concatHexByteArr(deviceId, HexUtil.getMacBytes(mac), versionIntegration);
         byte[] checkDoBytes1 = new byte[midByteAray.length - 3];
         System.arraycopy(midByteAray, 1, checkDoBytes1, 0, midByteAray.length - 3);
-        int tmp11 = HexUtil.sumByteArray(checkDoBytes1);
-        byte b2 = (byte) tmp11;
-        midByteAray[midByteAray.length - 2] = b2;
+        midByteAray[midByteAray.length - 2] = (byte) HexUtil.sumByteArray(checkDoBytes1);
 
         byte[] midByteAray1 = new byte[midByteAray.length + 1];
         midByteAray1[0] = (byte) midByteAray.length;
@@ -66,11 +64,9 @@ public class LMprotocol {
 
         CRC32 crc32 = new CRC32();
         crc32.update(HexUtil.concatHexByteArr(header, midByteAray1));
-        byte[] micByteArray1 = {HexUtil.hex2StrDecode(Long.toHexString(crc32.getValue()))[0]};
-        byte[] micByteArray = micByteArray1;
+        byte[] micByteArray = {HexUtil.hex2StrDecode(Long.toHexString(crc32.getValue()))[0]};
 
-        byte[] midByteAray3 = HexUtil.concatHexByteArr(header, midByteAray1, micByteArray);
-        return midByteAray3;
+        return HexUtil.concatHexByteArr(header, midByteAray1, micByteArray);
     }
 
 
@@ -83,9 +79,7 @@ public class LMprotocol {
 
         byte[] recordIdByteArray1 = new byte[3];//校验字之间和
         System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 3);
-        int tmp = HexUtil.sumByteArray(recordIdByteArray1);
-        byte b1 = (byte) tmp;
-        recordIdByteArray[4] = b1;
+        recordIdByteArray[4] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
 
         return decryptXOR(recordIdByteArray);
     }
@@ -99,9 +93,7 @@ public class LMprotocol {
 
         byte[] recordIdByteArray1 = new byte[3];//校验字之间和
         System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 3);
-        int tmp = HexUtil.sumByteArray(recordIdByteArray1);
-        byte b1 = (byte) tmp;
-        recordIdByteArray[4] = b1;
+        recordIdByteArray[4] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
 
         return decryptXOR(recordIdByteArray);
     }
@@ -115,9 +107,7 @@ public class LMprotocol {
 
         byte[] recordIdByteArray1 = new byte[2];//校验字之间和
         System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 2);
-        int tmp = HexUtil.sumByteArray(recordIdByteArray1);
-        byte b1 = (byte) tmp;
-        recordIdByteArray[3] = b1;
+        recordIdByteArray[3] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
 
         return decryptXOR(recordIdByteArray);
     }
@@ -131,9 +121,7 @@ public class LMprotocol {
 
         byte[] recordIdByteArray1 = new byte[2];//校验字之间和
         System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 2);
-        int tmp = HexUtil.sumByteArray(recordIdByteArray1);
-        byte b1 = (byte) tmp;
-        recordIdByteArray[3] = b1;
+        recordIdByteArray[3] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
 
         return decryptXOR(recordIdByteArray);
     }
@@ -147,9 +135,7 @@ public class LMprotocol {
 
         byte[] recordIdByteArray1 = new byte[2];//校验字之间和
         System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 2);
-        int tmp = HexUtil.sumByteArray(recordIdByteArray1);
-        byte b1 = (byte) tmp;
-        recordIdByteArray[3] = b1;
+        recordIdByteArray[3] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
 
         return decryptXOR(recordIdByteArray);
     }
@@ -163,9 +149,7 @@ public class LMprotocol {
 
         byte[] recordIdByteArray1 = new byte[3];//校验字之间和
         System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 3);
-        int tmp = HexUtil.sumByteArray(recordIdByteArray1);
-        byte b1 = (byte) tmp;
-        recordIdByteArray[4] = b1;
+        recordIdByteArray[4] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
 
         return decryptXOR(recordIdByteArray);
     }
@@ -230,8 +214,7 @@ public class LMprotocol {
     }
 
     public int byteToInt(byte b) {
-        int leftFF = b & 0xFF;
-        return leftFF;
+        return b & 0xFF;
     }
 
 
