@@ -80,7 +80,7 @@ public class BlueToothUtils {
                 }
             }
             mBlueList = new ArrayList<>();
-            mLesanCall = new BluetoothAdapter.LeScanCallback() {
+            mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
                 @Override
                 public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     // Each device is reported once per scan. startScanBlue clears the list, so a
@@ -153,7 +153,7 @@ public class BlueToothUtils {
      * created.
      */
     public void recheckBlueToothInit() {
-        if (mLesanCall == null || lMprotocol == null || mServiceConnection == null) {
+        if (mLeScanCallback == null || lMprotocol == null || mServiceConnection == null) {
             Log.e(TAG, "进入重新初始化");
             initialBlueTooth();
         }
@@ -189,7 +189,7 @@ public class BlueToothUtils {
                 mBlueList.clear();
             }
             callback.updateScanningStatus(mScanning);
-            mBluetoothAdapter.startLeScan(mLesanCall);
+            mBluetoothAdapter.startLeScan(mLeScanCallback);
             // The emitted value is mScanning captured just after it was set, so it is always true.
             // After 8 seconds the test step reports onScanInterrupt and stops the scan on the main
             // thread. stopScanBlue cancels this timer, so onNext runs only when callback was null.
@@ -219,7 +219,7 @@ public class BlueToothUtils {
                             if (aBoolean) {
                                 mScanning = false;
                                 callback.updateScanningStatus(mScanning);
-                                mBluetoothAdapter.stopLeScan(mLesanCall);
+                                mBluetoothAdapter.stopLeScan(mLeScanCallback);
                                 DialogUtil.dismissLoadingDialog();
                             }
                         }
@@ -247,12 +247,12 @@ public class BlueToothUtils {
             }
             mScanning = false;
             callback.updateScanningStatus(mScanning);
-            mBluetoothAdapter.stopLeScan(mLesanCall);
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
             DialogUtil.dismissLoadingDialog();
         }
     }
 
-    private BluetoothAdapter.LeScanCallback mLesanCall;
+    private BluetoothAdapter.LeScanCallback mLeScanCallback;
 
 
     private ServiceConnection mServiceConnection;
