@@ -45,7 +45,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, final int position) {
         MessageBean.RecordsBean record = mList.get(position);
         holder.mTitleTv.setText(record.getTitle());
-        holder.mTimeTv.setText(DateUtil.stampToData(record.getGmtCreate()));
+        holder.mTimeTv.setText(DateUtil.stampToDate(record.getGmtCreate()));
         UILApplication.LoadImage(record.getImg(), holder.mActivityImg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

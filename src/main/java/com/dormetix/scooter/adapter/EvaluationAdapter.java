@@ -40,7 +40,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
         EvaluationBean bean = mList.get(position);
         holder.mLoginNameTv.setText(bean.getLoginName());
-        holder.mEvaluateTimeTv.setText(DateUtil.stampToData(bean.getGmtCreat()));
+        holder.mEvaluateTimeTv.setText(DateUtil.stampToDate(bean.getGmtCreat()));
         holder.mScoreStar.setStarMark(bean.getScore());
         holder.mEvaluateContentTv.setText(bean.getEvaluateDescribe());
     }

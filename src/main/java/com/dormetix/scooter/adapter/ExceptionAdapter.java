@@ -42,7 +42,7 @@ public class ExceptionAdapter extends RecyclerView.Adapter<ExceptionAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         ScooterException.RecordsBean record = mList.get(position);
         holder.mTitleTv.setText(record.getTitle());
-        holder.mTimeTv.setText(DateUtil.stampToData(record.getGmtCreate()));
+        holder.mTimeTv.setText(DateUtil.stampToDate(record.getGmtCreate()));
         holder.mContentTv.setText(record.getContent());
     }
 

@@ -43,7 +43,7 @@ public class NormalMessageAdapter extends RecyclerView.Adapter<NormalMessageAdap
     public void onBindViewHolder(ViewHolder holder, final int position) {
         MessageBean.RecordsBean record = mList.get(position);
         holder.mTitleTv.setText(record.getTitle());
-        holder.mTimeTv.setText(DateUtil.stampToData(record.getGmtCreate()));
+        holder.mTimeTv.setText(DateUtil.stampToDate(record.getGmtCreate()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

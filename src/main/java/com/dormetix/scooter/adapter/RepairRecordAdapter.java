@@ -72,14 +72,14 @@ public class RepairRecordAdapter extends RecyclerView.Adapter<RepairRecordAdapte
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.mRepairCodeTv.setText("报修编号  " + this.mList.get(position).getId());
         holder.mContentTv.setText(this.mList.get(position).getIssueDescribe());
-        holder.mStartTimeTv.setText("提交时间  " + DateUtil.stampToData(this.mList.get(position).getAppointTime()));
+        holder.mStartTimeTv.setText("提交时间  " + DateUtil.stampToDate(this.mList.get(position).getAppointTime()));
 
         // A finish time of 0 means the repair has no finish time yet, so the arrival time is shown
         // in its place.
         if (this.mList.get(position).getFinishTime() == 0) {
-            holder.mEndTimeTv.setText("到店时间  " + DateUtil.stampToData(this.mList.get(position).getArriveTime()));
+            holder.mEndTimeTv.setText("到店时间  " + DateUtil.stampToDate(this.mList.get(position).getArriveTime()));
         } else {
-            holder.mEndTimeTv.setText("完成时间  " + DateUtil.stampToData(this.mList.get(position).getFinishTime()));
+            holder.mEndTimeTv.setText("完成时间  " + DateUtil.stampToDate(this.mList.get(position).getFinishTime()));
         }
 
         switch (this.mList.get(position).getState()) {

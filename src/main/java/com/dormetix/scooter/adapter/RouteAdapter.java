@@ -62,12 +62,12 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
         // with.
         if (position == 0) {
             holder.mCatalogLayout.setVisibility(View.VISIBLE);
-            holder.mDateTv.setText(DateUtil.stampToData(this.list.get(position).getGmtStart()) + "  " + DateUtil.stampToWeek(this.list.get(position).getGmtStart()));
+            holder.mDateTv.setText(DateUtil.stampToDate(this.list.get(position).getGmtStart()) + "  " + DateUtil.stampToWeek(this.list.get(position).getGmtStart()));
         } else {
             // A header is shown only when this row's day string differs from the previous row's.
             // Adjacent rides on the same day therefore share one header.
-            String lateData = DateUtil.stampToData(this.list.get(position - 1).getGmtStart());
-            String thisData = DateUtil.stampToData(this.list.get(position).getGmtStart());
+            String lateData = DateUtil.stampToDate(this.list.get(position - 1).getGmtStart());
+            String thisData = DateUtil.stampToDate(this.list.get(position).getGmtStart());
 
             if (thisData.equals(lateData)) {
                 // Visibility is set in both branches because a recycled holder may arrive with the
@@ -75,7 +75,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
                 holder.mCatalogLayout.setVisibility(View.GONE);
             } else {
                 holder.mCatalogLayout.setVisibility(View.VISIBLE);
-                holder.mDateTv.setText(DateUtil.stampToData(this.list.get(position).getGmtStart()) + "  " + DateUtil.stampToWeek(this.list.get(position).getGmtStart()));
+                holder.mDateTv.setText(DateUtil.stampToDate(this.list.get(position).getGmtStart()) + "  " + DateUtil.stampToWeek(this.list.get(position).getGmtStart()));
             }
         }
 

@@ -82,7 +82,7 @@ public class ServicePlanAdapter extends RecyclerView.Adapter<ServicePlanAdapter.
         if (this.list.get(position).getGmtEnd() == 0) {
             holder.mServiceTimeTv.setText("长期有效");
         } else {
-            holder.mServiceTimeTv.setText(DateUtil.stampToData(this.list.get(position).getGmtEnd()));
+            holder.mServiceTimeTv.setText(DateUtil.stampToDate(this.list.get(position).getGmtEnd()));
         }
 
         //单选按钮的点击事件：选中当前服务计划

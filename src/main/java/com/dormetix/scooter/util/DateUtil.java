@@ -34,7 +34,7 @@ public class DateUtil {
     }
 
     /** 时间戳(ms) → "yyyy-MM-dd" */
-    public static String stampToData(long stamp) {
+    public static String stampToDate(long stamp) {
         return format(DATE, new Date(stamp));
     }
 
@@ -180,7 +180,7 @@ public class DateUtil {
     }
 
     /** The day n days ahead as "yyyy-MM-dd". */
-    public static String getFetureDateFirst(int days) {
+    public static String getFutureDateFirst(int days) {
         Calendar calendar = calendar();
         calendar.add(Calendar.DAY_OF_YEAR, days);
         return format(DATE, calendar.getTime());

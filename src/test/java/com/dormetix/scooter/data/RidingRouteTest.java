@@ -114,7 +114,7 @@ public class RidingRouteTest {
         // rides of the same day share one date header: rows 1 and 2 are yesterday's
         View first = row(rows, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.catalog_layout).getVisibility());
-        assertEquals(DateUtil.stampToData(System.currentTimeMillis()) + "  " + DateUtil.stampToWeek(System.currentTimeMillis()),
+        assertEquals(DateUtil.stampToDate(System.currentTimeMillis()) + "  " + DateUtil.stampToWeek(System.currentTimeMillis()),
                 ((android.widget.TextView) first.findViewById(R.id.tv_date)).getText().toString());
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.catalog_layout).getVisibility());
         assertEquals(View.GONE, row(rows, 2).findViewById(R.id.catalog_layout).getVisibility());

@@ -142,9 +142,9 @@ public class RepairOnlineActivity extends BaseActivity implements RepairView,Eas
         }
 
         mTelephoneEt.setText(App.userResult.getPhone());
-        // Default appointment is the date returned by DateUtil.getFetureDateFirst(1) at 09:00.
+        // Default appointment is the date returned by DateUtil.getFutureDateFirst(1) at 09:00.
         // showDateDialog preselects the same value.
-        mTimeTv.setText(DateUtil.getFetureDateFirst(1) + " 09:00");
+        mTimeTv.setText(DateUtil.getFutureDateFirst(1) + " 09:00");
         mDescriptionEt.addTextChangedListener(new TextWatcher() {
             private int selectionStart;
             private int selectionEnd;
@@ -369,7 +369,7 @@ public class RepairOnlineActivity extends BaseActivity implements RepairView,Eas
         }, now, DateUtil.getCurrYearLast());
         customDatePicker.showSpecificTime(true);
         customDatePicker.setIsLoop(false);
-        customDatePicker.show(DateUtil.getFetureDateFirst(1) + " 09:00");
+        customDatePicker.show(DateUtil.getFutureDateFirst(1) + " 09:00");
     }
 
     @Subscribe

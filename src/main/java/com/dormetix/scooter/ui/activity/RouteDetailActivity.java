@@ -226,7 +226,7 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
      * @des 初始化数据
      */
     private void initOutletsBean() {
-        mDateTv.setText(DateUtil.stampToData(mRecordsBean.getGmtStart()) + "  "
+        mDateTv.setText(DateUtil.stampToDate(mRecordsBean.getGmtStart()) + "  "
                 + DateUtil.stampToWeek(mRecordsBean.getGmtStart()));
         mRangeTv.setText(String.format("%.2f", mRecordsBean.getRidingMileage() / 1000.0) + "km");
         mDurationTv.setText(DateUtil.secToTime(mRecordsBean.getRidingTime() / 1000));

@@ -199,7 +199,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
             // A non-numeric birth value is only logged. The age text then keeps its layout default
             // but still gets the filled-in color.
             try {
-                mAgeTv.setText(DateUtil.stampToData(Long.parseLong(App.userResult.getBirth())));
+                mAgeTv.setText(DateUtil.stampToDate(Long.parseLong(App.userResult.getBirth())));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -295,7 +295,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
                     App.userResult.setBirth(event.data);
                     // Unlike initUser, there is no catch here. data is expected to be the numeric
                     // string built from utcToStamp in showAgeDialog.
-                    mAgeTv.setText(DateUtil.stampToData(Long.parseLong(App.userResult.getBirth())));
+                    mAgeTv.setText(DateUtil.stampToDate(Long.parseLong(App.userResult.getBirth())));
                     mAgeTv.setTextColor(getResources().getColor(R.color.text));
                     break;
             }
