@@ -62,8 +62,8 @@ public class PushIntentService extends GTIntentService {
         if (data != null && !data.isEmpty()){
 
             // 获取类型
-            int type = JsonUtil.paseTypeResult(data);
-            String content = JsonUtil.paseContentResult(data);
+            int type = JsonUtil.parseTypeResult(data);
+            String content = JsonUtil.parseContentResult(data);
             // 根据类型判断点击后跳转形式
             switch(type){
                 case 1:

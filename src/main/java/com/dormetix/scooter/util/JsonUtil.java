@@ -11,7 +11,7 @@ public class JsonUtil {
     /**
      * 消息类型，无法解析时为 0
      */
-    public static int paseTypeResult(String json) {
+    public static int parseTypeResult(String json) {
         try {
             return new JSONObject(json).optInt("type", 0);
         } catch (JSONException e) {
@@ -23,7 +23,7 @@ public class JsonUtil {
     /**
      * 消息内容，无法解析时为空串
      */
-    public static String paseContentResult(String json) {
+    public static String parseContentResult(String json) {
         try {
             return new JSONObject(json).optString("content", "");
         } catch (JSONException e) {
