@@ -66,10 +66,10 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
         } else {
             // A header is shown only when this row's day string differs from the previous row's.
             // Adjacent rides on the same day therefore share one header.
-            String lateData = DateUtil.stampToDate(this.list.get(position - 1).getGmtStart());
-            String thisData = DateUtil.stampToDate(this.list.get(position).getGmtStart());
+            String previousDate = DateUtil.stampToDate(this.list.get(position - 1).getGmtStart());
+            String thisDate = DateUtil.stampToDate(this.list.get(position).getGmtStart());
 
-            if (thisData.equals(lateData)) {
+            if (thisDate.equals(previousDate)) {
                 // Visibility is set in both branches because a recycled holder may arrive with the
                 // header still visible from another row.
                 holder.mCatalogLayout.setVisibility(View.GONE);
