@@ -53,20 +53,20 @@ public class LMprotocol {
         byte[] deviceId = {(byte) 0xEC, (byte) 0xFE, 0x0C};
         byte[] versionIntegration = new byte[]{0x00, 0x68};
 
-        byte[] midByteAray = HexUtil.concatHexByteArr(deviceId, HexUtil.getMacBytes(mac), versionIntegration);
-        byte[] checkDoBytes1 = new byte[midByteAray.length - 3];
-        System.arraycopy(midByteAray, 1, checkDoBytes1, 0, midByteAray.length - 3);
-        midByteAray[midByteAray.length - 2] = (byte) HexUtil.sumByteArray(checkDoBytes1);
+        byte[] payload = HexUtil.concatHexByteArr(deviceId, HexUtil.getMacBytes(mac), versionIntegration);
+        byte[] checksumBytes = new byte[payload.length - 3];
+        System.arraycopy(payload, 1, checksumBytes, 0, payload.length - 3);
+        payload[payload.length - 2] = (byte) HexUtil.sumByteArray(checksumBytes);
 
-        byte[] midByteAray1 = new byte[midByteAray.length + 1];
-        midByteAray1[0] = (byte) midByteAray.length;
-        System.arraycopy(midByteAray, 0, midByteAray1, 1, midByteAray.length);
+        byte[] sizedPayload = new byte[payload.length + 1];
+        sizedPayload[0] = (byte) payload.length;
+        System.arraycopy(payload, 0, sizedPayload, 1, payload.length);
 
         CRC32 crc32 = new CRC32();
-        crc32.update(HexUtil.concatHexByteArr(header, midByteAray1));
+        crc32.update(HexUtil.concatHexByteArr(header, sizedPayload));
         byte[] micByteArray = {HexUtil.hex2StrDecode(Long.toHexString(crc32.getValue()))[0]};
 
-        return HexUtil.concatHexByteArr(header, midByteAray1, micByteArray);
+        return HexUtil.concatHexByteArr(header, sizedPayload, micByteArray);
     }
 
 
@@ -74,28 +74,28 @@ public class LMprotocol {
      * 铃声开关设置
      */
     public byte[] setAlarm(int flag) {
-        byte[] recordIdByteArray = new byte[]{(byte) 0xEC, (byte) 0x68, 0x01, 0x00, 0x00, 0x68};
-        recordIdByteArray[3] = (byte) flag;
+        byte[] frame = new byte[]{(byte) 0xEC, (byte) 0x68, 0x01, 0x00, 0x00, 0x68};
+        frame[3] = (byte) flag;
 
-        byte[] recordIdByteArray1 = new byte[3];//校验字之间和
-        System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 3);
-        recordIdByteArray[4] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
+        byte[] checksumBytes = new byte[3];//校验字之间和
+        System.arraycopy(frame, 1, checksumBytes, 0, 3);
+        frame[4] = (byte) HexUtil.sumByteArray(checksumBytes);
 
-        return decryptXOR(recordIdByteArray);
+        return decryptXOR(frame);
     }
 
     /**
      * 解锁
      */
     public byte[] setStart(int flag) {
-        byte[] recordIdByteArray = new byte[]{(byte) 0xEC, (byte) 0x63, 0x01, 0x00, 0x00, 0x68};
-        recordIdByteArray[3] = (byte) flag;
+        byte[] frame = new byte[]{(byte) 0xEC, (byte) 0x63, 0x01, 0x00, 0x00, 0x68};
+        frame[3] = (byte) flag;
 
-        byte[] recordIdByteArray1 = new byte[3];//校验字之间和
-        System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 3);
-        recordIdByteArray[4] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
+        byte[] checksumBytes = new byte[3];//校验字之间和
+        System.arraycopy(frame, 1, checksumBytes, 0, 3);
+        frame[4] = (byte) HexUtil.sumByteArray(checksumBytes);
 
-        return decryptXOR(recordIdByteArray);
+        return decryptXOR(frame);
     }
 
 
@@ -103,13 +103,13 @@ public class LMprotocol {
      * 坐垫开关状态
      */
     public byte[] setSeat() {
-        byte[] recordIdByteArray = new byte[]{(byte) 0xEC, (byte) 0x67, 0x00, 0x00, 0x68};
+        byte[] frame = new byte[]{(byte) 0xEC, (byte) 0x67, 0x00, 0x00, 0x68};
 
-        byte[] recordIdByteArray1 = new byte[2];//校验字之间和
-        System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 2);
-        recordIdByteArray[3] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
+        byte[] checksumBytes = new byte[2];//校验字之间和
+        System.arraycopy(frame, 1, checksumBytes, 0, 2);
+        frame[3] = (byte) HexUtil.sumByteArray(checksumBytes);
 
-        return decryptXOR(recordIdByteArray);
+        return decryptXOR(frame);
     }
 
     /**
@@ -117,13 +117,13 @@ public class LMprotocol {
      */
     public byte[] getLockState() {
 
-        byte[] recordIdByteArray = new byte[]{(byte) 0xEC, (byte) 0x69, 0x00, 0x00, 0x68};
+        byte[] frame = new byte[]{(byte) 0xEC, (byte) 0x69, 0x00, 0x00, 0x68};
 
-        byte[] recordIdByteArray1 = new byte[2];//校验字之间和
-        System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 2);
-        recordIdByteArray[3] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
+        byte[] checksumBytes = new byte[2];//校验字之间和
+        System.arraycopy(frame, 1, checksumBytes, 0, 2);
+        frame[3] = (byte) HexUtil.sumByteArray(checksumBytes);
 
-        return decryptXOR(recordIdByteArray);
+        return decryptXOR(frame);
     }
 
     /**
@@ -131,27 +131,27 @@ public class LMprotocol {
      */
     public byte[] getRemoteState() {
 
-        byte[] recordIdByteArray = new byte[]{(byte) 0xEC, (byte) 0x78, 0x00, 0x00, 0x68};
+        byte[] frame = new byte[]{(byte) 0xEC, (byte) 0x78, 0x00, 0x00, 0x68};
 
-        byte[] recordIdByteArray1 = new byte[2];//校验字之间和
-        System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 2);
-        recordIdByteArray[3] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
+        byte[] checksumBytes = new byte[2];//校验字之间和
+        System.arraycopy(frame, 1, checksumBytes, 0, 2);
+        frame[3] = (byte) HexUtil.sumByteArray(checksumBytes);
 
-        return decryptXOR(recordIdByteArray);
+        return decryptXOR(frame);
     }
 
     /**
      * 设置车灯模式
      */
     public byte[] setRemoteState(int num) {
-        byte[] recordIdByteArray = new byte[]{(byte) 0xEC, (byte) 0x76, 0x01, 0x00, 0x00, 0x68};
-        recordIdByteArray[3] = (byte) num;
+        byte[] frame = new byte[]{(byte) 0xEC, (byte) 0x76, 0x01, 0x00, 0x00, 0x68};
+        frame[3] = (byte) num;
 
-        byte[] recordIdByteArray1 = new byte[3];//校验字之间和
-        System.arraycopy(recordIdByteArray, 1, recordIdByteArray1, 0, 3);
-        recordIdByteArray[4] = (byte) HexUtil.sumByteArray(recordIdByteArray1);
+        byte[] checksumBytes = new byte[3];//校验字之间和
+        System.arraycopy(frame, 1, checksumBytes, 0, 3);
+        frame[4] = (byte) HexUtil.sumByteArray(checksumBytes);
 
-        return decryptXOR(recordIdByteArray);
+        return decryptXOR(frame);
     }
 
     /**
