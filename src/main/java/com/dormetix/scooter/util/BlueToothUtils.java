@@ -394,9 +394,9 @@ public class BlueToothUtils {
                         });
             } else if ("ACTION_DATA_AVAILABLE".equals(action)) {   //BLE 数据接收
                 Log.e(TAG, "ACTION_DATA_AVAILABLE");
-                final byte[] intentExtra_byte = intent.getByteArrayExtra("BYTE_DATA");
-                Log.e(TAG, HexUtil.bytesToHexString(intentExtra_byte));
-                parseRecDate(intentExtra_byte);
+                final byte[] data = intent.getByteArrayExtra("BYTE_DATA");
+                Log.e(TAG, HexUtil.bytesToHexString(data));
+                parseRecDate(data);
 
             }
         }
@@ -454,21 +454,21 @@ public class BlueToothUtils {
      * getAesPair().getCipherContent and written straight back to the device. A 2-byte payload is
      * the pairing result. Any other length goes to the scooter status parser.
      */
-    public void parseRecDate(byte[] intentExtra_byte) {
-        if (intentExtra_byte != null) {
-            if (intentExtra_byte.length == 16) {
+    public void parseRecDate(byte[] data) {
+        if (data != null) {
+            if (data.length == 16) {
                 Log.i(TAG, "data available length 16");
-                byte[] stringByte_De = lMprotocol.getAesPair().getCipherContent(intentExtra_byte);
+                byte[] stringByte_De = lMprotocol.getAesPair().getCipherContent(data);
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.writeRXCharacteristic(stringByte_De);
                 }
-            } else if (intentExtra_byte.length == 2) {//添加设置返回的数据
+            } else if (data.length == 2) {//添加设置返回的数据
                 byte[] pairByte = new byte[]{0x01, 0x03};//配对成功
                 byte[] unPairByte = new byte[]{0x01, 0x04};//配对失败
                 if (mScanning) {
                     stopScanBlue();
                 }
-                if (Arrays.equals(pairByte, intentExtra_byte)) {
+                if (Arrays.equals(pairByte, data)) {
                     DialogUtil.dismissLoadingDialog();
                     callback.updateBlueToothConnect(true);
                 } else {
@@ -476,7 +476,7 @@ public class BlueToothUtils {
                     callback.updateBlueToothConnect(false);
                 }
             } else {
-                lMprotocol.parseScooterRespond(intentExtra_byte);
+                lMprotocol.parseScooterRespond(data);
             }
         }
     }
@@ -530,16 +530,16 @@ public class BlueToothUtils {
     public static final int REMOTE_CONTROL = 0X06; //设置遥控器状态
 
     /**
-     * alarm_type is forwarded only for ALARM and START, and is ignored for SEAT and LOCK_STATE.
+     * value is forwarded only for ALARM and START, and is ignored for SEAT and LOCK_STATE.
      * Other types write nothing. When the state is not 2, devicesDisconnect is reported. When the
      * state is 2 but the service is null, nothing happens.
      */
-    public void write2RXCharacteristic(int alarm_type, int type) {
+    public void write2RXCharacteristic(int value, int type) {
         if ((App.mConnectionState) == 2 && mBluetoothLeService != null) {
             if (type == ALARM) {
-                mBluetoothLeService.writeRXCharacteristic(lMprotocol.setAlarm(alarm_type));
+                mBluetoothLeService.writeRXCharacteristic(lMprotocol.setAlarm(value));
             } else if (type == START) {
-                mBluetoothLeService.writeRXCharacteristic(lMprotocol.setStart(alarm_type));
+                mBluetoothLeService.writeRXCharacteristic(lMprotocol.setStart(value));
             } else if (type == SEAT) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.setSeat());
             } else if (type == LOCK_STATE) {
@@ -553,15 +553,15 @@ public class BlueToothUtils {
     }
 
     /**
-     * userAddress is used only for REMOTE_CONTROL. The disconnect rules match
+     * state is used only for REMOTE_CONTROL. The disconnect rules match
      * write2RXCharacteristic.
      */
-    public void writeRemoteCmd(int userAddress, int type) {
+    public void writeRemoteCmd(int state, int type) {
         if ((App.mConnectionState) == 2 && mBluetoothLeService != null) {
             if (type == REMOTE_STATE) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.getRemoteState());
             } else if (type == REMOTE_CONTROL) {
-                mBluetoothLeService.writeRXCharacteristic(lMprotocol.setRemoteState(userAddress));
+                mBluetoothLeService.writeRXCharacteristic(lMprotocol.setRemoteState(state));
             }
         } else {
             if (!((App.mConnectionState) == 2) && callback != null) {
