@@ -88,7 +88,7 @@ public class BleBaseActivity extends BaseActivity{
     }
 
     /**
-     * Must run before any notification arrives, because parseRecDate uses the lMprotocol created
+     * Must run before any notification arrives, because parseReceivedData uses the lMprotocol created
      * here.
      */
     public void initBle(){
@@ -393,7 +393,7 @@ public class BleBaseActivity extends BaseActivity{
         }
     }
     /**
-     * Every notification is passed to parseRecDate. A notify failure is only logged and never
+     * Every notification is passed to parseReceivedData. A notify failure is only logged and never
      * reaches mCallback.
      */
     public void registerNotify(final BleDevice bleDevice){
@@ -418,7 +418,7 @@ public class BleBaseActivity extends BaseActivity{
                     public void onCharacteristicChanged(byte[] data) {
                         //收到通知数据
                         LogUtil.e("收到通知数据: " + HexUtil.bytesToHexString(data));
-                        parseRecDate(data);
+                        parseReceivedData(data);
                     }
                 });
     }
@@ -492,7 +492,7 @@ public class BleBaseActivity extends BaseActivity{
     /***
      * 解析从设备接收的数据
      */
-    public void parseRecDate(byte[] receData) {
+    public void parseReceivedData(byte[] receData) {
         // The handshake is dispatched by length. A 16-byte frame is a challenge, answered with its
         // encrypted form. A 2-byte frame is the pairing result. Any other length is scooter state.
         // Null is ignored.

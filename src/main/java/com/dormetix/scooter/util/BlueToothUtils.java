@@ -396,7 +396,7 @@ public class BlueToothUtils {
                 Log.e(TAG, "ACTION_DATA_AVAILABLE");
                 final byte[] data = intent.getByteArrayExtra("BYTE_DATA");
                 Log.e(TAG, HexUtil.bytesToHexString(data));
-                parseRecDate(data);
+                parseReceivedData(data);
 
             }
         }
@@ -437,7 +437,7 @@ public class BlueToothUtils {
     };
 
     /**
-     * Two-byte pair request. parseRecDate treats the reply 01 03 as paired.
+     * Two-byte pair request. parseReceivedData treats the reply 01 03 as paired.
      */
     private void requestPair() {
         if (mBluetoothLeService != null) {
@@ -454,7 +454,7 @@ public class BlueToothUtils {
      * getAesPair().getCipherContent and written straight back to the device. A 2-byte payload is
      * the pairing result. Any other length goes to the scooter status parser.
      */
-    public void parseRecDate(byte[] data) {
+    public void parseReceivedData(byte[] data) {
         if (data != null) {
             if (data.length == 16) {
                 Log.i(TAG, "data available length 16");

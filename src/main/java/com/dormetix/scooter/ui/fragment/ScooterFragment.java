@@ -1649,7 +1649,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                 final byte[] txValue = intent.getByteArrayExtra("BYTE_DATA");
                String text = HexUtil.bytesToHexString(txValue);
                 Log.e(TAG,text);
-                  parseRecDate(txValue);
+                  parseReceivedData(txValue);
 
             }
         }
@@ -1816,7 +1816,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
      * a reply to requestPair. Any other length goes to lMprotocol.parseScooterRespond, and null is
      * ignored.
      */
-    public void parseRecDate(byte[] data) {
+    public void parseReceivedData(byte[] data) {
         if (data != null) {
             if (data.length == 16) {
                 Log.i(TAG, "data available length 16");
@@ -1877,7 +1877,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
 
     /**
      * Starting a scan arms scanRunnable as a 15 s limit and shows the "connecting" dialog.
-     * Stopping does not remove scanRunnable; parseRecDate does that on a pair reply. Both branches
+     * Stopping does not remove scanRunnable; parseReceivedData does that on a pair reply. Both branches
      * use mBluetoothAdapter directly, so it must be set before this is called.
      */
     private void scanLeDevice(final boolean enable) {
@@ -1923,7 +1923,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
             };
 
     /**
-     * The reply to {0x01, 0x02} arrives as a two-byte notification and is handled in parseRecDate.
+     * The reply to {0x01, 0x02} arrives as a two-byte notification and is handled in parseReceivedData.
      */
     public void requestPair() {
 
