@@ -134,10 +134,10 @@ public class OutletsAdapter extends RecyclerView.Adapter<OutletsAdapter.ViewHold
     }
 
     /**
-     * postion is the bound row, and contentView is FLAG_CALL or FLAG_DETAILS.
+     * position is the bound row, and flag is FLAG_CALL or FLAG_DETAILS.
      */
     public interface OnItemClickListener {
-        void onItemClickListener(int postion, int contentView);
+        void onItemClickListener(int position, int flag);
     }
 
 
