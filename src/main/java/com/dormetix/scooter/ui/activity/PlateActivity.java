@@ -11,6 +11,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.base.BaseActivity;
 import com.dormetix.scooter.base.BasePresenter;
+import com.dormetix.scooter.constant.PlateCst;
 import com.dormetix.scooter.event.PlateEvent;
 import com.dormetix.scooter.util.BtnClickUtil;
 import com.dormetix.scooter.util.PrefUtil;
@@ -53,13 +54,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 0;
+                plateEvent.eventType = PlateCst.PLATE_ALARM;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "ALARM", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_ALARM_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "ALARM", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_ALARM_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -69,13 +70,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 1;
+                plateEvent.eventType = PlateCst.PLATE_START;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "START", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_START_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "START", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_START_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -85,13 +86,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 2;
+                plateEvent.eventType = PlateCst.PLATE_SEAT;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "SEAT", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_SEAT_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "SEAT", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_SEAT_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -101,13 +102,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 3;
+                plateEvent.eventType = PlateCst.PLATE_MAP;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "MAP", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_MAP_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "MAP", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_MAP_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -117,13 +118,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 4;
+                plateEvent.eventType = PlateCst.PLATE_SETTINGS;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "SETTINGS", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_SETTINGS_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "SETTINGS", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_SETTINGS_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -133,13 +134,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 5;
+                plateEvent.eventType = PlateCst.PLATE_TRACK;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "TRACK", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_TRACK_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "TRACK", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_TRACK_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -149,13 +150,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 6;
+                plateEvent.eventType = PlateCst.PLATE_DATA;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "DATA", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_DATA_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "DATA", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_DATA_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -165,13 +166,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 7;
+                plateEvent.eventType = PlateCst.PLATE_TUTORIAL;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "TUTORIAL", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_TUTORIAL_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "TUTORIAL", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_TUTORIAL_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -181,13 +182,13 @@ public class PlateActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
                 PlateEvent plateEvent = new PlateEvent();
-                plateEvent.eventType = 8;
+                plateEvent.eventType = PlateCst.PLATE_OUTLETS;
                 if (isChecked){
-                    PrefUtil.putBoolean(self, "OUTLETS", true);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_OUTLETS_STR, true);
                     plateEvent.data = true;
                 }else {
                     plateEvent.data = false;
-                    PrefUtil.putBoolean(self, "OUTLETS", false);
+                    PrefUtil.putBoolean(self, PlateCst.PLATE_OUTLETS_STR, false);
                 }
                 EventBus.getDefault().post(plateEvent);
             }
@@ -210,47 +211,47 @@ public class PlateActivity extends BaseActivity {
     }
 
     private void initPlate(){
-        if (PrefUtil.getBoolean(self, "ALARM", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_ALARM_STR, true)){
             mTheftAlarmSb.setChecked(true);
         }else {
             mTheftAlarmSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "START", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_START_STR, true)){
             mStartSb.setChecked(true);
         }else {
             mStartSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "SEAT", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_SEAT_STR, true)){
             mSeatSb.setChecked(true);
         }else {
             mSeatSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "MAP", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_MAP_STR, true)){
             mMapSb.setChecked(true);
         }else {
             mMapSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "TRACK", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_TRACK_STR, true)){
             mTrackSb.setChecked(true);
         }else {
             mTrackSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "DATA", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_DATA_STR, true)){
             mRidingDataSb.setChecked(true);
         }else {
             mRidingDataSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "SETTINGS", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_SETTINGS_STR, true)){
             mScooterSettingsSb.setChecked(true);
         }else {
             mScooterSettingsSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "TUTORIAL", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_TUTORIAL_STR, true)){
             mTutorialSb.setChecked(true);
         }else {
             mTutorialSb.setChecked(false);
         }
-        if (PrefUtil.getBoolean(self, "OUTLETS", true)){
+        if (PrefUtil.getBoolean(self, PlateCst.PLATE_OUTLETS_STR, true)){
             mNearbyOutletsSb.setChecked(true);
         }else {
             mNearbyOutletsSb.setChecked(false);

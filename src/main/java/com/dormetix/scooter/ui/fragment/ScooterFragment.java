@@ -56,6 +56,7 @@ import com.dormetix.scooter.bean.ConditionBean;
 import com.dormetix.scooter.bean.DayRidingStatistics;
 import com.dormetix.scooter.bean.HomeMessageBean;
 import com.dormetix.scooter.bean.ScooterBean;
+import com.dormetix.scooter.constant.PlateCst;
 import com.dormetix.scooter.event.DisconnectEvent;
 import com.dormetix.scooter.event.MqttEvent;
 import com.dormetix.scooter.event.PlateEvent;
@@ -908,19 +909,19 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
      * This must run after initContentView has looked up the layouts.
      */
     private void initPlate() {
-        if (PrefUtil.getBoolean(activity, "ALARM", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_ALARM_STR, true)) {
             mTheftAlarmLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
             mTheftAlarmLayout.setVisibility(View.GONE);
         }
-        if (PrefUtil.getBoolean(activity, "START", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_START_STR, true)) {
             mStartLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
             mStartLayout.setVisibility(View.GONE);
         }
-        if (PrefUtil.getBoolean(activity, "SEAT", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_SEAT_STR, true)) {
             mSeatLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
@@ -928,7 +929,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
         }
         // The scooter settings card follows the map. When the map is shown the settings card has
         // no top margin; when the map is hidden it gets 10 dp.
-        if (PrefUtil.getBoolean(activity, "MAP", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_MAP_STR, true)) {
             mMapLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mScooterSettingsLayout.getLayoutParams();
@@ -940,31 +941,31 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
             layoutParams.setMargins(ScreenUtil.dp2px(10), ScreenUtil.dp2px(10), ScreenUtil.dp2px(10), 0);
             mScooterSettingsLayout.setLayoutParams(layoutParams);
         }
-        if (PrefUtil.getBoolean(activity, "TRACK", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_TRACK_STR, true)) {
             mRouteLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
             mRouteLayout.setVisibility(View.GONE);
         }
-        if (PrefUtil.getBoolean(activity, "DATA", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_DATA_STR, true)) {
             mDataLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
             mDataLayout.setVisibility(View.GONE);
         }
-        if (PrefUtil.getBoolean(activity, "SETTINGS", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_SETTINGS_STR, true)) {
             mScooterSettingsLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
             mScooterSettingsLayout.setVisibility(View.GONE);
         }
-        if (PrefUtil.getBoolean(activity, "TUTORIAL", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_TUTORIAL_STR, true)) {
             mTutorialLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
             mTutorialLayout.setVisibility(View.GONE);
         }
-        if (PrefUtil.getBoolean(activity, "OUTLETS", true)) {
+        if (PrefUtil.getBoolean(activity, PlateCst.PLATE_OUTLETS_STR, true)) {
             mNearbyOutletsLayout.setVisibility(View.VISIBLE);
             mPlateNum++;
         } else {
@@ -1520,8 +1521,8 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
     /**
      * Handles cards toggled in plate settings. The count moves by one per event, so each event
      * must describe a real change; a repeated event for the same card would push the count away
-     * from the number of cards shown. eventType maps 0 alarm, 1 start, 2 seat, 3 map, 4 scooter
-     * settings, 5 route, 6 riding data, 7 tutorial, 8 outlets.
+     * from the number of cards shown. eventType is one of the PlateCst card numbers; PLATE_TRACK
+     * is the route card and PLATE_DATA the riding data card.
      */
     @Subscribe
     public void onEvent(PlateEvent event) {
@@ -1534,21 +1535,21 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
             mPlateNumTv.setText("(" + mPlateNum + "/9)");
 
             switch (event.eventType) {
-                case 0:
+                case PlateCst.PLATE_ALARM:
                     if (event.data) {
                         mTheftAlarmLayout.setVisibility(View.VISIBLE);
                     } else {
                         mTheftAlarmLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 1:
+                case PlateCst.PLATE_START:
                     if (event.data) {
                         mStartLayout.setVisibility(View.VISIBLE);
                     } else {
                         mStartLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 2:
+                case PlateCst.PLATE_SEAT:
                     if (event.data) {
                         mSeatLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -1557,7 +1558,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                     break;
                 // This uses the same margin rule as initPlate: with the map hidden, the settings
                 // card takes a 10 dp top margin itself.
-                case 3:
+                case PlateCst.PLATE_MAP:
                     if (event.data) {
                         mMapLayout.setVisibility(View.VISIBLE);
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mScooterSettingsLayout.getLayoutParams();
@@ -1570,35 +1571,35 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                         mScooterSettingsLayout.setLayoutParams(layoutParams);
                     }
                     break;
-                case 4:
+                case PlateCst.PLATE_SETTINGS:
                     if (event.data) {
                         mScooterSettingsLayout.setVisibility(View.VISIBLE);
                     } else {
                         mScooterSettingsLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 5:
+                case PlateCst.PLATE_TRACK:
                     if (event.data) {
                         mRouteLayout.setVisibility(View.VISIBLE);
                     } else {
                         mRouteLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 6:
+                case PlateCst.PLATE_DATA:
                     if (event.data) {
                         mDataLayout.setVisibility(View.VISIBLE);
                     } else {
                         mDataLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 7:
+                case PlateCst.PLATE_TUTORIAL:
                     if (event.data) {
                         mTutorialLayout.setVisibility(View.VISIBLE);
                     } else {
                         mTutorialLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 8:
+                case PlateCst.PLATE_OUTLETS:
                     if (event.data) {
                         mNearbyOutletsLayout.setVisibility(View.VISIBLE);
                     } else {
