@@ -8,6 +8,7 @@ import com.dormetix.scooter.R;
 import com.dormetix.scooter.base.APIService;
 import com.dormetix.scooter.base.BaseObjectBean;
 import com.dormetix.scooter.base.OnObjectHttpCallBack;
+import com.dormetix.scooter.constant.EditUserCst;
 import com.dormetix.scooter.event.EditUserEvent;
 import com.dormetix.scooter.http.RetrofitUtils;
 import com.dormetix.scooter.model.EditUserModel;
@@ -37,19 +38,19 @@ public class EditUserModelImpl implements EditUserModel {
         Gson gson = new Gson();
         Map<String, String> map = new HashMap<>();
         switch (editType){
-            case 0:
+            case EditUserCst.EDIT_LOGO:
                 map.put("logo", editContent);
                 break;
-            case 1:
+            case EditUserCst.EDIT_REALNAME:
                 map.put("realName",editContent);
                 break;
-            case 2:
+            case EditUserCst.EDIT_ID_CARD:
                 map.put("idCard", editContent);
                 break;
-            case 3:
+            case EditUserCst.EDIT_GENDER:
                 map.put("sex",editContent);
                 break;
-            case 4:
+            case EditUserCst.EDIT_BIRTH:
                 map.put("birth",editContent);
                 break;
         }

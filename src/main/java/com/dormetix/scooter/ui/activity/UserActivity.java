@@ -28,6 +28,7 @@ import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.application.UILApplication;
 import com.dormetix.scooter.base.BaseActivity;
 import com.dormetix.scooter.base.BasePresenter;
+import com.dormetix.scooter.constant.EditUserCst;
 import com.dormetix.scooter.event.EditUserEvent;
 import com.dormetix.scooter.presenter.UserPresenter;
 import com.dormetix.scooter.presenter.impl.UserPresenterImpl;
@@ -231,7 +232,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
                 break;
             case R.id.ly_logo:
                 // The avatar flow is: permissions, then photo dialog, then camera or album, then
-                // square crop, then upload, then uploadSuccess, then toEditUser(0, url).
+                // square crop, then upload, then uploadSuccess, then toEditUser(EDIT_LOGO, url).
                 initPermission();
                 break;
             case R.id.ly_realname:
@@ -263,24 +264,24 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
     @Subscribe
     public void onEventMainThread(EditUserEvent event) {
         if (event != null) {
-            // The eventType codes match the first argument of toEditUser in this class: 0 avatar
-            // URL, 1 real name, 2 ID number, 3 sex index, 4 birth timestamp string.
+            // The eventType codes are the EditUserCst codes passed to toEditUser in this class; the
+            // data is the avatar URL, real name, ID number, sex index or birth timestamp string.
             switch (event.eventType) {
-                case 0:
+                case EditUserCst.EDIT_LOGO:
                     App.userResult.setLogo(event.data);
                     UILApplication.LoadImage(event.data, mLogoImg);
                     break;
-                case 1:
+                case EditUserCst.EDIT_REALNAME:
                     App.userResult.setRealName(event.data);
                     mRealnameTv.setText(event.data);
                     mRealnameTv.setTextColor(getResources().getColor(R.color.text));
                     break;
-                case 2:
+                case EditUserCst.EDIT_ID_CARD:
                     App.userResult.setIdCard(event.data);
                     mIdNumberTv.setText(event.data);
                     mIdNumberTv.setTextColor(getResources().getColor(R.color.text));
                     break;
-                case 3:
+                case EditUserCst.EDIT_GENDER:
                     // The value is a wheel index from showGenderWheelDialog, so only "0" or "1"
                     // arrive from this screen.
                     App.userResult.setSex(Integer.parseInt(event.data));
@@ -291,7 +292,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
                         mGenderTv.setText(getResources().getString(R.string.female));
                     }
                     break;
-                case 4:
+                case EditUserCst.EDIT_BIRTH:
                     App.userResult.setBirth(event.data);
                     // Unlike initUser, there is no catch here. data is expected to be the numeric
                     // string built from utcToStamp in showAgeDialog.
@@ -335,7 +336,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
     @Override
     public void uploadSuccess(String url) {
         //调用修改头像接口
-        mUserPresenterImpl.toEditUser(0, url);
+        mUserPresenterImpl.toEditUser(EditUserCst.EDIT_LOGO, url);
     }
 
 
@@ -447,7 +448,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
                 new InputDialog.OnDialogClickListener() {
                     @Override
                     public void OnOkTvClick(String content) {
-                        mUserPresenterImpl.toEditUser(1, content);
+                        mUserPresenterImpl.toEditUser(EditUserCst.EDIT_REALNAME, content);
                     }
                 });
         mDialog.setCancelable(true);
@@ -465,7 +466,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
                 new IdNumberDialog.OnDialogClickListener() {
                     @Override
                     public void OnOkTvClick(String content) {
-                        mUserPresenterImpl.toEditUser(2, content);
+                        mUserPresenterImpl.toEditUser(EditUserCst.EDIT_ID_CARD, content);
                     }
                 });
         mDialog.setCancelable(true);
@@ -486,7 +487,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
         WheelDialog mDialog = new WheelDialog(self, data, new WheelDialog.OnDialogClickListener() {
             @Override
             public void OnOkTvClick(int num) {
-                mUserPresenterImpl.toEditUser(3, String.valueOf(num));
+                mUserPresenterImpl.toEditUser(EditUserCst.EDIT_GENDER, String.valueOf(num));
             }
         });
         mDialog.setCancelable(true);
@@ -517,7 +518,7 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
                 new CustomDatePicker.ResultHandler() {
                     @Override
                     public void handle(String time) {
-                        mUserPresenterImpl.toEditUser(4, String.valueOf(DateUtil.utcToStamp(time)));
+                        mUserPresenterImpl.toEditUser(EditUserCst.EDIT_BIRTH, String.valueOf(DateUtil.utcToStamp(time)));
                     }
                 }, "1900-01-01 00:00", now);
         customDatePicker.showSpecificTime(false);
