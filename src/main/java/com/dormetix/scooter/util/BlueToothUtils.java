@@ -497,8 +497,7 @@ public class BlueToothUtils {
 
     public void onChangeDevice() {
         stopScanBlue();
-        //2: 已连接
-        if ((App.mConnectionState) == 2 && mBluetoothLeService != null) {
+        if ((App.mConnectionState) == BluetoothLeService.STATE_CONNECTED && mBluetoothLeService != null) {
             Log.e("tag", "切换车辆断开蓝牙");
             mBluetoothLeService.disconnect();
         }
@@ -531,11 +530,11 @@ public class BlueToothUtils {
 
     /**
      * value is forwarded only for ALARM and START, and is ignored for SEAT and LOCK_STATE.
-     * Other types write nothing. When the state is not 2, devicesDisconnect is reported. When the
-     * state is 2 but the service is null, nothing happens.
+     * Other types write nothing. When the state is not STATE_CONNECTED, devicesDisconnect is
+     * reported. When the state is STATE_CONNECTED but the service is null, nothing happens.
      */
     public void write2RXCharacteristic(int value, int type) {
-        if ((App.mConnectionState) == 2 && mBluetoothLeService != null) {
+        if ((App.mConnectionState) == BluetoothLeService.STATE_CONNECTED && mBluetoothLeService != null) {
             if (type == ALARM) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.setAlarm(value));
             } else if (type == START) {
@@ -546,7 +545,7 @@ public class BlueToothUtils {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.getLockState());
             }
         } else {
-            if (!((App.mConnectionState) == 2) && callback != null) {
+            if (!((App.mConnectionState) == BluetoothLeService.STATE_CONNECTED) && callback != null) {
                 callback.devicesDisconnect();
             }
         }
@@ -557,14 +556,14 @@ public class BlueToothUtils {
      * write2RXCharacteristic.
      */
     public void writeRemoteCmd(int state, int type) {
-        if ((App.mConnectionState) == 2 && mBluetoothLeService != null) {
+        if ((App.mConnectionState) == BluetoothLeService.STATE_CONNECTED && mBluetoothLeService != null) {
             if (type == REMOTE_STATE) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.getRemoteState());
             } else if (type == REMOTE_CONTROL) {
                 mBluetoothLeService.writeRXCharacteristic(lMprotocol.setRemoteState(state));
             }
         } else {
-            if (!((App.mConnectionState) == 2) && callback != null) {
+            if (!((App.mConnectionState) == BluetoothLeService.STATE_CONNECTED) && callback != null) {
                 callback.devicesDisconnect();
             }
         }

@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -348,7 +349,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // Until a reverse lookup succeeds, province and city stay null and reach the presenter as
         // null.
-        if (regeocodeResult != null && rCode == 1000) {
+        if (regeocodeResult != null && rCode == AMapException.CODE_AMAP_SUCCESS) {
             province = regeocodeResult.getRegeocodeAddress().getProvince();
             city = regeocodeResult.getRegeocodeAddress().getCity();
             Log.e(TAG, province + city);
@@ -481,7 +482,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             // A null fix or a non-zero error code is ignored, leaving province and city unchanged.
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // 100 is the search radius in metres around the fix. The answer arrives in
                 // onRegeocodeSearched.
                 RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 100,

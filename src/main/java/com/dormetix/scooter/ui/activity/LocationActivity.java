@@ -40,6 +40,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -56,6 +57,7 @@ import com.dormetix.scooter.bean.ScooterBean;
 import com.dormetix.scooter.mqtt.MqttClientService;
 import com.dormetix.scooter.presenter.ScooterPresenter;
 import com.dormetix.scooter.presenter.impl.ScooterPresenterImpl;
+import com.dormetix.scooter.service.BluetoothLeService;
 import com.dormetix.scooter.ui.dialog.NavigationDialog;
 import com.dormetix.scooter.ui.dialog.RemoteClosedDialog;
 import com.dormetix.scooter.ui.dialog.RemoteOpenDialog;
@@ -136,7 +138,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
             if (aMapLocation != null) {
                 // Only fixes with error code 0 are used; a failed fix keeps the last user
                 // position.
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mUserLatitude = aMapLocation.getLatitude();
                     mUserLongitude = aMapLocation.getLongitude();
                     showUserLocation();
@@ -418,9 +420,8 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        // 1000 is the search service's success code; any other code keeps the previous address
-        // text.
-        if (regeocodeResult != null && i == 1000) {
+        // Any code other than the search service's success code keeps the previous address text.
+        if (regeocodeResult != null && i == AMapException.CODE_AMAP_SUCCESS) {
             mAddressTv.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
         }
     }
@@ -1084,7 +1085,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
                 public void onScanInterrupt() {
                     Log.e(TAG, "onScanInterrupt()");
                     // After 500 ms the failure dialog is shown only if App.mConnectionState is
-                    // still 0.
+                    // still STATE_DISCONNECTED.
                     Observable.just(true)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -1096,7 +1097,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
 
                                 @Override
                                 public void onNext(Boolean aBoolean) {
-                                    if (App.mConnectionState == 0) {
+                                    if (App.mConnectionState == BluetoothLeService.STATE_DISCONNECTED) {
                                         DialogUtil.dismissLoadingDialog();
                                         showConnectFailedDialog();
                                     }

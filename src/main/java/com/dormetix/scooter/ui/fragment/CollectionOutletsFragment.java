@@ -72,7 +72,7 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
             // Only a successful fix (error code 0) triggers a request; on failure nothing is sent.
             // Longitude is passed before latitude.
             if (aMapLocation != null) {
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mOutletsPresenterImpl.getCollectedOutlets(String.valueOf(aMapLocation.getLongitude()),
                             String.valueOf(aMapLocation.getLatitude()));
                 }

@@ -217,7 +217,7 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
         public void onLocationChanged(AMapLocation location) {
             // Error code 0 means success; failed fixes are ignored. Coordinates are sent as
             // strings, longitude first.
-            if (null != location && location.getErrorCode() == 0) {//定位成功后按经纬度获取网点
+            if (null != location && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {//定位成功后按经纬度获取网点
                 mOutletsPresenterImpl.getAllOutlets(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
             }
         }

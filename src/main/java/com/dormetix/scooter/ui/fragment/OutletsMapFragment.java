@@ -347,7 +347,7 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         public void onLocationChanged(AMapLocation aMapLocation) {
             // Error code 0 means a successful fix. Any other result is ignored.
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mUserLatitude = aMapLocation.getLatitude();
                 mUserLongitude = aMapLocation.getLongitude();
                 showUserLocation();

@@ -1657,13 +1657,13 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
     };
 
     /**
-     * Reconnects only while App.mConnectionState is 0, so it does nothing once a connection
-     * exists.
+     * Reconnects only while App.mConnectionState is STATE_DISCONNECTED, so it does nothing once a
+     * connection exists.
      */
     Runnable lostRunnable = new Runnable() {
         @Override
         public void run() {
-            if (App.mConnectionState == 0) {
+            if (App.mConnectionState == BluetoothLeService.STATE_DISCONNECTED) {
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.connect(mConditionBean.getBluetoothMac());
                 }
@@ -1680,11 +1680,11 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
     }
 
     /**
-     * Resets the shared connection state to 0 and the BLE icon before stopping the service,
-     * whatever state the service is in.
+     * Resets the shared connection state to STATE_DISCONNECTED and the BLE icon before stopping
+     * the service, whatever state the service is in.
      */
     private void unBindService() {
-        App.mConnectionState = 0;
+        App.mConnectionState = BluetoothLeService.STATE_DISCONNECTED;
         mBluetoothImg.setImageResource(R.drawable.icon_lanya_1);
         if (mBluetoothLeService != null) {
             mBluetoothLeService.stopSelf();
