@@ -344,12 +344,12 @@ public class BlueToothUtils {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("ACTION_GATT_CONNECTED".equals(action)) {   //BLE 连接成功
+            if (BleCst.ACTION_GATT_CONNECTED.equals(action)) {   //BLE 连接成功
                 Log.e(TAG, "*********************已连接");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
-            } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {//BLE 连接断开
+            } else if (BleCst.ACTION_GATT_DISCONNECTED.equals(action)) {//BLE 连接断开
                 Log.e(TAG, "*********************断开连接");
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.close();
@@ -364,7 +364,7 @@ public class BlueToothUtils {
                     stopScanBlue();
                 }
 
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {  //发现要使用的GATT services
+            } else if (BleCst.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {  //发现要使用的GATT services
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -392,9 +392,9 @@ public class BlueToothUtils {
                             public void onComplete() {
                             }
                         });
-            } else if ("ACTION_DATA_AVAILABLE".equals(action)) {   //BLE 数据接收
+            } else if (BleCst.ACTION_DATA_AVAILABLE.equals(action)) {   //BLE 数据接收
                 Log.e(TAG, "ACTION_DATA_AVAILABLE");
-                final byte[] data = intent.getByteArrayExtra("BYTE_DATA");
+                final byte[] data = intent.getByteArrayExtra(BleCst.EXTRA_DATA);
                 Log.e(TAG, HexUtil.bytesToHexString(data));
                 parseReceivedData(data);
 

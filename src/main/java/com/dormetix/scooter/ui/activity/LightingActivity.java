@@ -141,9 +141,9 @@ public class LightingActivity extends BaseActivity implements SettingsView {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mSettingsBean.setLightAutomatic(1);
+                    mSettingsBean.setLightAutomatic(ON);
                 } else {
-                    mSettingsBean.setLightAutomatic(0);
+                    mSettingsBean.setLightAutomatic(OFF);
                 }
             }
         });
@@ -295,10 +295,10 @@ public class LightingActivity extends BaseActivity implements SettingsView {
                 mSettingsBean.setLightAtmosphereColor("FFFFFFFF");
             }
             if(mSettingsBean.getLightAutomatic() == -1) {
-                mSettingsBean.setLightAutomatic(0);
+                mSettingsBean.setLightAutomatic(OFF);
             }
             if(mSettingsBean.getLightOffDelay() == -1) {
-                mSettingsBean.setLightOffDelay(0);
+                mSettingsBean.setLightOffDelay(OFF);
             }
             if(mSettingsBean.getLightOffDelayTime() == -1) {
                 mSettingsBean.setLightOffDelayTime(1);
@@ -667,10 +667,10 @@ public class LightingActivity extends BaseActivity implements SettingsView {
             mAutomaticLightingLayout.setVisibility(View.GONE);
         } else {
             mAutomaticLightingLayout.setVisibility(View.VISIBLE);
-            // Values other than 0 and 1 leave the switch in its current state.
-            if (mSettingsBean.getLightAutomatic() == 0) {
+            // Values other than OFF and ON leave the switch in its current state.
+            if (mSettingsBean.getLightAutomatic() == OFF) {
                 mAutomaticLightingSb.setChecked(false);
-            } else if (mSettingsBean.getLightAutomatic() == 1) {
+            } else if (mSettingsBean.getLightAutomatic() == ON) {
                 mAutomaticLightingSb.setChecked(true);
             }
         }
@@ -687,11 +687,11 @@ public class LightingActivity extends BaseActivity implements SettingsView {
             mOffDelayLayout.setVisibility(View.VISIBLE);
             // setChecked may run the listener in initView, which writes the same on or off value
             // back to the bean and sets the same visibility.
-            if (mSettingsBean.getLightOffDelay() == 0) {
+            if (mSettingsBean.getLightOffDelay() == OFF) {
                 mDelayTimeLayout.setVisibility(View.GONE);
                 mOffDelaySb.setChecked(false);
                 changeOffDelayTime();
-            } else if (mSettingsBean.getLightOffDelay() == 1) {
+            } else if (mSettingsBean.getLightOffDelay() == ON) {
                 mDelayTimeLayout.setVisibility(View.VISIBLE);
                 changeOffDelayTime();
                 mOffDelaySb.setChecked(true);

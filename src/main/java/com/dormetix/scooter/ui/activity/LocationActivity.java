@@ -1010,7 +1010,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
                     // Same two-step toggle as in the BLE operation callback: flip the reported
                     // state and write it once, then let the next report refresh the icon.
                     if (isRemoteBle && mBleUtils != null) {
-                        mBleUtils.writeRemoteCmd(i == 1 ? 0 : 1, 6);
+                        mBleUtils.writeRemoteCmd(i == 1 ? 0 : 1, BlueToothUtils.REMOTE_CONTROL);
                         isRemoteBle = false;
                     } else {
                         showRemoteStatue();
@@ -1048,7 +1048,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
                                         ToastView.ShowText(LocationActivity.this, "配对成功");
 
                                         if (mBleUtils != null) {
-                                            mBleUtils.writeRemoteCmd(1, 5);
+                                            mBleUtils.writeRemoteCmd(1, BlueToothUtils.REMOTE_STATE);
                                         }
                                     }
                                 }

@@ -56,6 +56,7 @@ import com.dormetix.scooter.bean.ConditionBean;
 import com.dormetix.scooter.bean.DayRidingStatistics;
 import com.dormetix.scooter.bean.HomeMessageBean;
 import com.dormetix.scooter.bean.ScooterBean;
+import com.dormetix.scooter.constant.BleCst;
 import com.dormetix.scooter.constant.PlateCst;
 import com.dormetix.scooter.event.DisconnectEvent;
 import com.dormetix.scooter.event.MqttEvent;
@@ -1614,16 +1615,15 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
     private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Actions are compared as literal strings, so they must match exactly what
-            // BluetoothLeService broadcasts.
+            // Actions are the BleCst ones that BluetoothLeService broadcasts.
             final String action = intent.getAction();
-            if ("ACTION_GATT_CONNECTED".equals(action)) {
+            if (BleCst.ACTION_GATT_CONNECTED.equals(action)) {
                 Log.e(TAG, "*********************已连接");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
 
-            } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
+            } else if (BleCst.ACTION_GATT_DISCONNECTED.equals(action)) {
                 Log.e(TAG, "*********************断开连接");
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.close();
@@ -1631,7 +1631,7 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                 mBluetoothImg.setImageResource(R.drawable.icon_lanya_1);
                 if (mScanning)
                     scanLeDevice(false);
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BleCst.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -1646,8 +1646,8 @@ public class ScooterFragment extends BaseFragment implements ScooterConditionVie
                         requestPair();
                     }
                 }, 1000);
-            } else if ("ACTION_DATA_AVAILABLE".equals(action)) {
-                final byte[] txValue = intent.getByteArrayExtra("BYTE_DATA");
+            } else if (BleCst.ACTION_DATA_AVAILABLE.equals(action)) {
+                final byte[] txValue = intent.getByteArrayExtra(BleCst.EXTRA_DATA);
                String text = HexUtil.bytesToHexString(txValue);
                 Log.e(TAG,text);
                   parseReceivedData(txValue);
