@@ -62,6 +62,8 @@ public final class TestSupport {
     /**
      * A fresh stand-in backend on a free port, with the app pointed at it (setting scooter.api).
      * Tests sharing Robolectric's sandbox share the app's statics, so they start from none.
+     * Stopping it first lets the answers still on their way reach the screens, while the app is
+     * up: posted later, they would redraw a finished test's screen while the next test starts.
      */
     public static Backend backend() {
         App.userResult = null;
@@ -72,7 +74,14 @@ public final class TestSupport {
         clearStatic(DialogUtil.class, "loadDialog");
         clearStatic(ToastView.class, "mToast");
         try {
-            Backend b = new Backend().start(0);
+            Backend b = new Backend() {
+                @Override
+                public void stop() {
+                    settle();
+                    super.stop();
+                    settle();
+                }
+            }.start(0);
             System.setProperty("scooter.api", b.url());
             return b;
         } catch (IOException e) {
@@ -183,6 +192,19 @@ public final class TestSupport {
     /** Runs what is due on the main looper now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what other threads post to the main looper until nothing more comes for 150 ms. */
+    private static void settle() {
+        for (int quiet = 0; quiet < 3; quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** Lets the main looper's clock run on, running what falls due (timers, delayed posts). */
