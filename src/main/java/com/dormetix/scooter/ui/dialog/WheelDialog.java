@@ -60,6 +60,6 @@ public class WheelDialog extends Dialog {
     }
 
     public interface OnDialogClickListener{
-        void OnOkTvClick(int postion);
+        void OnOkTvClick(int position);
     }
 }
