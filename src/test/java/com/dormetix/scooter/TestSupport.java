@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -293,12 +294,22 @@ public final class TestSupport {
      * the activity, as the system does. Returns what was asked.
      */
     public static String[] allow(Activity activity) {
+        return answer(activity);
+    }
+
+    /** As allow, but the user refuses the permissions given (they stay refused) and allows the rest. */
+    public static String[] answer(Activity activity, String... refused) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         Intent dialog = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
-        grant(asked.requestedPermissions);
+        List<String> no = Arrays.asList(refused);
+        int[] results = new int[asked.requestedPermissions.length]; // each 0: PERMISSION_GRANTED
+        for (int i = 0; i < results.length; i++) {
+            if (no.contains(asked.requestedPermissions[i])) results[i] = PackageManager.PERMISSION_DENIED;
+            else grant(asked.requestedPermissions[i]);
+        }
         Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.requestedPermissions.length]); // each 0: PERMISSION_GRANTED
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, answer);
         idle();
         return asked.requestedPermissions;

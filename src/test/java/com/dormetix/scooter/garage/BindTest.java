@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.widget.Button;
 
 import com.dormetix.scooter.R;
@@ -37,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.Arrays;
 
 /** Binding a scooter by typed id or by scanning the owner's share code. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,12 +126,7 @@ public class BindTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(bound).getLastRequestedPermission();
         // refused once, not for good: asking again would first explain why
         shadowOf(bound.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
-        int[] refused = new int[asked.requestedPermissions.length];
-        refused[Arrays.asList(asked.requestedPermissions).indexOf(Manifest.permission.ACCESS_FINE_LOCATION)] = PackageManager.PERMISSION_DENIED;
-        shadowOf(bound).receiveResult(shadowOf(bound).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, refused));
-        idle();
+        answer(bound, Manifest.permission.ACCESS_FINE_LOCATION);
         Dialog shown = dialog();
         controller.pause().resume();
         idle();
