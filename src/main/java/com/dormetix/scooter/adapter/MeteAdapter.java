@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.bean.MeteBean;
-import com.dormetix.scooter.bean.ScooterException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,17 +34,19 @@ public class MeteAdapter extends RecyclerView.Adapter<MeteAdapter.ViewHolder> {
         this.context = context;
     }
 
-    public void setList(List<ScooterException.RecordsBean> list) {
-        list.clear();
+    public void setList(List<MeteBean> list) {
+        int lastIndex = this.list.size();
+        this.list.clear();
+        notifyItemRangeRemoved(0, lastIndex);
         append(list);
     }
 
-    public void append(List<ScooterException.RecordsBean> list) {
+    public void append(List<MeteBean> list) {
         if (list != null) {
             int lastIndex = this.list.size();
-            list.clear();
-            notifyItemRangeChanged(0, lastIndex);
-            list.addAll(list);
+            this.list.clear();
+            notifyItemRangeRemoved(0, lastIndex);
+            this.list.addAll(list);
             notifyItemRangeInserted(0, list.size());
         }
     }

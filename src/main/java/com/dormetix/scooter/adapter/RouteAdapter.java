@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.bean.RouteRecord;
-import com.dormetix.scooter.bean.ScooterException;
 import com.dormetix.scooter.util.DateUtil;
 
 import java.util.ArrayList;
@@ -35,17 +34,19 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
         this.context = context;
     }
 
-    public void setList(List<ScooterException.RecordsBean> list) {
-        list.clear();
+    public void setList(List<RouteRecord.RecordsBean> list) {
+        int lastIndex = this.list.size();
+        this.list.clear();
+        notifyItemRangeRemoved(0, lastIndex);
         append(list);
     }
 
-    public void append(List<ScooterException.RecordsBean> list) {
+    public void append(List<RouteRecord.RecordsBean> list) {
         if (list != null) {
             int lastIndex = this.list.size();
-            list.clear();
-            notifyItemRangeChanged(0, lastIndex);
-            list.addAll(list);
+            this.list.clear();
+            notifyItemRangeRemoved(0, lastIndex);
+            this.list.addAll(list);
             notifyItemRangeInserted(0, list.size());
         }
     }
