@@ -17,6 +17,8 @@ for f in "$T"/aar-files/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}" -F "$T/resources.ap_"
+# the app's Manifest class is the committed src/main/java/com/dormetix/scooter/Manifest.java
+rm "$T/generated-sources/r/com/dormetix/scooter/Manifest.java"
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -330,6 +331,16 @@ public final class TestSupport {
     }
 
     /** How many requests whose "METHOD path?query" starts so reached the stand-in. */
+    /** Whether the receiver that the screen registered is closed to other apps' broadcasts. */
+    public static boolean takesOnlyOwnBroadcasts(Activity screen) {
+        for (ShadowApplication.Wrapper w : shadowOf(context()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getName().startsWith(screen.getClass().getName() + "$")) {
+                return (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0;
+            }
+        }
+        throw new AssertionError("no receiver of " + screen);
+    }
+
     public static long count(Backend b, String prefix) {
         return b.log.stream().filter(l -> l.startsWith(prefix)).count();
     }

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.constant.BleCst;
@@ -308,7 +309,8 @@ public class BlueToothUtils {
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter());
+            mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter(),
+                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
         isRegister = true;
     }

@@ -119,6 +119,7 @@ public class BatteryLocationTest {
         assertTrue(hasMarker(map, 31.230416, 121.473701));
         assertTrue(hasMarker(map, 30.29, 120.16));
         assertEquals("强", text(location, R.id.tv_gsm_signal));
+        assertTrue(takesOnlyOwnBroadcasts(location));
 
         // the scooter moved: the locate button asks the stand-in again
         Data.state(backend, "SC0001").addProperty("latitude", "30.300000");

@@ -78,6 +78,7 @@ public class DashboardCardsTest {
         click(settings.findViewById(R.id.rl_dashboard));
         DashboardActivity dashboard = (DashboardActivity) follow(settings);
         until(() -> ((CompoundButton) dashboard.findViewById(R.id.rb_theme)).isChecked());
+        assertTrue(takesOnlyOwnBroadcasts(dashboard));
         assertTrue(reached(backend, "GET columbia/app/command/getVehicleSetting?deviceNo=SC0001&type=1"));
     }
 }

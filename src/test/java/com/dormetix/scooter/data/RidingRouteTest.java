@@ -123,6 +123,7 @@ public class RidingRouteTest {
         RouteDetailActivity detail = (RouteDetailActivity) follow(list);
         AMap map = ((TextureMapView) detail.findViewById(R.id.mapView)).getMap();
         until(() -> !map.getPolylines().isEmpty());
+        assertTrue(takesOnlyOwnBroadcasts(detail));
         JsonArray track = backend.store.find("rides", "id", "2").getAsJsonArray("track");
         List<LatLng> points = map.getPolylines().get(0).getPoints();
         assertEquals(track.size(), points.size());

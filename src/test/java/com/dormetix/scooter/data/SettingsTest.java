@@ -131,6 +131,7 @@ public class SettingsTest {
         Activity sound = open(R.id.rl_sound);
         until(() -> "Lima SDX".equals(text(sound, R.id.tv_closed_sw)));
         assertTrue(checked(sound, R.id.rb_classic));
+        assertTrue(takesOnlyOwnBroadcasts(sound));
 
         // a quick second tap is taken too
         click(sound.findViewById(R.id.rb_fashion));

@@ -161,6 +161,7 @@ public class HomeTest {
         assertTrue(shown(R.id.mBatteryImg));
         // range was not in the message: it stays
         assertEquals("42", text(home, R.id.tv_remainder_range));
+        assertTrue(takesOnlyOwnBroadcasts(home));
     }
 
     @Test

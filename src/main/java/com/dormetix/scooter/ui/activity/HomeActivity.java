@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -22,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.ikidou.fragmentBackHandler.BackHandlerHelper;
+import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.base.BasePresenter;
@@ -168,7 +170,12 @@ public class HomeActivity extends BleBaseActivity {
 
         mHandler.postDelayed(runnable, 100);
         mHandler.postDelayed(timerCheckRunnable, 10000);
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mUpdateReceiver, makeIntentFilter(),
+                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
+        }
     }
 
     @Override

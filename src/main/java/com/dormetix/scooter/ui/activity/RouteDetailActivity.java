@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.base.BaseActivity;
 import com.dormetix.scooter.base.BasePresenter;
@@ -110,7 +112,12 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mUpdateReceiver, makeIntentFilter(),
+                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
+        }
     }
 
     @Override

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.base.BaseActivity;
@@ -102,11 +103,12 @@ public class TheftActivity extends BaseActivity implements SettingsView {
     protected void onResume() {
         super.onResume();
         // The flag keeps broadcasts from other apps out of this receiver; older releases take no
-        // flag.
+        // flag, so a permission that only this app holds does it there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            registerReceiver(mUpdateReceiver, makeIntentFilter(),
+                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
         // First bind attempt after 100 ms; the runnable keeps rescheduling itself.
         mHandler.postDelayed(runnable, 100);
