@@ -10,11 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.constant.BleCst;
@@ -304,14 +302,7 @@ public class BlueToothUtils {
     }
 
     public void bindBroadcast() {
-        // The exported flag exists from API 33. RECEIVER_NOT_EXPORTED limits delivery of these
-        // GATT actions to this app.
-        if (Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter(),
-                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(mContext, mGattUpdateReceiver, BleCst.getIntentFilter());
         isRegister = true;
     }
 

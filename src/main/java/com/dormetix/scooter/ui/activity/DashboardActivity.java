@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -21,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jaygoo.widget.RangeSeekBar;
-import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.base.BaseActivity;
@@ -33,6 +31,7 @@ import com.dormetix.scooter.presenter.SettingsPresenter;
 import com.dormetix.scooter.presenter.impl.SettingsPresenterImpl;
 import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
+import com.dormetix.scooter.util.AppUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
 import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DialogUtil;
@@ -207,12 +206,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(),
-                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(this, mUpdateReceiver, makeIntentFilter());
         //设置一个延时（100ms）请求，让instance在请求前完成初始化
         mHandler.postDelayed(runnable, 100);
         mHandler.postDelayed(timerCheckRunnable, 10 * 1000);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -23,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.ikidou.fragmentBackHandler.BackHandlerHelper;
-import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.base.BasePresenter;
@@ -34,6 +32,7 @@ import com.dormetix.scooter.ui.fragment.InformationFragment;
 import com.dormetix.scooter.ui.fragment.MeFragment;
 import com.dormetix.scooter.ui.fragment.ScooterFragment;
 import com.dormetix.scooter.ui.fragment.ServiceFragment;
+import com.dormetix.scooter.util.AppUtil;
 import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.HexUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -170,12 +169,7 @@ public class HomeActivity extends BleBaseActivity {
 
         mHandler.postDelayed(runnable, 100);
         mHandler.postDelayed(timerCheckRunnable, 10000);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(),
-                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(this, mUpdateReceiver, makeIntentFilter());
     }
 
     @Override

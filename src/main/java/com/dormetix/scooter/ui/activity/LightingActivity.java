@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -28,7 +27,6 @@ import butterknife.OnClick;
 
 import com.jaygoo.widget.RangeSeekBar;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.base.BaseActivity;
@@ -41,6 +39,7 @@ import com.dormetix.scooter.presenter.impl.SettingsPresenterImpl;
 import com.dormetix.scooter.ui.dialog.WheelDialog;
 import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
+import com.dormetix.scooter.util.AppUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
 import com.dormetix.scooter.util.ColorUtil;
 import com.dormetix.scooter.util.NetUtil;
@@ -450,14 +449,7 @@ public class LightingActivity extends BaseActivity implements SettingsView {
     @Override
     protected void onResume() {
         super.onResume();
-        // From Android 13, the receiver is registered as not exported, so broadcasts sent by other
-        // apps are not delivered to it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(),
-                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(this, mUpdateReceiver, makeIntentFilter());
         // The first network check and bind run 100 ms after resume, and the reconnect timer first
         // runs 10 s after resume.
         mHandler.postDelayed(runnable, 100);

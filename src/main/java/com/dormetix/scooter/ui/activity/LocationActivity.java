@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -206,12 +205,7 @@ public class LocationActivity extends BleBaseActivity implements ScooterConditio
         }
         // Registered before the bind loop starts, so MQTT broadcasts sent once the service
         // connects are received. onPause undoes each of these steps.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(),
-                    com.dormetix.scooter.Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(this, mUpdateReceiver, makeIntentFilter());
         // The bind loop first runs after 100 ms and then every 5 s; the reconnect check first runs
         // after 10 s.
         mHandler.postDelayed(runnable, 100);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.base.BaseActivity;
 import com.dormetix.scooter.base.BasePresenter;
@@ -36,6 +34,7 @@ import com.dormetix.scooter.presenter.RoutePresenter;
 import com.dormetix.scooter.presenter.impl.RoutePresenterImpl;
 import com.dormetix.scooter.ui.view.RouteView;
 import com.dormetix.scooter.util.AlertUtil;
+import com.dormetix.scooter.util.AppUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
 import com.dormetix.scooter.util.DateUtil;
 import com.dormetix.scooter.util.HexUtil;
@@ -112,12 +111,7 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(),
-                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(this, mUpdateReceiver, makeIntentFilter());
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.base.BaseActivity;
 import com.dormetix.scooter.base.BasePresenter;
+import com.dormetix.scooter.util.AppUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
 import com.dormetix.scooter.util.HexUtil;
 
@@ -81,14 +80,7 @@ public class ScooterSettingsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Context.RECEIVER_NOT_EXPORTED exists only from API 33. It keeps broadcasts from other
-        // apps out of this receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(),
-                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(this, mUpdateReceiver, makeIntentFilter());
     }
 
     @Override

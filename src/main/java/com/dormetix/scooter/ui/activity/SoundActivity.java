@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -25,7 +24,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.jaygoo.widget.RangeSeekBar;
-import com.dormetix.scooter.Manifest;
 import com.dormetix.scooter.R;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.base.BaseActivity;
@@ -38,6 +36,7 @@ import com.dormetix.scooter.presenter.impl.SettingsPresenterImpl;
 import com.dormetix.scooter.ui.dialog.WheelDialog;
 import com.dormetix.scooter.ui.view.SettingsView;
 import com.dormetix.scooter.util.AlertUtil;
+import com.dormetix.scooter.util.AppUtil;
 import com.dormetix.scooter.util.BtnClickUtil;
 import com.dormetix.scooter.util.NetUtil;
 import com.dormetix.scooter.util.DialogUtil;
@@ -161,12 +160,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
         super.onResume();
         // The receiver is registered here and unregistered in onPause, so broadcasts are only
         // handled while the screen is in front.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter(),
-                    Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
-        }
+        AppUtil.registerOwnReceiver(this, mUpdateReceiver, makeIntentFilter());
         // The bind check starts after 100 ms and then repeats every 5 s. The reconnect check
         // starts after 10 s.
         mHandler.postDelayed(runnable, 100);
