@@ -69,7 +69,7 @@ public interface APIService {
      */
     @Streaming
     @GET
-    Observable<RequestBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     /**
      * 登录
