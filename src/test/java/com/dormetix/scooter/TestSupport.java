@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dormetix.scooter.application.App;
 import com.dormetix.scooter.bean.UserBean;
 import com.dormetix.scooter.server.Backend;
@@ -330,7 +331,6 @@ public final class TestSupport {
         return count(b, prefix) > 0;
     }
 
-    /** How many requests whose "METHOD path?query" starts so reached the stand-in. */
     /** Whether the receiver that the screen registered is closed to other apps' broadcasts. */
     public static boolean takesOnlyOwnBroadcasts(Activity screen) {
         for (ShadowApplication.Wrapper w : shadowOf(context()).getRegisteredReceivers()) {
@@ -341,8 +341,41 @@ public final class TestSupport {
         throw new AssertionError("no receiver of " + screen);
     }
 
+    /** How many requests whose "METHOD path?query" starts so reached the stand-in. */
     public static long count(Backend b, String prefix) {
         return b.log.stream().filter(l -> l.startsWith(prefix)).count();
+    }
+
+    /**
+     * On the screen's tab of outlets near the user, who allowed the position, the user pulls the list while the
+     * phone has no fix, then refusing the position: each such pull ends, so the next one, with the fix back and
+     * the position allowed, sends the request that starts so.
+     */
+    public static void pullsWithoutAPosition(Class<? extends FragmentActivity> screen, Class<? extends Fragment> tab, Backend b, String request) {
+        grant(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        FragmentActivity a = start(screen);
+        RecyclerView list = list(a, tab);
+        SwipeToLoadLayout pull = (SwipeToLoadLayout) list.getParent();
+        pull.setRefreshing(true);
+        idle();
+        shadowOf(manager).simulateLocation(fix);
+        pull.setRefreshing(true);
+        until(() -> list.getAdapter().getItemCount() > 0);
+
+        shadowOf(context()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        pull.setRefreshing(true);
+        idle();
+        answer(a, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(a).clearNextStartedActivities(); // the settings dialog that a refusal opens
+        long sent = count(b, request);
+        pull.setRefreshing(true);
+        allow(a);
+        until(() -> count(b, request) > sent);
     }
 
     /** The shown fragment of the type. */

@@ -80,6 +80,12 @@ public class CollectionTest {
         assertEquals("http://news.scooter.example:81/news/2", detail.getStringExtra("url"));
     }
 
+    /** A pull that gets no position (no fix, or the position refused) ends, so the user can pull again. */
+    @Test
+    public void aPullWithoutAPositionEnds() {
+        pullsWithoutAPosition(CollectionActivity.class, CollectionOutletsFragment.class, backend, "GET challenger/app/store/getCollect?");
+    }
+
     /** The collected outlet's detail opens that outlet (id and distance). */
     @Test
     public void collectedOutletDetailOpensThatOutlet() {

@@ -89,6 +89,12 @@ public class OutletsTest {
         assertEquals(3, detail.getIntExtra("id", 0));
     }
 
+    /** A pull that gets no position (no fix, or the position refused) ends, so the user can pull again. */
+    @Test
+    public void aPullWithoutAPositionEnds() {
+        pullsWithoutAPosition(OutletsActivity.class, OutletsListFragment.class, backend, "GET challenger/dealer/getStoreByGps?");
+    }
+
     private JsonElement collection(int storeId) {
         for (JsonElement e : backend.store.array("collections")) {
             if (e.getAsJsonObject().get("userId").getAsString().equals("1") && e.getAsJsonObject().get("storeId").getAsInt() == storeId) return e;

@@ -69,12 +69,14 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            // Only a successful fix (error code 0) triggers a request; on failure nothing is sent.
-            // Longitude is passed before latitude.
+            // Only a successful fix (error code 0) triggers a request; on failure nothing is sent
+            // and the refresh ends. Longitude is passed before latitude.
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mOutletsPresenterImpl.getCollectedOutlets(String.valueOf(aMapLocation.getLongitude()),
                             String.valueOf(aMapLocation.getLatitude()));
+                } else {
+                    hideProgress();
                 }
             }
         }
@@ -118,8 +120,8 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
 
     @Override
     public void showProgress() {
-        // The presenter's progress drives the refresh spinner, so a refresh ends only when the
-        // presenter calls hideProgress.
+        // The presenter's progress drives the refresh spinner, so a refresh ends when the presenter
+        // calls hideProgress, or when no position can be had.
         swipeToLoadLayout.setRefreshing(true);
     }
 
@@ -255,8 +257,9 @@ public class CollectionOutletsFragment extends BaseFragment implements OutletsAd
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Opens the settings dialog only when the user chose not to be asked again. A plain denial
-        // does nothing, and the list stays unchanged.
+        // The refresh ends and the list stays unchanged. The settings dialog opens only when the
+        // user chose not to be asked again.
+        hideProgress();
         if (EasyPermissions.somePermissionPermanentlyDenied(activity, perms)) {
             new AppSettingsDialog.Builder(activity).build().show();
         }

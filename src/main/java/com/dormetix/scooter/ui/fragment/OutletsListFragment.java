@@ -215,10 +215,12 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
-            // Error code 0 means success; failed fixes are ignored. Coordinates are sent as
-            // strings, longitude first.
+            // Error code 0 means success; a failed fix sends nothing and ends the refresh.
+            // Coordinates are sent as strings, longitude first.
             if (null != location && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {//定位成功后按经纬度获取网点
                 mOutletsPresenterImpl.getAllOutlets(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
+            } else {
+                hideProgress();
             }
         }
     };
@@ -266,6 +268,7 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        hideProgress();
         // 判断用户是否已拒绝某权限，并且勾选了不再提醒
         if (EasyPermissions.somePermissionPermanentlyDenied(activity, perms)) {
             // Once "never ask again" is set, the system dialog no longer appears, so the user is
