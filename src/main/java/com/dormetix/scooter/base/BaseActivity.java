@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
@@ -71,6 +72,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * After a recreation, puts the tab fragments that the fragment manager brought back (added with
+     * their class name as tag) in place of the new ones in tabs, hidden until the screen shows one.
+     */
+    protected void restoreTabs(Fragment[] tabs) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tabs[i].getClass().getName());
+            if (restored != null) {
+                tabs[i] = restored;
+                transaction.hide(restored);
+            }
+        }
+        transaction.commit();
     }
 
     @Override

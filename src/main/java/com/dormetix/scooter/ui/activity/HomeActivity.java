@@ -85,15 +85,7 @@ public class HomeActivity extends BleBaseActivity {
         setTabs(mTablayout, getLayoutInflater(), TAB_TITLES, TAB_IMGS);
 
         if (savedInstanceState != null) {
-            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
-            for (int i = 0; i < TAB_FRAGMENT.length; i++) {
-                Fragment restored = getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENT[i].getClass().getName());
-                if (restored != null) {
-                    TAB_FRAGMENT[i] = restored;
-                    restoreTransaction.hide(restored);
-                }
-            }
-            restoreTransaction.commit();
+            restoreTabs(TAB_FRAGMENT);
         }
 
         mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -52,16 +52,7 @@ public class OutletsActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (savedInstanceState != null) {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (int i = 0; i < TAB_FRAGMENT.length; i++) {
-                Fragment old = getSupportFragmentManager()
-                        .findFragmentByTag(TAB_FRAGMENT[i].getClass().getName());
-                if (old != null) {
-                    TAB_FRAGMENT[i] = old;
-                    ft.hide(old);
-                }
-            }
-            ft.commit();
+            restoreTabs(TAB_FRAGMENT);
         }
 
         showFragment(TAB_FRAGMENT[0]);
